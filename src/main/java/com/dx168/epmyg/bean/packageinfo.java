@@ -1,0 +1,7 @@
+package com.dx168.epmyg.bean;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class packageinfo {
+}

@@ -1,0 +1,113 @@
+package com.dx168.epmyg.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.nortevio.quotation.Category;
+import com.dx168.epmyg.R;
+import com.dx168.epmyg.activity.QuoteDetailActivity;
+import com.dx168.epmyg.adapter.ProductMoreAdapter;
+import com.dx168.epmyg.basic.BaseFragment;
+import com.dx168.epmyg.basic.YGEvent;
+import com.dx168.epmyg.utils.BehaviorManager;
+import com.dx168.epmyg.utils.TradeUtil;
+import com.dx168.framework.utils.EventEmitter;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+/**
+ * Lists the categories from TradeUtil.getMoreCategories() and refills the list whenever a
+ * CATEGORY_CHANGED event arrives, so a list that was still empty at first display fills in later.
+ */
+public class ReferQuoteFragment extends BaseFragment implements EventEmitter.OnEventListener {
+
+    //产品更多适配器
+    private ProductMoreAdapter productMoreAdapter;
+
+    @Bind(R.id.lv_more)
+    ListView lv_more;
+
+    @Bind(R.id.pb_more)
+    View pb_more;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_referquote, container, false);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Binding must come before registering for events, because onEvent touches pb_more and the
+        // adapter.
+        ButterKnife.bind(this, view);
+        EventEmitter.getDefault().register(this, YGEvent.CATEGORY_CHANGED, this);
+
+        productMoreAdapter = new ProductMoreAdapter(getContext());
+        lv_more.setAdapter(productMoreAdapter);
+        lv_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NBSEventTraceEngine.onItemClickEnter(view, position, this);
+                // The position indexes the adapter's data directly, so the click relies on the
+                // list having no header views.
+                String categoryId = ((Category) productMoreAdapter.getData().get(position)).id;
+                QuoteDetailActivity.startQuoteActivity(getContext(), categoryId);
+                BehaviorManager.get().click("参考报价-行情", "click", String.format("position1:%s", TradeUtil.getCategoryName(categoryId)));
+                NBSEventTraceEngine.onItemClickExit();
+            }
+        });
+
+        // If the categories are already loaded, the list fills now; otherwise the progress view
+        // stays until onEvent sees a non-empty list.
+        initView(productMoreAdapter);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The visit is logged only when the page becomes visible, not when it is hidden.
+        if (isVisibleToUser) {
+            BehaviorManager.get().click("行情头部", "skip", "position:参考报价");
+        }
+    }
+
+    private void initView(ProductMoreAdapter productMoreAdapter) {
+        // A null or empty category list leaves the progress view showing and the adapter
+        // untouched.
+        if (TradeUtil.getMoreCategories() != null && !TradeUtil.getMoreCategories().isEmpty()) {
+            pb_more.setVisibility(View.GONE);
+            productMoreAdapter.setData(TradeUtil.getMoreCategories());
+            productMoreAdapter.resume();
+        }
+    }
+
+
+    @Override
+    public void onEvent(EventEmitter.EventKey eventKey, Object data) {
+        // The event payload is ignored; the categories are read again from TradeUtil, and a null
+        // or empty list changes nothing.
+        if (TradeUtil.getMoreCategories() != null && !TradeUtil.getMoreCategories().isEmpty()) {
+            pb_more.setVisibility(View.GONE);
+            productMoreAdapter.setData(TradeUtil.getMoreCategories());
+            productMoreAdapter.resume();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter is paused here to balance the resume() calls made when data arrives.
+        productMoreAdapter.pause();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.dx168.epmyg.presenter.impl;
+
+public class LimitPricePresenter {
+}

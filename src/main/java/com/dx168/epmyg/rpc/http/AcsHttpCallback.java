@@ -1,0 +1,47 @@
+package com.dx168.epmyg.rpc.http;
+
+import com.dx168.framework.http.OKHttpCallback;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import okhttp3.Headers;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pulls code and msg out of the raw response and passes them with the parsed object; OK is 1, and
+ * a missing code arrives as 0.
+ */
+public abstract class AcsHttpCallback<T> extends OKHttpCallback<T> {
+
+    public static final int ACC_CODE_OK = 1;
+
+    /**
+     * Final so that subclasses implement only the five-argument variant; a body that is not JSON
+     * goes to onFailure with a null first argument.
+     */
+    @Override
+    public final void onSuccess(int statusCode, Headers headers, String responseString, T response) {
+        try {
+            //从返回数据中取出"code"和"msg"
+            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(responseString);
+            int code = jsonObject.optInt("code");
+            String msg = jsonObject.optString("msg");
+            onSuccess(statusCode, headers, code, msg, response);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            onFailure(null, e);
+        }
+    }
+
+    /**
+     * 数据请求成功
+     *
+     * @param statusCode
+     * @param headers
+     * @param accCode
+     * @param msg
+     * @param response   解析后的数据
+     */
+    public abstract void onSuccess(int statusCode, Headers headers, int accCode, String msg, T response);
+}

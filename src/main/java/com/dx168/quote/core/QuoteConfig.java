@@ -1,0 +1,140 @@
+package com.dx168.quote.core;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+/**
+ * Quote SDK settings; build them through Builder so that build() validates them.
+ */
+public class QuoteConfig {
+    protected static final String DEFAULT_LOGIN_URL = "http://quote-login.example:5063";
+
+    private boolean debug;
+
+    private boolean lifecycle;
+
+    /**
+     * The defaults already pass build(): a positive type and a version above 7.0.1.
+     */
+    private String clientVersion = "8.0.0";
+    private int clientType = 2120001003;
+
+    private String loginUrl=QuoteConfig.DEFAULT_LOGIN_URL;
+
+    public static class Builder {
+
+        QuoteConfig config;
+
+        public Builder() {
+            config = new QuoteConfig();
+        }
+
+
+        /**
+         * 客户端类型，必须大于0
+         */
+        public Builder clientType(int clientType) {
+            config.setClientType(clientType);
+            return this;
+        }
+
+        /**
+         * 设置Debug模式
+         */
+        public Builder debug(boolean debug) {
+            config.setDebug(debug);
+            return this;
+        }
+
+        /**
+         * 打开此开关后，SDK会自动在Activity的生命周期函数中调用相应的方法管理行情的启停;
+         * 否则，需要在app的Activity生命周期函数中调用相应的方法管理行情的启停
+         * <b>注:</b>API 14及以上才能自动管理行情的启停
+         */
+        public Builder lifecycle(boolean lifecycle) {
+            // Below API 14 a lifecycle request is only logged, and the flag keeps its previous
+            // value.
+            if(lifecycle && android.os.Build.VERSION.SDK_INT < 14){
+                Logger.e(QuoteConfig.class.getSimpleName(), "Can not turn on lifecycle management automatically!");
+            }else {
+                config.setLifecycle(lifecycle);
+            }
+            return this;
+        }
+
+        /**
+         * clientVersion必须大于7.0.1
+         */
+        public Builder clientVersion(String clientVersion){
+            config.setClientVersion(clientVersion);
+            return this;
+        }
+
+
+        public Builder loginUrl(String loginUrl){
+            config.setLoginUrl(loginUrl);
+            return this;
+        }
+
+        public QuoteConfig build(){
+            // Zero or negative client types are rejected.
+            if(config.getClientType() <= 0){
+                throw new IllegalArgumentException("Invalid clientType!");
+            }
+
+            if(TextUtils.isEmpty(config.clientVersion)){
+                throw new IllegalArgumentException("Quote server clientVersion can not be null!");
+            }
+
+            // The check compares strings, not versions, so "10.0.0" is below "7.0.1" and gets
+            // rejected.
+            if("7.0.1".compareTo(config.clientVersion) >= 0){
+                throw new IllegalArgumentException("ClientVersion must be greater than 7.0.1!");
+            }
+
+            return config;
+        }
+    }
+
+    private QuoteConfig() {}
+
+    public int getClientType() {
+        return clientType;
+    }
+
+    public void setClientType(int clientType) {
+        this.clientType = clientType;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public boolean isLifecycle() {
+        return lifecycle;
+    }
+
+    public void setLifecycle(boolean lifecycle) {
+        this.lifecycle = lifecycle;
+    }
+
+    public String getClientVersion() {
+        return clientVersion;
+    }
+
+    public void setClientVersion(String clientVersion) {
+        this.clientVersion = clientVersion;
+    }
+
+    public String getLoginUrl() {
+        return loginUrl;
+    }
+
+    public void setLoginUrl(String loginUrl) {
+        this.loginUrl = loginUrl;
+    }
+}

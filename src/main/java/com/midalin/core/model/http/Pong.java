@@ -1,0 +1,7 @@
+package com.midalin.core.model.http;
+
+/**
+ * Response type with no fields beyond the base class.
+ */
+public class Pong extends BaseResponse {
+}

@@ -1,0 +1,19 @@
+package com.midalin.trade.activity;
+
+import android.view.View;
+import android.widget.SlidingDrawer;
+
+/**
+ * Hides the drawer once it has finished closing.
+ */
+class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+	final V3TradeActivity activity;
+
+	DrawerCloseListener(V3TradeActivity paramV3TradeActivity) {
+		this.activity = paramV3TradeActivity;
+	}
+
+	public void onDrawerClosed() {
+		this.activity.drawer.setVisibility(View.GONE);
+	}
+}

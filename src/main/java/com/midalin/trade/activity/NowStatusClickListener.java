@@ -1,0 +1,32 @@
+package com.midalin.trade.activity;
+
+import android.view.View;
+
+import com.midalin.trade.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Click handler for the current status screen; only the back button is handled, and it finishes
+ * the activity.
+ */
+@NBSInstrumented
+class NowStatusClickListener implements View.OnClickListener {
+	final V3NowStatusActivity nowStatusActivity;
+
+	NowStatusClickListener(V3NowStatusActivity nowStatusActivity) {
+		this.nowStatusActivity = nowStatusActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Enter and exit are always paired around the id check.
+		NBSEventTraceEngine.onClickEventEnter(v, this);
+		int id = v.getId();
+		if (id == R.id.back_btn) {
+			nowStatusActivity.finish();
+		}
+		NBSEventTraceEngine.onClickEventExit();
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.midalin.trade.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.midalin.core.model.http.GoodsItem;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class QueryItemListener implements AdapterView.OnItemClickListener {
+	final V3TrunoverQueryActivity activity;
+	final int type;
+
+	QueryItemListener(V3TrunoverQueryActivity paramV3TrunoverQueryActivity, int paramInt) {
+		this.activity = paramV3TrunoverQueryActivity;
+		this.type = paramInt;
+	}
+
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
+		switch (this.type) {//若等于0，goods是空，否则，去取商品列表中对应的商品
+		case 0:
+			// Position 0 is the "all" entry and clears the filter. Every other position maps to
+			// list entry position-1, while the label arrays are indexed by position. So goodsNames
+			// and orderIds each hold one more entry than their lists.
+			if (paramInt == 0) {
+				this.activity.goodsId = "";
+			}else{
+				this.activity.goodsId = ((GoodsItem) this.activity.goodsList.get(paramInt - 1)).getGoodsId();
+			}
+			this.activity.goods_name_btn
+					.setText(this.activity.goodsNames[paramInt]);
+			break;
+		case 1:
+			if (paramInt == 0) {
+				this.activity.order_id = "";
+			}else{
+				this.activity.order_id = ((String) this.activity.orderList.get(paramInt - 1));
+			}
+			this.activity.order_id_btn
+					.setText(this.activity.orderIds[paramInt]);
+			break;
+		}
+
+		if ((this.activity.popupWindow != null)
+				&& (this.activity.popupWindow.isShowing()))
+			this.activity.popupWindow.dismiss();
+		NBSEventTraceEngine.onItemClickExit();
+	}
+}

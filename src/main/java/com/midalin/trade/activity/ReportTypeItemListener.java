@@ -1,0 +1,34 @@
+package com.midalin.trade.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class ReportTypeItemListener implements AdapterView.OnItemClickListener {
+	final V3ReportQueryActivity activity;
+	final String[] items;
+
+	ReportTypeItemListener(V3ReportQueryActivity paramV3ReportQueryActivity,
+			String[] paramArrayOfString) {
+		this.activity = paramV3ReportQueryActivity;
+		this.items = paramArrayOfString;
+	}
+
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
+		this.activity.report_type_btn.setText(this.items[paramInt]);
+		this.activity.index = paramInt;
+		if ((this.activity.popupWindow != null)
+				&& (this.activity.popupWindow.isShowing())) {
+			this.activity.popupWindow.dismiss();
+			// The window reference is cleared after dismissing, so the next selection skips the
+			// dismiss step until a new popup is assigned.
+			this.activity.popupWindow = null;
+		}
+		NBSEventTraceEngine.onItemClickExit();
+	}
+}

@@ -1,0 +1,19 @@
+package com.midalin.trade.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches the two text views of a row for AccountDetailAdapter.
+ */
+class RowViewHolder {
+	final AccountDetailAdapter owner;
+	TextView text1;
+	TextView text2;
+	
+	public RowViewHolder(AccountDetailAdapter owner, TextView text1, TextView text2) {
+		this.owner = owner;
+		this.text1 = text1;
+		this.text2 = text2;
+	}
+
+}

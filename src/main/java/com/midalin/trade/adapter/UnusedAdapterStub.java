@@ -1,0 +1,7 @@
+package com.midalin.trade.adapter;
+
+/**
+ * Has no members.
+ */
+class UnusedAdapterStub {
+}

@@ -1,0 +1,4 @@
+package com.nortevio.chart.listener;
+
+public class KlineChartGestureListenerPagingHelper {
+}

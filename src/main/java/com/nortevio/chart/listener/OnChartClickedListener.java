@@ -1,0 +1,6 @@
+package com.nortevio.chart.listener;
+
+public interface OnChartClickedListener {
+
+    boolean onChartClicked();
+}

@@ -1,0 +1,5 @@
+package com.nortevio.chart.listener;
+
+public class OnLineTypeChangeListenerHelper {
+
+}

@@ -1,0 +1,8 @@
+package com.nortevio.chart.widget;
+
+/**
+ * Empty class with no members.
+ */
+public class DxLineTypeTabContainer$OnLineTypeChangeListener$ {
+
+}

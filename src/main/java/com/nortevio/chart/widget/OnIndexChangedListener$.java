@@ -1,0 +1,7 @@
+package com.nortevio.chart.widget;
+
+/**
+ * Empty class with no members.
+ */
+public class OnIndexChangedListener$ {
+}
