@@ -9,6 +9,7 @@ import com.dx168.epmyg.bean.Order;
 import com.dx168.epmyg.bean.OrderConfigBean;
 import com.dx168.epmyg.bean.UserInfo;
 import com.dx168.epmyg.bean.VideoConfigInfo;
+import com.dx168.epmyg.bean.VisitUserInfo;
 import com.dx168.epmyg.bean.ZPTicketInfo;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.utils.ACache;
@@ -30,6 +31,8 @@ public class DataManager implements Constants {
     public static final String LOGIN_TYPE = "login_type";
 
     private VideoConfigInfo videoConfigInfo;
+
+    private VisitUserInfo visitUserInfo;
 
     /**
      * Cached order config, user info and hold positions are built with a 60000 ms interval that is
@@ -277,5 +280,16 @@ public class DataManager implements Constants {
 
     public VideoConfigInfo getVideoConfigInfo() {
         return videoConfigInfo;
+    }
+
+    /**
+     * The visitor identity VisitService fetched; kept across logins and logouts.
+     */
+    public VisitUserInfo getVisitUserInfo() {
+        return visitUserInfo;
+    }
+
+    public void setVisitUserInfo(VisitUserInfo visitUserInfo) {
+        this.visitUserInfo = visitUserInfo;
     }
 }

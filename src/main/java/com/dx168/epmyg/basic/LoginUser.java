@@ -404,6 +404,13 @@ public class LoginUser implements Serializable {
         return loginUser;
     }
 
+    /**
+     * Whether a user is logged in (DataManager's login flag); a visitor is not.
+     */
+    public static boolean isLogin() {
+        return DataManager.getInstance().isLogin();
+    }
+
     public static void clearCache() {
         YGApp.getInstance().getACache().remove(KEY_LAST_LOGIN_USER);
     }

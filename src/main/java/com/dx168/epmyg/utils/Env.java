@@ -25,13 +25,24 @@ public enum Env {
     public final String baseUrl;//请求域名
 
 
+    /**
+     * With the system property epmyg.localPort set (e.g. -Depmyg.localPort=8421), a URL's scheme,
+     * host and port become http://127.0.0.1:&lt;port&gt; and its path stays; unset, the URL is
+     * returned as it is.
+     */
+    public static String local(String url) {
+        String port = System.getProperty("epmyg.localPort");
+        return port == null ? url : url.replaceFirst("^[a-z]+://[^/]*", "http://127.0.0.1:" + port);
+    }
+
     Env(String dxServer, String liveRoomServer, String providerServer) {
+        dxServer = local(dxServer);
         this.acsServer = dxServer + "/acs-apis/";
         this.toolServer = dxServer + "/tools-apis/";
         this.liveServer = dxServer + "/live-apis/";
         this.jryServer = dxServer + "/jry-device/";
-        this.liveRoomServer = liveRoomServer;
-        this.providerServer = providerServer;
+        this.liveRoomServer = local(liveRoomServer);
+        this.providerServer = local(providerServer);
         this.baseUrl = dxServer;
     }
 }

@@ -37,7 +37,7 @@ public class NoticeUtils {
             position = "--";
         } else {
             double positionNum = Double.parseDouble(positon) * 100;
-            String int2Double = FormatUtil.formatDouble2Int(positionNum, "0", RoundingMode.FLOOR);
+            String int2Double = String.valueOf(FormatUtil.formatDouble2Int(positionNum, "0", RoundingMode.FLOOR));
             position = int2Double + "%";
         }
         return position;

@@ -384,4 +384,25 @@ public interface DX168Service {
     @GET("acs-apis/api/visit")
     Observable<Response<String>> getVisitorInfo();
 
+    /**
+     * Renews the logged-in user's session; the map carries the device and app details.
+     */
+    @GET("acs-apis/api/app/ygzp/refreshToken")
+    Observable<Response<String>> refreshToken(@Query("token") String token,
+                                              @QueryMap Map<String, String> map);
+
+    /**
+     * Login by phone number and SMS code; tokenId comes from the code request.
+     */
+    @GET("acs-apis/api/app/ygzp/phone/login")
+    Observable<Response<String>> loginByPhoneNum(@Query("phone") String phone,
+                                                 @Query("code") String code,
+                                                 @Query("tokenId") String tokenId);
+
+    /**
+     * One order of an analyst's trade plan, as named by a push.
+     */
+    @GET("live-apis/api/app/zp/plan/bid")
+    Observable<Response<String>> getBid(@Query("bidId") String bidId);
+
 }
