@@ -27,6 +27,10 @@ public final class ApiServer {
         Object answer(Map<String, String> params);
     }
 
+    /** An answer sent as it is, without the envelope (the quote login answers bare JSON). */
+    public interface Bare {
+    }
+
     private static ApiServer running;
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
@@ -34,6 +38,12 @@ public final class ApiServer {
     private final HttpServer http;
 
     public final AcsApi acs;
+    public final QuoteLoginApi quoteLogin;
+    public final ChartApi chart;
+    public final WpbApi wpb;
+    /** The V3 trade gateway (XML over POST), under its own path. */
+    public final V3Gateway v3;
+    public final ImApi im;
 
     /**
      * Starts the server once (per class loader) on the port the setting names, or on a free port
@@ -58,8 +68,14 @@ public final class ApiServer {
 
     private ApiServer(int port) throws IOException {
         acs = new AcsApi(this);
+        quoteLogin = new QuoteLoginApi(this);
+        chart = new ChartApi(this);
+        wpb = new WpbApi(this);
+        im = new ImApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::answer);
+        v3 = new V3Gateway();
+        http.createContext(V3Gateway.CONTEXT, v3);
         http.start();
     }
 
@@ -77,11 +93,12 @@ public final class ApiServer {
             body = ("No endpoint " + path).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(404, body.length);
         } else {
+            Object data = endpoint.answer(query(exchange.getRequestURI().getRawQuery()));
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("code", 1);
             envelope.put("msg", "");
-            envelope.put("data", endpoint.answer(query(exchange.getRequestURI().getRawQuery())));
-            body = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+            envelope.put("data", data);
+            body = gson.toJson(data instanceof Bare ? data : envelope).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
         }

@@ -1,16 +1,44 @@
 package com.dx168.epmyg;
 
+import android.widget.Toast;
+
+import com.dx168.chat.DXChatManager;
+import com.dx168.epmyg.basic.LoginUser;
+import com.dx168.epmyg.basic.YGEvent;
+import com.dx168.epmyg.service.QuoteService;
+import com.dx168.epmyg.service.VisitService;
+import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.app.DXApplication;
 import com.dx168.framework.utils.ACache;
+import com.dx168.framework.utils.EventEmitter;
+import com.dx168.quote.api.Config;
+import com.dx168.quote.core.QuoteConfig;
+import com.dx168.quote.core.QuoteProvider;
+import com.dx168.ygsocket.OnTradeLogoutListener;
+import com.dx168.ygsocket.OnTradeTimeoutListener;
+import com.dx168.ygsocket.OnUserConflictListener;
+import com.dx168.ygsocket.YGConfig;
+import com.dx168.ygsocket.YGFacade;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
- * The app's Application: the process-wide instance and its disk cache.
+ * The app's Application: the process-wide instance and its disk cache, the one-time start of the
+ * app's services, and the user's login and logout.
  */
 public class YGApp extends DXApplication {
+
+    /**
+     * YGStateManager's bits (see DataManager): logged in, and logged in to a ZP or a DP trade
+     * account.
+     */
+    private static final int FLAG_LOGIN = 2;
+    private static final int FLAG_TRADE_LOGIN = 8 | 0x10;
 
     private static YGApp instance;
 
     private ACache aCache;
+
+    private boolean initialized;
 
     public static YGApp getInstance() {
         return instance;
@@ -25,5 +53,95 @@ public class YGApp extends DXApplication {
 
     public ACache getACache() {
         return aCache;
+    }
+
+    /**
+     * Sets going what the app's parts need, once; every screen but the splash calls it when it is
+     * created, so nothing starts while the splash shows.
+     */
+    public void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        DXChatManager.getInstance().init(this);
+
+        YGFacade.getInstance().init(this, new YGConfig(false));
+        YGFacade.getInstance().setOnTradeLogoutListener(new OnTradeLogoutListener() {
+            @Override
+            public void onLogout() {
+                onTradeLogout();
+            }
+        });
+        YGFacade.getInstance().setOnUserConflictListener(new OnUserConflictListener() {
+            @Override
+            public void onUserConflict() {
+                Toast.makeText(YGApp.this, "当前账号已经在别处登录", Toast.LENGTH_LONG).show();
+                onTradeLogout();
+            }
+        });
+        // The trade socket logs out after a timeout, which then reaches the logout listener.
+        YGFacade.getInstance().setOnTradeTimeoutListener(new OnTradeTimeoutListener() {
+            @Override
+            public void onTradeTimeout() {
+                Toast.makeText(YGApp.this, "交易登录已过期，请重新登录", Toast.LENGTH_LONG).show();
+            }
+        });
+
+        QuoteConfig quoteConfig = new QuoteConfig.Builder().build();
+        QuoteProvider.getInstance().init(this, quoteConfig);
+        Config config = new Config();
+        config.setClientType(quoteConfig.getClientType());
+        QuoteService.getInstance().init(this, config);
+
+        VisitService.getInstance().init();
+    }
+
+    /**
+     * The trade session has ended: the trade login bits go and TRADE_LOGOUT tells the screens and
+     * services.
+     */
+    private void onTradeLogout() {
+        YGStateManager.getInstance().removeFlag(FLAG_TRADE_LOGIN);
+        EventEmitter.getDefault().emit(YGEvent.TRADE_LOGOUT);
+    }
+
+    /**
+     * The current user has logged in: the app is marked logged in, then LOGIN tells the screens
+     * and services.
+     */
+    public void onLogin() {
+        YGStateManager.getInstance().addFlag(FLAG_LOGIN);
+        EventEmitter.getDefault().emit(YGEvent.LOGIN);
+    }
+
+    /**
+     * Makes this user the current one and keeps it for the next start, then logs in.
+     */
+    public void onLogin(LoginUser loginUser) {
+        LoginUser.set(loginUser);
+        loginUser.save2local();
+        onLogin();
+    }
+
+    /**
+     * Forgets the user, here and in the cache, tells the screens and services with LOGOUT, and
+     * ends the trade session.
+     */
+    public void onLogout() {
+        LoginUser.clearCache();
+        LoginUser.set(null);
+        YGStateManager.getInstance().removeFlag(FLAG_LOGIN);
+        EventEmitter.getDefault().emit(YGEvent.LOGOUT);
+        YGFacade.getInstance().logout();
+    }
+
+    /**
+     * Image options kept in memory and on disk, for the callers to add their own placeholders to.
+     */
+    public DisplayImageOptions.Builder getDefaultDisplayImageOptionsBuilder() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true);
     }
 }

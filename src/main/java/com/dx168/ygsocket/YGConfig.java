@@ -2,6 +2,10 @@ package com.dx168.ygsocket;
 
 import bizsocket.core.Configuration;
 
+import com.dx168.epmyg.utils.Env;
+
+import java.net.URI;
+
 public class YGConfig extends Configuration {
     private boolean isZp = true;
     private final boolean debug;
@@ -19,11 +23,19 @@ public class YGConfig extends Configuration {
         // Both branches return the same hosts; only the port differs.
         if (isZp) {
             // zp
-            return debug ? "stg.trade-relay.example" : "trade-relay.example";
+            return local(debug ? "stg.trade-relay.example" : "trade-relay.example");
         } else {
             //yg
-            return debug ? "stg.trade-relay.example" : "trade-relay.example";
+            return local(debug ? "stg.trade-relay.example" : "trade-relay.example");
         }
+    }
+
+    /**
+     * The host as the server setting gives it (Env.local): 127.0.0.1 when it is set, the host
+     * itself otherwise; the port stays this class's own.
+     */
+    private static String local(String host) {
+        return URI.create(Env.local("tcp://" + host)).getHost();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
+import com.dx168.epmyg.utils.Env;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.BranchResponse;
 import com.midalin.core.utils.AppConfig;
@@ -82,9 +83,9 @@ public class MidalinTradeV3 implements FinishListener{
 		cacheWifiState();
 		HttpSender sender = new HttpSender(instance);
 		if (AppCache.getInstance().getServerInfo().getConfigMap().get("V3") == null) {
-			sender.sendAsyncForm(TradeAccessProtocol.buildEnvironmentalLinkRequest(), "http://trade-gateway.example:10811/ospinterface/httpReportServlet", 0);
+			sender.sendAsyncForm(TradeAccessProtocol.buildEnvironmentalLinkRequest(), Env.local("http://trade-gateway.example:10811/ospinterface/httpReportServlet"), 0);
 		}else{
-			if(AppCache.getInstance().getQuoteCache().isLogin()){//行情已经登录
+			if(AppCache.getInstance().getQuoteCache().isSuccess()){//行情已经登录
 				V3TradeActivity.isLogin = true;
 				Intent intent = new Intent(appContext, V3TradeActivity.class);
 				appContext.startActivity(intent);
@@ -107,10 +108,10 @@ public class MidalinTradeV3 implements FinishListener{
 			case 0:
 				if (success) {
 					try {
-						BranchResponse response = SystemVersionResponseParser.parserSystemVersions(responseBodyBytes);
+						BranchResponse response = SystemVersionResponseParser.parseSystemVersions(responseBodyBytes);
 						if (response.getCode() == 1L) {
 							AppCache.getInstance().setServerInfo(response);
-							if(AppCache.getInstance().getQuoteCache().isLogin()){//行情已经登录
+							if(AppCache.getInstance().getQuoteCache().isSuccess()){//行情已经登录
 								Intent intent = new Intent(appContext, V3TradeActivity.class);
 								appContext.startActivity(intent);
 							}else{

@@ -14,7 +14,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.nortevio.chart.activity.SettingListActivity;
@@ -444,7 +444,7 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
         rootView = (ViewGroup) inflater.inflate(R.layout.chart_module_fragment_chart, container, false);
         YtxLog.df(TAG, LOG_FUNCTION, String.format("===inflater      after, LineType:%s, time:%d", currentLineType.value, System.currentTimeMillis()));
 
-        progressBar = (TextView) rootView.findViewById(R.id.chart_module_progress_bar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.chart_module_progress_bar);
 
         avgChartContainer = (LinearLayout) rootView.findViewById(R.id.ll_avg_chart_container);
         // A tab container given through the builder before the view existed is inserted at index 0

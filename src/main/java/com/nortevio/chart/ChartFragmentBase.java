@@ -28,7 +28,7 @@ import com.nortevio.chart.util.ChartUtil;
  */
 public abstract class ChartFragmentBase extends Fragment implements QuoteDataCenter.ResponseListener {
 
-    private final String TAG = getClass().getSimpleName();
+    protected final String TAG = getClass().getSimpleName();
     private static final String SUPER_TAG = "ChartFragmentBase";
     /**
      * 格式为 market.nickname
@@ -289,5 +289,18 @@ public abstract class ChartFragmentBase extends Fragment implements QuoteDataCen
 
     public LineType getCurrentLineType() {
         return currentLineType;
+    }
+
+    /**
+     * Frees what the charts hold; subclasses with charts override it.
+     */
+    public void release() {
+    }
+
+    /**
+     * Whether a failed request failed on the network rather than by being interrupted.
+     */
+    protected boolean isNetworkException(Throwable throwable) {
+        return !throwable.getClass().getSimpleName().equals("InterruptedIOException");
     }
 }

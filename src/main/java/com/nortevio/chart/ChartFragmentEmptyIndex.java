@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.nortevio.chart.config.ThemeConfig;
@@ -238,7 +238,7 @@ public class ChartFragmentEmptyIndex extends ChartFragmentBase implements KlineC
         View view = inflater.inflate(R.layout.chart_fragment_empty_index, container, false);
         Log.d(TAG, String.format("===inflater      after, LineType:%s, time:%d", currentLineType.value, System.currentTimeMillis()));
 
-        progressBar = (TextView) view.findViewById(R.id.chart_module_progress_bar);
+        progressBar = (ProgressBar) view.findViewById(R.id.chart_module_progress_bar);
 
         avgChartContainer = (LinearLayout) view.findViewById(R.id.ll_avg_chart_container);
         initAvgChartView(view);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.nortevio.chart.config.ThemeConfig;
@@ -176,7 +176,7 @@ public class HomeChartFragment extends ChartFragmentBase implements QuoteDataCen
         // super is discarded.
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_home_chart, container, false);
-        this.progressBar = (TextView) view.findViewById(R.id.chart_module_progress_bar);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.chart_module_progress_bar);
         this.avgChartGestureListener = new AvgChartGestureListener();
         // Listener must exist before initAvgChartView, which registers the chart with it.
         this.avgChartGestureListener.setOnChartClickedListener(this);

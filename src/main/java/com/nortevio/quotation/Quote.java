@@ -45,6 +45,22 @@ public class Quote {
     }
 
     /**
+     * Takes the prices of a snapshot from the feed; the previous close only when the snapshot
+     * carries one (an SHG snapshot with a positive prevClosePx), else the one set before stays.
+     */
+    public void update(Snapshot snapshot) {
+        now = snapshot.lastPx;
+        buy = snapshot.bidPx1;
+        sell = snapshot.askPx1;
+        open = snapshot.openPx;
+        high = snapshot.highPx;
+        low = snapshot.lowPx;
+        if (snapshot instanceof SHGSnapshot && ((SHGSnapshot) snapshot).prevClosePx > 0) {
+            preClose = ((SHGSnapshot) snapshot).prevClosePx;
+        }
+    }
+
+    /**
      * A format with the category's number of decimals, e.g. "0.00" for two.
      */
     public DecimalFormat getDecimalFormat() {

@@ -32,7 +32,7 @@ public class StatisticsAgent {
         // The Tracker is set up with the key and channel, and the same channel id is given to the
         // analytics config as a string.
         Tracker.getInstance(ctx).init(key, channelId);
-        AnalyticsConfig.setChannel(String.valueOf(channelId));
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(ctx, AnalyticsConfig.getAppkey(ctx), String.valueOf(channelId)));
         // The application context is stored, not the given one, so an Activity is not held
         // statically.
         sContext = ctx.getApplicationContext();

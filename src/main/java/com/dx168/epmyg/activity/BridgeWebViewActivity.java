@@ -308,7 +308,7 @@ public class BridgeWebViewActivity extends WebViewActivity implements EventEmitt
                             break;
                         case 108://立即沟通
                             Logger.d(TAG, "gotoim");
-                            ChatService.getInstence().start();
+                            ChatService.getInstance().start(BridgeWebViewActivity.this);
                             break;
                         case 110://开通直播账号
                             Intent activationIntent = new Intent(getContext(), OpenAccountActivity.class);
@@ -338,7 +338,7 @@ public class BridgeWebViewActivity extends WebViewActivity implements EventEmitt
                     JSONObject obj = new JSONObject(data);
                     String type = obj.optString("type");
                     String msg = obj.optString("msg");
-                    ChatService.getInstence().sendMsg(ChatUtil.buildSystemMsg(type, msg));
+                    ChatService.getInstance().addMsg(ChatUtil.buildSystemMsg(type, msg));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

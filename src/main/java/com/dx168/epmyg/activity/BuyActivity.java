@@ -42,7 +42,6 @@ import com.dx168.epmyg.view.ValueListPopupWindow;
 import com.dx168.epmyg.view.dialog.LimitOrderGuideDialog;
 import com.dx168.epmyg.view.dialog.MarketBuyDialog;
 import com.dx168.epmyg.view.dialog.MarketOrderGuideDialog;
-import com.dx168.framework.dxsocket.Command;
 import com.dx168.framework.utils.ACache;
 import com.dx168.quote.api.CategoryWrapper;
 import com.dx168.quote.api.OnQuoteChangedListener;
@@ -225,12 +224,12 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
 
     private YGResponseHandler userResponsehandler = new YGResponseHandler<UserInfo>() {
         @Override
-        public void onFailure(Command cmd, Throwable error) {
+        public void onFailure(TradeCmd cmd, Throwable error) {
             requestFailure();
         }
 
         @Override
-        public void onSuccess(Command cmd, int code, String message, UserInfo body) {
+        public void onSuccess(TradeCmd cmd, int code, String message, UserInfo body) {
             if (code == 0) {
                 userInfo = body;
                 onGetUserInfoOrConfigInfo();
@@ -243,12 +242,12 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
 
     private YGResponseHandler<OrderConfigBean> configResponseHandler = new YGResponseHandler<OrderConfigBean>() {
         @Override
-        public void onFailure(Command command, Throwable throwable) {
+        public void onFailure(TradeCmd command, Throwable throwable) {
             requestFailure();
         }
 
         @Override
-        public void onSuccess(Command command, int code, String msg, OrderConfigBean result) {
+        public void onSuccess(TradeCmd command, int code, String msg, OrderConfigBean result) {
             if (code == 0) {
                 config = result;
                 onGetUserInfoOrConfigInfo();
@@ -511,14 +510,14 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
 
         YGFacade.getInstance().request(this, TradeCmd.OPENMARKETORDER, params, new YGResponseHandler<String>() {
             @Override
-            public void onFailure(Command command, Throwable throwable) {
+            public void onFailure(TradeCmd command, Throwable throwable) {
                 hideLoadingDialog();
                 showLongToast(throwable.getMessage());
                 setConfirmEnable(true);
             }
 
             @Override
-            public void onSuccess(Command command, int code, String msg, String result) {
+            public void onSuccess(TradeCmd command, int code, String msg, String result) {
                 if (code == 0) {
                     showLongToast("建仓成功");
                     startActivity(HoldPositionActivity.class);
@@ -572,14 +571,14 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
         YGFacade.getInstance().request(this, TradeCmd.OPENLIMITORDER, params, new YGResponseHandler<JSONObject>() {
 
             @Override
-            public void onFailure(Command command, Throwable throwable) {
+            public void onFailure(TradeCmd command, Throwable throwable) {
                 hideLoadingDialog();
                 showLongToast(throwable.getMessage());
                 btn_confirm.setEnabled(true);
             }
 
             @Override
-            public void onSuccess(Command command, int code, String msg, JSONObject result) {
+            public void onSuccess(TradeCmd command, int code, String msg, JSONObject result) {
                 hideLoadingDialog();
                 if (code == 0) {
                     showLongToast("限价建仓成功");

@@ -267,7 +267,7 @@ public class CouponActivity extends BaseActivity {
     }
 
     @Override protected void onRightClick() {
-        ChatService.getInstence().start();
+        ChatService.getInstance().start(this);
     }
 
     @OnClick(R.id.btn_draw) public void onClickDraw() {

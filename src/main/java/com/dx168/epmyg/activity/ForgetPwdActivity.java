@@ -206,7 +206,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        ChatService.getInstence().start();
+        ChatService.getInstance().start(this);
     }
 
 

@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity {
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
 
-        ChatService.init(this);
+        ChatService.getInstance().init(this);
         initView();
     }
 
@@ -112,7 +112,7 @@ public class GuideActivity extends BaseActivity {
     //在线客服
     @OnClick(R.id.rl_service)
     public void serview(View v) {
-        ChatService.getInstence().start();
+        ChatService.getInstance().start(this);
     }
 
     //开户

@@ -16,7 +16,6 @@ import com.dx168.epmyg.service.ChatService;
 import com.dx168.epmyg.utils.YGUtil;
 import com.dx168.epmyg.view.ErrorView;
 import com.dx168.epmyg.view.MonthSelectBar;
-import com.dx168.framework.dxsocket.Command;
 import com.dx168.framework.utils.Logger;
 import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.YGFacade;
@@ -88,12 +87,12 @@ public class HistoryTransferActivity extends ListViewActivity<TransferAdapter> {
     //在线客服
     @Override
     protected void onRightClick() {
-        ChatService.getInstence().start();
+        ChatService.getInstance().start(this);
     }
 
     @OnClick(R.id.tv_im)
     public void im(View v) {
-        ChatService.getInstence().start();
+        ChatService.getInstance().start(this);
     }
 
 
@@ -147,7 +146,7 @@ public class HistoryTransferActivity extends ListViewActivity<TransferAdapter> {
                         }
 
                         @Override
-                        public void onSuccess(Command command, int dxErrorCode, String dxErrorDesc, BodyListBean<FlowBean> response) {
+                        public void onSuccess(TradeCmd command, int dxErrorCode, String dxErrorDesc, BodyListBean<FlowBean> response) {
                             if (requestFinished) {
                                 return;
                             }
@@ -194,7 +193,7 @@ public class HistoryTransferActivity extends ListViewActivity<TransferAdapter> {
                         }
 
                         @Override
-                        public void onFailure(Command command, Throwable error) {
+                        public void onFailure(TradeCmd command, Throwable error) {
                             if (requestFinished) {
                                 return;
                             }

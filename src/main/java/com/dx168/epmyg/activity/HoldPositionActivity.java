@@ -19,7 +19,6 @@ import com.dx168.epmyg.fragment.KillOrderFragment;
 import com.dx168.epmyg.view.ClosePositionView;
 import com.dx168.epmyg.view.ErrorView;
 import com.dx168.epmyg.view.LimitRevokeView;
-import com.dx168.framework.dxsocket.Command;
 import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.YGFacade;
 import com.dx168.ygsocket.YGResponseHandler;
@@ -56,7 +55,7 @@ public class HoldPositionActivity extends BaseActivity {
      */
     private YGResponseHandler userResponsehandler = new YGResponseHandler<UserInfo>() {
         @Override
-        public void onSuccess(Command command, int code, String msg, UserInfo response) {
+        public void onSuccess(TradeCmd command, int code, String msg, UserInfo response) {
             if (code == 0) {
                 userInfo = response;
                 onGetUserInfoOrConfigInfo();
@@ -67,7 +66,7 @@ public class HoldPositionActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(Command command, Throwable throwable) {
+        public void onFailure(TradeCmd command, Throwable throwable) {
             if (contentView != null) contentView.setVisibility(View.GONE);
             onFailGetUserInfoOrConfigInfo();
             showShortToast("获取用户信息失败,请检查网络连接");
@@ -80,7 +79,7 @@ public class HoldPositionActivity extends BaseActivity {
      */
     private YGResponseHandler configResponseHandler = new YGResponseHandler<OrderConfigBean>() {
         @Override
-        public void onSuccess(Command command, int code, String msg, OrderConfigBean response) {
+        public void onSuccess(TradeCmd command, int code, String msg, OrderConfigBean response) {
             if (code == 0) {
                 config = response;
                 onGetUserInfoOrConfigInfo();
@@ -91,7 +90,7 @@ public class HoldPositionActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(Command command, Throwable throwable) {
+        public void onFailure(TradeCmd command, Throwable throwable) {
             if (contentView != null) contentView.setVisibility(View.GONE);
             onFailGetUserInfoOrConfigInfo();
             showShortToast("获取下单配置失败,请检查网络连接");

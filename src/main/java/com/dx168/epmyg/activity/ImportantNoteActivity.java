@@ -158,7 +158,7 @@ public class ImportantNoteActivity extends ListViewActivity<ImportantNoteAdapter
                     }break;
                     case 4:
                     {
-                        ChatService.getInstence().start();
+                        ChatService.getInstance().start(ImportantNoteActivity.this);
                     }break;
                     case 5:
                     {

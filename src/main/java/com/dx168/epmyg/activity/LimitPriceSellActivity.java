@@ -23,7 +23,6 @@ import com.dx168.epmyg.utils.FormatUtil;
 import com.dx168.epmyg.utils.TradeUtil;
 import com.dx168.epmyg.view.LimitSellTextView;
 import com.dx168.epmyg.view.PriceEditView;
-import com.dx168.framework.dxsocket.Command;
 import com.dx168.quote.api.OnQuoteChangedListener;
 import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.YGFacade;
@@ -357,13 +356,13 @@ public class LimitPriceSellActivity extends BaseActivity implements OnQuoteChang
         }
 
         @Override
-        public void onFailure(Command command, Throwable e) {
+        public void onFailure(TradeCmd command, Throwable e) {
             hideLoadingDialog();
             showLongToast("限价平仓失败");
         }
 
         @Override
-        public void onSuccess(Command command, int code, String msg, JSONObject response) {
+        public void onSuccess(TradeCmd command, int code, String msg, JSONObject response) {
             hideLoadingDialog();
             // Only code 0 closes the screen with RESULT_OK, so the caller can refresh its
             // positions.

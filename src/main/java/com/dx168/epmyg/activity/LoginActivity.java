@@ -31,7 +31,8 @@ import com.dx168.epmyg.utils.Env;
 import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.TradeUtil;
 import com.dx168.epmyg.view.LoginTabGroupView;
-import com.dx168.framework.dxsocket.Command;
+import com.dx168.ygsocket.TradeCmd;
+import com.dx168.framework.dxrpc.Response;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.framework.utils.Logger;
 import com.dx168.framework.utils.RC4Util;
@@ -46,6 +47,8 @@ import okhttp3.Call;
 import okhttp3.Headers;
 
 import org.json.JSONObject;
+
+import rx.functions.Func1;
 
 public class LoginActivity extends BaseActivity {
 
@@ -245,7 +248,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        ChatService.getInstence().start();
+        ChatService.getInstance().start(this);
     }
 
     private void switchLoginType(int position) {
@@ -307,7 +310,12 @@ public class LoginActivity extends BaseActivity {
     private long lastLoginToken;
 
     private void tradeAccountLogin(final String account, String pwd, final long token) {
-        YGFacade.getInstance().connect(account, pwd, new YGResponseHandler<JSONObject>() {
+        YGFacade.getInstance().connect(account, pwd).map(new Func1<JSONObject, Response<String>>() {
+            @Override
+            public Response<String> call(JSONObject data) {
+                return new Response<String>(data.toString());
+            }
+        }).subscribe(new YGResponseHandler<JSONObject>() {
             @Override
             public void onStart() {
                 showProgress();
@@ -316,7 +324,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Command command, Throwable e) {
+            public void onFailure(TradeCmd command, Throwable e) {
                 if (token != lastLoginToken) {
                     return;
                 }
@@ -328,7 +336,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Command command, int code, String msg, JSONObject response) {
+            public void onSuccess(TradeCmd command, int code, String msg, JSONObject response) {
                 if (token != lastLoginToken) {
                     return;
                 }

@@ -65,7 +65,6 @@ import com.dx168.epmyg.view.TabGroupView;
 import com.dx168.epmyg.view.TradeQuotationView;
 import com.dx168.epmyg.view.dialog.TradeGuideDialog;
 import com.dx168.epmyg.view.dialog.VisitorGuideDialog;
-import com.dx168.framework.dxsocket.Command;
 import com.dx168.framework.utils.ACache;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.framework.utils.Logger;
@@ -187,7 +186,7 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ChatService.init(this);
+        ChatService.getInstance().init(this);
         // Must be sized before init(), which reads categoryWrapperArr while building the chart
         // fragments.
         categoryWrapperArr = new CategoryWrapper[TradeService.getSupportCategoryIds().length];
@@ -696,7 +695,7 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
     };
 
     private YGResponseHandler<BodyListBean<KillOrderBean>> limitResponseHandler = new YGResponseHandler<BodyListBean<KillOrderBean>>() {
-        @Override public void onSuccess(Command cmd, int resultCode, String resultMsg, BodyListBean<KillOrderBean> body) {
+        @Override public void onSuccess(TradeCmd cmd, int resultCode, String resultMsg, BodyListBean<KillOrderBean> body) {
             if (resultCode == 0) {
                 List<KillOrderBean> list = body.getBody();
 
@@ -723,13 +722,13 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
             }
         }
 
-        @Override public void onFailure(Command cmd, Throwable error) {
+        @Override public void onFailure(TradeCmd cmd, Throwable error) {
 
         }
     };
 
     private YGResponseHandler<BodyListBean<HoldPositionBean>> positionResponseHandler = new YGResponseHandler<BodyListBean<HoldPositionBean>>() {
-        @Override public void onSuccess(Command cmd, int resultCode, String resultMsg, BodyListBean<HoldPositionBean> body) {
+        @Override public void onSuccess(TradeCmd cmd, int resultCode, String resultMsg, BodyListBean<HoldPositionBean> body) {
             if (resultCode == 0) {
                 List<HoldPositionBean> list = body.getBody();
 
@@ -761,7 +760,7 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
             }
         }
 
-        @Override public void onFailure(Command cmd, Throwable error) {
+        @Override public void onFailure(TradeCmd cmd, Throwable error) {
 
         }
     };

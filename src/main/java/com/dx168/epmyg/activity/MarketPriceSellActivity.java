@@ -30,7 +30,6 @@ import com.dx168.epmyg.view.PointDifference;
 import com.dx168.epmyg.view.ToggleButton;
 import com.dx168.epmyg.view.WeightEditView;
 import com.dx168.epmyg.view.dialog.MarketSellDialog;
-import com.dx168.framework.dxsocket.Command;
 import com.dx168.quote.api.OnQuoteChangedListener;
 import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.YGFacade;
@@ -348,13 +347,13 @@ public class MarketPriceSellActivity extends BaseActivity implements OnQuoteChan
             }
 
             @Override
-            public void onFailure(Command command, Throwable e) {
+            public void onFailure(TradeCmd command, Throwable e) {
                 showShortToast(e.getMessage());
                 hideProgress();
             }
 
             @Override
-            public void onSuccess(Command command, int code, String msg, JSONObject response) {
+            public void onSuccess(TradeCmd command, int code, String msg, JSONObject response) {
                 hideProgress();
                 // Only code 0 counts as success. RESULT_OK tells the caller the position was
                 // closed; any other code shows the server message and keeps the screen open.

@@ -17,7 +17,6 @@ import com.dx168.epmyg.fragment.AccountDetailFragment;
 import com.dx168.epmyg.fragment.TransferAccountFragment;
 import com.dx168.epmyg.service.ChatService;
 import com.dx168.epmyg.view.ErrorView;
-import com.dx168.framework.dxsocket.Command;
 import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.YGFacade;
 import com.dx168.ygsocket.YGResponseHandler;
@@ -129,12 +128,12 @@ public class MyAccountActivity extends BaseActivity {
     private YGResponseHandler<UserInfo> userResponsehandler = new YGResponseHandler<UserInfo>() {
 
         @Override
-        public void onFailure(Command command, Throwable t) {
+        public void onFailure(TradeCmd command, Throwable t) {
             requestFailure();
         }
 
         @Override
-        public void onSuccess(Command command, int code, String message, UserInfo response) {
+        public void onSuccess(TradeCmd command, int code, String message, UserInfo response) {
             // Only code 0 counts as success; any other code shows the error view with the server
             // message, even though the request itself arrived.
             if (code == 0) {
@@ -158,7 +157,7 @@ public class MyAccountActivity extends BaseActivity {
 
     @Override
     protected void onRightClick() {
-        ChatService.getInstence().start();
+        ChatService.getInstance().start(this);
     }
 
     @Override

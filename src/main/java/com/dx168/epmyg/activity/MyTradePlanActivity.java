@@ -22,7 +22,7 @@ public class MyTradePlanActivity extends BridgeWebViewActivity {
 
     @Override
     protected void onRightClick() {
-        ChatService.getInstence().start();
+        ChatService.getInstance().start(this);
     }
 
     /**

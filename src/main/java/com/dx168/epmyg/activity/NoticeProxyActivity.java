@@ -33,7 +33,7 @@ public class NoticeProxyActivity extends BaseActivity {
         // openType is set by BaseActivity. Types 4 and unknown values finish after a short delay;
         // 5 stays open only when an RTMP path is given; the rest forward and finish at once.
         if (openType == 4) {
-            ChatService.getInstence().start();
+            ChatService.getInstance().start(this);
             delayedFinish();
         } else if (openType == 5) {
             String rtmpPath = getIntent().getStringExtra(KEY_RTMP_PATH);

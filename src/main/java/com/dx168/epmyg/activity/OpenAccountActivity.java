@@ -16,9 +16,6 @@ import com.dx168.framework.utils.Logger;
 import com.dx168.wpbsocket.WPBCmd;
 import com.dx168.wpbsocket.WPBFacade;
 import com.dx168.wpbsocket.WPBResponseHandler;
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
 import com.umeng.analytics.MobclickAgent;
 
 import okhttp3.Call;
@@ -93,7 +90,7 @@ public class OpenAccountActivity extends BridgeWebViewActivity {
 
     @Override
     protected void onRightClick() {
-        ChatService.getInstence().start();
+        ChatService.getInstance().start(this);
     }
 
     @Override
@@ -102,24 +99,8 @@ public class OpenAccountActivity extends BridgeWebViewActivity {
         // info, if an IM account exists. The send does not block closing.
         if (step != DEFAULT_STEP) {
             String msg = ChatUtil.buildSystemMsg(1, "该用户已退出开户，" + info);
-            if (DataManager.getInstance().getIMInfo() != null) {
-                final EMMessage message = ChatService.getInstence().buildEMMessage(msg, DataManager.getInstance().getIMInfo());
-                EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
-                    @Override
-                    public void onSuccess() {
-                        Logger.d(TAG, "消息发送成功: " + String.valueOf(message));
-                    }
-
-                    @Override
-                    public void onError(int code, String error) {
-                        Logger.d(TAG, "EMChatManager send fail: code: " + code + " error: " + error);
-                    }
-
-                    @Override
-                    public void onProgress(int i, String s) {
-
-                    }
-                });
+            if (DataManager.getInstance().getInfo() != null) {
+                ChatService.getInstance().addMsg(msg);
             }
         }
         super.finish();

@@ -11,7 +11,6 @@ import com.dx168.epmyg.bean.BodyListBean;
 import com.dx168.epmyg.bean.TodayCloseBean;
 import com.dx168.epmyg.service.ChatService;
 import com.dx168.epmyg.view.ErrorView;
-import com.dx168.framework.dxsocket.Command;
 import com.dx168.framework.utils.Logger;
 import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.YGFacade;
@@ -64,7 +63,7 @@ public class TodayClosePositionActivity extends ListViewActivity<TodayCloseAdapt
         contact_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatService.getInstence().start();
+                ChatService.getInstance().start(TodayClosePositionActivity.this);
             }
         });
         lv.addFooterView(view);
@@ -77,13 +76,13 @@ public class TodayClosePositionActivity extends ListViewActivity<TodayCloseAdapt
     public void loadData() {
         YGFacade.getInstance().request(this, TradeCmd.CLOSEPOSITION, null, new YGResponseHandler<BodyListBean<TodayCloseBean>>() {
             @Override
-            public void onFailure(Command command, Throwable e) {
+            public void onFailure(TradeCmd command, Throwable e) {
                 errorView.setVisibility(View.VISIBLE);
                 hideProgress();
             }
 
             @Override
-            public void onSuccess(Command command, int code, String msg, BodyListBean<TodayCloseBean> response) {
+            public void onSuccess(TradeCmd command, int code, String msg, BodyListBean<TodayCloseBean> response) {
                 hideProgress();
                 // Code 0 is success here, unlike the ACS calls where success is 1.
                 if (code == 0) {

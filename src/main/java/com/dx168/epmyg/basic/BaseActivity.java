@@ -52,9 +52,15 @@ public class BaseActivity extends DXActivity implements Constants, IBaseView {
 
     protected AlertView alertView;
 
+    /**
+     * The screens that are alive, in the order they were created; the last one is on top.
+     */
+    protected static final List<BaseActivity> activityStack = new ArrayList<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activityStack.add(this);
         Logger.d("Activity", getClass().getName() + " onCreate()");
         // open_type defaults to 0 when the intent does not carry it.
         openType = getIntent().getIntExtra("open_type", 0);
@@ -257,6 +263,7 @@ public class BaseActivity extends DXActivity implements Constants, IBaseView {
 
     @Override
     protected void onDestroy() {
+        activityStack.remove(this);
         // Teardown runs in order and any failure stops the rest of the list. Errors are swallowed
         // so super.onDestroy() always runs.
         try {
@@ -280,6 +287,13 @@ public class BaseActivity extends DXActivity implements Constants, IBaseView {
 
         }
         super.onDestroy();
+    }
+
+    /**
+     * The screen on top, or null when none is alive.
+     */
+    public static BaseActivity getTopActivity() {
+        return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
     }
 
     @Override

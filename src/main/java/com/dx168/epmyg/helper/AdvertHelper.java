@@ -278,7 +278,7 @@ public class AdvertHelper extends ControllerHelper implements Constants, EventEm
         } else if (jumpLocation == 3) {
             BridgeWebViewActivity.start(getContext(), "交易计划", url);
         } else if (jumpLocation == 4) {
-            ChatService.getInstance().start();
+            ChatService.getInstance().start(getContext());
         } else if (jumpLocation == 5) {
             String rtmpPath = jumpInfo.getRtmpPath();
             EventEmitter.getDefault().emit(YGEvent.START_VIDEO, rtmpPath);

@@ -190,7 +190,7 @@ public class BannerHelper extends ControllerHelper implements Constants, EventEm
     }
 
     private void buildIMView() {
-        ChatService.getInstance().start();
+        ChatService.getInstance().start(getContext());
     }
 
     private void buildVideoView(JSONObject obj) {

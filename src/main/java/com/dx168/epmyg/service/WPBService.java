@@ -237,6 +237,7 @@ public class WPBService implements EventEmitter.OnEventListener {
     }
 
     public void connect(final WPBResponseHandler<JSONObject> responseHandler) {
+        WPBFacade.getInstance().connect(LoginUser.get().getPhoneNumber(), new WPBResponseWrapper(this, responseHandler));
     }
 
     public static double convertPrice(Double price) {

@@ -3,11 +3,13 @@ package com.dx168.quote.core;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.dx168.epmyg.utils.Env;
+
 /**
  * Quote SDK settings; build them through Builder so that build() validates them.
  */
 public class QuoteConfig {
-    protected static final String DEFAULT_LOGIN_URL = "http://quote-login.example:5063";
+    protected static final String DEFAULT_LOGIN_URL = Env.local("http://quote-login.example:5063");
 
     private boolean debug;
 

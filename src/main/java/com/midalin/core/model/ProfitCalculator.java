@@ -237,6 +237,13 @@ public class ProfitCalculator {
 	}
 
 	/**
+	 * The floating profit of one holding (by hold id), the same as getPositionProfit.
+	 */
+	public static double getFloatingProfit(String code) {
+		return getPositionProfit(code);
+	}
+
+	/**
 	 * 根据行情代码计算浮动盈亏
 	 * 
 	 * @param code

@@ -45,4 +45,20 @@ public class AppConfig {
 
     public AppConfig() {
     }
+
+    /**
+     * The client version sent at logon (VERSIONINFO) and in the version packet, e.g. "1.8".
+     */
+    public static String getVersionInfo() {
+        return String.valueOf(clientVersion);
+    }
+
+    /**
+     * The protocol version written into the TPME element of the session requests.
+     */
+    public static class AppVersion {
+        public static String getVersion() {
+            return "1.0";
+        }
+    }
 }

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -413,6 +414,18 @@ public class CommonUtils {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Formats a number given as text with a DecimalFormat pattern, e.g. "1234.5" with "0.00" gives
+	 * "1234.50". Text that is no number (empty, "--") is returned as it is.
+	 */
+	public static String formatNumber(String value, String pattern) {
+		try {
+			return new DecimalFormat(pattern).format(new BigDecimal(value.trim()));
+		} catch (Exception e) {
+			return value;
+		}
 	}
 
 	public static String formatTwoDecimals(String input) {

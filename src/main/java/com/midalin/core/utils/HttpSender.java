@@ -260,4 +260,11 @@ public class HttpSender {
         (new Thread(new BinarySendTask(this, body, address, requestId))).start();
     }
 
+    /**
+     * The screens' name for sendAsyncConditional.
+     */
+    public void sendRequest(byte[] body, String address, int requestId) {
+        sendAsyncConditional(body, address, requestId);
+    }
+
 }

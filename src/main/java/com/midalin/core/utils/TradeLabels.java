@@ -62,6 +62,20 @@ public class TradeLabels {
     }
 
     /**
+     * The direction of a listing or holding, the same labels as directionLabel.
+     */
+    public static String getDirectionText(int code) {
+        return directionLabel(code);
+    }
+
+    /**
+     * The label of a listing's quote type, the same labels as spotTypeLabel.
+     */
+    public static String getLabel(int code) {
+        return spotTypeLabel(code);
+    }
+
+    /**
      * Uses the same codes as directionLabel with the labels swapped, so it gives the opposite side
      * of a trade.
      */

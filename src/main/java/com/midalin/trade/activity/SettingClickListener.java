@@ -53,7 +53,7 @@ class SettingClickListener implements View.OnClickListener {
 					this.activity.deal_remind_strs, 1);
 		} else if (id == R.id.refresh_hq_btn) {
 			// Only the refresh popup resets the adapter's items before showing.
-			this.activity.adapter.setItems(this.activity.refresh_hq_strs);
+			this.activity.adapter.setData(this.activity.refresh_hq_strs);
 			this.activity.showPopupWindow((Button) paramView,
 					this.activity.refresh_hq_strs, 0);
 		} else if (id == R.id.trade_remind_btn){

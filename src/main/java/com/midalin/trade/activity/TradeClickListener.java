@@ -74,7 +74,7 @@ class TradeClickListener implements View.OnClickListener {
 				if (activity.index == 2) {
 					activity.index = 0;
 				}
-				activity.listAdapter.setCurrentIndex(activity.index);
+				activity.listAdapter.setPagerPosition(activity.index);
 				activity.listAdapter.notifyDataSetChanged();
 				activity.viewPager.setCurrentItem(activity.index);
 			}

@@ -32,7 +32,7 @@ public class ConfirmClickListener implements View.OnClickListener {
             disable();
 
             if (v.getId() == R.id.btn_gree) {
-                String req = ReportRequestBuilder.buildSetInstitutionState(dialog.requester.getToken(), dialog.requester.getRemark(),
+                byte[] req = ReportRequestBuilder.buildSetInstitutionState(dialog.requester.getToken(), dialog.requester.getRemark(),
                         dialog.currentNotice.getKey());
                 dialog.sender.sendAsyncConditional(req, AppConfig.deviceToken,
                         1);

@@ -160,7 +160,7 @@ public class InstitutionNoticeDialog implements FinishListener {
      * Logs off as request type 2. onFinish ignores that reply.
      */
     final void requestCancel() {
-        String req = ProtocolPacker.buildLogoff();
+        byte[] req = ProtocolPacker.buildLogoff();
         sender.sendAsyncConditional(req, AppConfig.sessionId, 2);
     }
 

@@ -61,7 +61,7 @@ public class TradeSessionManager implements FinishListener {
     }
 
     private void sendCancelRequest() {
-        String req = ProtocolPacker.buildLogoff();
+        byte[] req = ProtocolPacker.buildLogoff();
         requester.sendAsyncConditional(req, AppConfig.sessionId, cancelType);
     }
 
@@ -78,7 +78,7 @@ public class TradeSessionManager implements FinishListener {
             if (!InstitutionNoticeDialog.active) {
                 InstitutionNoticeDialog.active = true;
 
-                String req = ReportRequestBuilder.buildGetInstitutionState(session.getToken(),
+                byte[] req = ReportRequestBuilder.buildGetInstitutionState(session.getToken(),
                         session.getRemark());
                 requester.sendAsyncConditional(req, AppConfig.deviceToken, queryType);
             }

@@ -31,7 +31,7 @@ class HeartTimerTask extends TimerTask {
 			V3HeartService.isRunning = true;
 			// The first heartbeat carries the service's LoginId, starting at 1; every later one
 			// sends 0.
-			String request = ProtocolPacker.buildHeartbeat((byte) service.LoginId);
+			byte[] request = ProtocolPacker.buildHeartbeat((byte) service.LoginId);
 			service.conn.sendAsyncBinary(request, AppConfig.sessionId, V3HeartService.HEART_REF);
 			if (service.LoginId != 0)
 				service.LoginId = 0;

@@ -63,33 +63,33 @@ public class V3HeartService extends Service implements FinishListener{
 	
 	
 	private void requestCommodityInfo() {
-		String request = ProtocolPacker.buildCommodityQuery("");
+		byte[] request = ProtocolPacker.buildCommodityQuery("");
 		conn.sendAsyncConditional(request, AppConfig.sessionId, COMMODITY);
 	}
 	private void requestHoldDetail()
 	{
-		String request = ProtocolPacker.buildHoldingDetailQuery("", "", "10000");
+		byte[] request = ProtocolPacker.buildHoldingDetailQuery("", "", "10000");
 		conn.sendAsyncConditional(request, AppConfig.sessionId, HOLDDETAIL);
 	}
 	private void requestHoldQuery()
 	{
-		String request = ProtocolPacker.buildHoldingQuery("", "10000");
+		byte[] request = ProtocolPacker.buildHoldingQuery("", "10000");
 		conn.sendAsyncConditional(request, AppConfig.sessionId, HOLD_QUERY);
 	}
 	
 	private void requestInfoDetail()
 	{
-		String request = ProtocolPacker.buildFirmInfoContent();
+		byte[] request = ProtocolPacker.buildFirmInfoContent();
 		conn.sendAsyncConditional(request, AppConfig.sessionId, INFOCOTENT);
 	}
 	private void requestLoginOff()
 	{
-		String request = ProtocolPacker.buildLogoff();
+		byte[] request = ProtocolPacker.buildLogoff();
 		conn.sendAsyncConditional(request, AppConfig.sessionId, LOGONOFF);
 	}
 
 	private void requestListingInfo() {
-		String request = ProtocolPacker.buildListingQuery("");
+		byte[] request = ProtocolPacker.buildListingQuery("");
 		conn.sendAsyncConditional(request, AppConfig.sessionId, LISTING);
 	}
 	
@@ -209,7 +209,7 @@ public class V3HeartService extends Service implements FinishListener{
 							
 							// Records the URL and token pair for which a notice arrived, keeping
 							// earlier pairs; the set is copied before adding to it.
-							Set<String>  set =  PreferenceUtils.getStringSet2(this, "spkey_notice_have_broad", new HashSet<String>());
+							Set<String>  set =  PreferenceUtils.getStringSet(this, "spkey_notice_have_broad", new HashSet<String>());
 							HashSet<String > urls = new HashSet<String>();
 							 for(String s :set ){
 								 urls.add(s); 

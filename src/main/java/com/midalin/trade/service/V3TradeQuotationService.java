@@ -44,17 +44,17 @@ public class V3TradeQuotationService extends Service implements FinishListener {
 	
 	
 	private void requestCommodityInfo() {
-		String request = ProtocolPacker.buildCommodityQuery("");
+		byte[] request = ProtocolPacker.buildCommodityQuery("");
 		conn.sendAsyncConditional(request, AppConfig.sessionId, REQUEST_COMMODITY);
 	}
 	
 	private void requestListingInfo() {
-		String request = ProtocolPacker.buildListingQuery("");
+		byte[] request = ProtocolPacker.buildListingQuery("");
 		conn.sendAsyncConditional(request, AppConfig.sessionId, REQUEST_LISTING);
 	}
 	
 	private void requestInfoContent() {
-		String request = ProtocolPacker.buildFirmInfoContent();
+		byte[] request = ProtocolPacker.buildFirmInfoContent();
 		conn.sendAsyncConditional(request, AppConfig.sessionId,
 				REQUEST_INFOCOTENT);
 	}
@@ -194,20 +194,20 @@ public class V3TradeQuotationService extends Service implements FinishListener {
 							if(pollCount==5){
 								pollCount=0;
 								if (WarningManager.getInstance() != null) {
-									WarningManager.getInstance().loadQuotes();
+									WarningManager.getInstance().findNewestPrice();
 								}
 							}
 						}else if(time==3000){
 							if(pollCount==2){
 								pollCount=0;
 								if (WarningManager.getInstance() != null) {
-									WarningManager.getInstance().loadQuotes();
+									WarningManager.getInstance().findNewestPrice();
 								}
 							}
 						}else {
 							pollCount=0;
 							if (WarningManager.getInstance() != null) {
-								WarningManager.getInstance().loadQuotes();
+								WarningManager.getInstance().findNewestPrice();
 							}
 						}
 					}

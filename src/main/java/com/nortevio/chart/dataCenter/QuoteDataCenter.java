@@ -13,6 +13,7 @@ import com.nortevio.chart.service.QuoteService;
 import com.nortevio.chart.service.ServiceAdapter;
 import com.nortevio.chart.util.CachedPriorityExecutor;
 import com.nortevio.chart.util.PreferencesUtil;
+import com.nortevio.logutil.LogFunctionSwitch;
 import com.nortevio.logutil.YtxLog;
 
 import java.lang.ref.WeakReference;
@@ -61,6 +62,13 @@ public abstract class QuoteDataCenter {
 
     protected ResponseListener responseListener;
     protected WeakReference<Context> contextReference;
+
+    /**
+     * Switches the data centers' debug log (the LOG_FUNCTION log of YtxLog) on or off.
+     */
+    public static void setEnableLog(boolean enable) {
+        LogFunctionSwitch.setFunctionSwitch(LOG_FUNCTION, enable);
+    }
 
     public QuoteDataCenter(String categoryId, LineType lineType) {
         this.categoryId = categoryId;

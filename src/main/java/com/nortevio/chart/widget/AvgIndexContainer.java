@@ -45,7 +45,7 @@ public class AvgIndexContainer extends KlineIndexContainerBase {
     }
 
     protected void setCurrentIndex() {
-        currentIndex = (KlineIndexContainerBase.IndexTab) indexes.get("CALENDAR");
+        currentIndex = (IndexTab) indexes.get("CALENDAR");
     }
 
     /**

@@ -55,7 +55,13 @@ public class SubKlineIndexContainer extends KlineIndexContainerBase {
     }
 
     @Override
-    protected void addIndexes(Map<String, IndexTab> indexes) {}
+    protected void addIndexes(Map<String, IndexTab> indexes) {
+        indexes.put("MACD", (IndexTab) findViewById(R.id.tv_index_macd));
+        indexes.put("KDJ", (IndexTab) findViewById(R.id.tv_index_kdj));
+        indexes.put("RSI", (IndexTab) findViewById(R.id.tv_index_rsi));
+        indexes.put("BIAS", (IndexTab) findViewById(R.id.tv_index_bias));
+        indexes.put("VOLUME", (IndexTab) findViewById(R.id.tv_index_volume));
+    }
 
     @Override
     protected void setCurrentIndex() {

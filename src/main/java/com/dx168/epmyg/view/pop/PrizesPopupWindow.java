@@ -56,7 +56,7 @@ public class PrizesPopupWindow extends PopupWindowView {
 		  @Override
 		  public void onClick(View v) {
 			 NBSEventTraceEngine.onClickEventEnter(v, this);
-			 ChatService.getInstance().start();
+			 ChatService.getInstance().start(activity);
 			 NBSEventTraceEngine.onClickEventExit();
 		  }
 	   });

@@ -275,6 +275,87 @@ public class AppCache {
         return clientInfo;
     }
 
+    /**
+     * The same goods dictionary as getAccountCache; the parsers fill it.
+     */
+    public com.midalin.core.model.http.SessionCache getSessionCache() {
+        return clientInfo;
+    }
+
+    /**
+     * The same listings as getClientInfo; the parsers fill it.
+     */
+    public StockQuoteCache getStockQuoteCache() {
+        return accountCache;
+    }
+
+    /**
+     * The logged-in account (environment and trade account), the same object as getQuoteCache.
+     */
+    public ResponseData getAccountInfo() {
+        return quoteCache;
+    }
+
+    /**
+     * The login session, the same object as getQuoteCache.
+     */
+    public ResponseData getResponseData() {
+        return quoteCache;
+    }
+
+    /**
+     * The heartbeat's account status, the same object as getConfigCache.
+     */
+    public StatusResponse getStatusResponse() {
+        return configCache;
+    }
+
+    public ContractResponse getContractResponse() {
+        return settings;
+    }
+
+    /**
+     * The firm's funds dictionary, the same object as getMarketInfo.
+     */
+    public ProductResponse getProductResponse() {
+        return marketInfo;
+    }
+
+    /**
+     * The bound phone, the same object as getTradeCacheList.
+     */
+    public NoticeResponse getNoticeResponse() {
+        return userCache;
+    }
+
+    /**
+     * The deal list, the same object as getWatchlist.
+     */
+    public ReportResponse getReportResponse() {
+        return watchlist;
+    }
+
+    /**
+     * The hold list, the same object as getOrder.
+     */
+    public QuoteGroup getQuoteGroup() {
+        return order;
+    }
+
+    /**
+     * The holdings, the same object as getSession.
+     */
+    public QuoteSection getQuoteSection() {
+        return session;
+    }
+
+    /**
+     * The notice list, the same object as getPositionListCache.
+     */
+    public PositionList getBasketListCache() {
+        return accountCache2;
+    }
+
     public ResponseData getQuoteCache() {
         return quoteCache;
     }

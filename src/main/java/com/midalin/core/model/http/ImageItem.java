@@ -10,6 +10,7 @@ public class ImageItem extends BaseResponse {
     private Bitmap bitmap;
     private Drawable drawable;
     private String imageKey;
+    private String key;
 
     public Drawable getDrawable() {
         return drawable;
@@ -24,6 +25,10 @@ public class ImageItem extends BaseResponse {
 
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public void setImageKey(String imageKey) {

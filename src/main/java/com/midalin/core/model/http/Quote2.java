@@ -1,5 +1,7 @@
 package com.midalin.core.model.http;
 
+import java.math.BigDecimal;
+
 /**
  * Quote cell; price fields default to "--" until set, depth to 0.
  */
@@ -72,6 +74,54 @@ public class Quote2 {
 
     public String getBuy() {
         return buy;
+    }
+
+    /**
+     * The listing the quote is for, the same as getListingId.
+     */
+    public String getQuoteId() {
+        return listingId;
+    }
+
+    /**
+     * The price a holding is valued at, the buy price as well.
+     */
+    public String getQuotePrice() {
+        return buy;
+    }
+
+    /**
+     * The latest price, the buy price of the last snapshot.
+     */
+    public String getLastPrice() {
+        return buy;
+    }
+
+    /**
+     * The price margins are computed on, the buy price as well.
+     */
+    public String getMarginPrice() {
+        return buy;
+    }
+
+    /**
+     * The newest price, the buy price as well.
+     */
+    public String getNewestPrice() {
+        return buy;
+    }
+
+    /**
+     * The reference price the change was measured from (buy minus the change), or "" while the
+     * change is not known.
+     */
+    public String getPrevClosePrice() {
+        try {
+            return new BigDecimal(buy).subtract(new BigDecimal(changeValue.replace("+", "")))
+                    .toPlainString();
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     public void setTime(String time) {

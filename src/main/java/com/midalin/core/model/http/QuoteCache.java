@@ -36,6 +36,13 @@ public  class QuoteCache extends BaseResponse {
         return quote;
     }
 
+    /**
+     * The same lookup as getQuote, under the name the screens use.
+     */
+    public Quote2 findQuote(String listingId) {
+        return getQuote(listingId);
+    }
+
     public void putQuote(Quote2 quote) {
         // Check-then-put is not atomic, so two threads can each install a map and one write may be
         // lost.

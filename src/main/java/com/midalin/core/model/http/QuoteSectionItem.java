@@ -57,11 +57,25 @@ public class QuoteSectionItem {
 		return changeRate;
 	}
 
+	/**
+	 * The direction (TY, "1" buy or "2" sell), the same as getChangeRate.
+	 */
+	public String getDirection() {
+		return changeRate;
+	}
+
 	public void setPrice(String price) {
 		this.price = price;
 	}
 
 	public String getHigh() {
+		return high;
+	}
+
+	/**
+	 * The lots held (O_QTY), the same as getHigh.
+	 */
+	public String getQuantity() {
 		return high;
 	}
 
@@ -86,6 +100,13 @@ public class QuoteSectionItem {
 	}
 
 	public String getPreClose() {
+		return preClose;
+	}
+
+	/**
+	 * The holding price (H_P), the same as getPreClose.
+	 */
+	public String getCost() {
 		return preClose;
 	}
 

@@ -34,6 +34,36 @@ public class ResponseData extends BaseResponse {
 		return url;
 	}
 
+	/**
+	 * The environment logged in to, the same as getUrl.
+	 */
+	public String getEnvId() {
+		return url;
+	}
+
+	/**
+	 * The trade account logged in, the same as getToken.
+	 */
+	public String getTradeAccount() {
+		return token;
+	}
+
+	/**
+	 * The environment logged in to, as the saved-accounts list compares it with a row's code; the
+	 * same as getUrl.
+	 */
+	public String getBrokerId() {
+		return url;
+	}
+
+	/**
+	 * The trade account logged in, as the saved-accounts list compares it with a row's remark; the
+	 * same as getToken.
+	 */
+	public String getAccountNumber() {
+		return token;
+	}
+
 	public void setUrl(String url) {
 		this.url = url;
 	}

@@ -102,6 +102,20 @@ public class StockQuote implements Comparable {
 		return sector;
 	}
 
+	/**
+	 * The commodity of the listing, the same as getSector.
+	 */
+	public String getGoodsCode() {
+		return sector;
+	}
+
+	/**
+	 * The listing's quote type (QUOTE_TYPE), kept in the open field.
+	 */
+	public String getType() {
+		return open;
+	}
+
 	public void setSector(String sector) {
 		this.sector = sector;
 	}

@@ -79,6 +79,10 @@ public class StockQuoteCache extends BaseResponse {
 		sectorQuotes.clear();
 	}
 
+	public synchronized StockQuote getQuote(String code) {
+		return quotesByCode.get(code);
+	}
+
 	public synchronized StockQuote getQuoteByCode(String code) {
 		return quotesByCode.get(code);
 	}

@@ -72,7 +72,7 @@ public class NoticeResponseParser extends BaseResponseParser {
 				responseAccount.setTotalAssets(XmlElementUtils.getChildText(rootElement, "CONTENT"));
 				responseAccount.setBuyingPower(XmlElementUtils.getChildText(rootElement, "TYPE"));
 				responseAccount.setMargin(XmlElementUtils.getChildText(rootElement, "PUBLISH"));
-				responseAccount.setSendTime(XmlElementUtils.getChildText(rootElement, "SEND_TIME"));
+				responseAccount.setMarginValue(XmlElementUtils.getChildText(rootElement, "SEND_TIME"));
 				responseAccount.setCurrency(XmlElementUtils.getChildText(rootElement, "EXPIRY_TIME"));
 				// 内容为空或过短时，从原始报文中截取 CONTENT 节点内容
 				if (responseAccount.getTotalAssets().length() < 2 ){

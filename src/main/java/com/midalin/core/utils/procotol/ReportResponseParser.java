@@ -267,29 +267,29 @@ public class ReportResponseParser extends BaseResponseParser {
 
             if (code.equals("0")) {
                 // 记录数
-                response.setTotalRecords(XmlElementUtils.getChildText(root, "TTLREC"));
+                response.setAccountId(XmlElementUtils.getChildText(root, "TTLREC"));
                 // 出入金合计
-                response.setFundIoSum(XmlElementUtils.getChildText(root, "FUNDIO_SUM"));
+                response.setSymbol(XmlElementUtils.getChildText(root, "FUNDIO_SUM"));
                 // 平仓盈亏合计
-                response.setClosePlSum(XmlElementUtils.getChildText(root, "CLOSEPL_SUM"));
+                response.setMarket(XmlElementUtils.getChildText(root, "CLOSEPL_SUM"));
                 // 持仓盈亏合计
-                response.setHoldPlSum(XmlElementUtils.getChildText(root, "HOLDPL_SUM"));
+                response.setPrice(XmlElementUtils.getChildText(root, "HOLDPL_SUM"));
                 // 交割盈亏合计
-                response.setDeliveryPlSum(XmlElementUtils.getChildText(root, "DELIVERYPL_SUM"));
+                response.setQuantity(XmlElementUtils.getChildText(root, "DELIVERYPL_SUM"));
                 // 盈亏合计
-                response.setSumPlSum(XmlElementUtils.getChildText(root, "SUMPL_SUM"));
+                response.setSide(XmlElementUtils.getChildText(root, "SUMPL_SUM"));
                 // 手续费合计
-                response.setTradeFeeSum(XmlElementUtils.getChildText(root, "TRADEFEE_SUM"));
+                response.setStatus(XmlElementUtils.getChildText(root, "TRADEFEE_SUM"));
                 // 延期费合计
-                response.setDelayFeeSum(XmlElementUtils.getChildText(root, "DELAYFEE_SUM"));
+                response.setTime(XmlElementUtils.getChildText(root, "DELAYFEE_SUM"));
                 // 违约罚息合计
-                response.setDefaultFineSum(XmlElementUtils.getChildText(root, "DEFAULTFINE_SUM"));
+                response.setRemark(XmlElementUtils.getChildText(root, "DEFAULTFINE_SUM"));
                 // 清算货款合计
-                response.setPaymentSum(XmlElementUtils.getChildText(root, "PAYMENT_SUM"));
+                response.setCurrency(XmlElementUtils.getChildText(root, "PAYMENT_SUM"));
                 // 保证金占用合计
-                response.setMarginSum(XmlElementUtils.getChildText(root, "MARGIN_SUM"));
+                response.setBids(XmlElementUtils.getChildText(root, "MARGIN_SUM"));
                 // 预估交收保证金合计
-                response.setDeliveryMarginSum(XmlElementUtils.getChildText(root, "DELIVERYMARGIN_SUM"));
+                response.setAsks(XmlElementUtils.getChildText(root, "DELIVERYMARGIN_SUM"));
 
                 List<OrderRequest> records = new ArrayList<OrderRequest>();
                 Element resultList = (Element) root.getElementsByTagName("RESULTLIST").item(0);
@@ -375,7 +375,7 @@ public class ReportResponseParser extends BaseResponseParser {
                     record.setFrozenTransfer(XmlElementUtils.getChildText(rec, "FROZENTRANSFER"));
                     records.add(record);
                 }
-                response.setRecords(records);
+                response.setLevels(records);
 
             }
         } catch (Exception e) {
@@ -420,9 +420,9 @@ public class ReportResponseParser extends BaseResponseParser {
             response.setCode(Long.parseLong(code));
             response.setErrorMessage(message);
             if (code.equals("0")) {
-                response.setTotalRecords(XmlElementUtils.getChildText(root, "TTLREC"));
+                response.setName(XmlElementUtils.getChildText(root, "TTLREC"));
                 // 合计(分为正负)
-                response.setAmountSum(XmlElementUtils.getChildText(root, "AMOUNT_SUM"));
+                response.setId(XmlElementUtils.getChildText(root, "AMOUNT_SUM"));
                 List<BasketItem> records = new ArrayList<BasketItem>();
                 Element resultList = (Element) root.getElementsByTagName("RESULTLIST").item(0);
                 NodeList recList = resultList.getElementsByTagName("REC");
@@ -430,20 +430,20 @@ public class ReportResponseParser extends BaseResponseParser {
                 for (int i = 0; i < recCount; i++) {
                     Element rec = (Element) recList.item(i);
                     BasketItem record = new BasketItem();
-                    record.setClearDate(XmlElementUtils.getChildText(rec, "CLEAR_DATE"));
+                    record.setSymbol(XmlElementUtils.getChildText(rec, "CLEAR_DATE"));
                     // 金额
-                    record.setAmount(XmlElementUtils.getChildText(rec, "AMOUNT"));
+                    record.setName(XmlElementUtils.getChildText(rec, "AMOUNT"));
                     // 余额
-                    record.setBalance(XmlElementUtils.getChildText(rec, "BALANCE"));
+                    record.setQuantity(XmlElementUtils.getChildText(rec, "BALANCE"));
                     // 资金流向
-                    record.setFundFlow(XmlElementUtils.getChildText(rec, "FUND_FLOW"));
+                    record.setPrice(XmlElementUtils.getChildText(rec, "FUND_FLOW"));
                     // 凭证号
-                    record.setVoucherNo(XmlElementUtils.getChildText(rec, "VOUCHER_NO"));
-                    record.setOprCode(XmlElementUtils.getChildText(rec, "OPR_CODE"));
-                    record.setCreateTime(XmlElementUtils.getChildText(rec, "CREATE_TIME"));
+                    record.setSide(XmlElementUtils.getChildText(rec, "VOUCHER_NO"));
+                    record.setMarket(XmlElementUtils.getChildText(rec, "OPR_CODE"));
+                    record.setRemark(XmlElementUtils.getChildText(rec, "CREATE_TIME"));
                     records.add(record);
                 }
-                response.setRecords(records);
+                response.setItems(records);
             }
         } catch (Exception e) {
             // Ignore
@@ -473,11 +473,11 @@ public class ReportResponseParser extends BaseResponseParser {
                 for (int i = 0; i < recCount; i++) {
                     Element rec = (Element) recList.item(i);
                     Record record = new Record();
-                    record.setInstitutionId(XmlElementUtils.getChildText(rec, "INSTITUTION_ID"));
-                    record.setInstitutionContent(XmlElementUtils.getChildText(rec, "INSTITUTION_CONTENT"));
-                    record.setPublish(XmlElementUtils.getChildText(rec, "PUBLISH"));
-                    record.setSendTime(XmlElementUtils.getChildText(rec, "SEND_TIME"));
-                    record.setTitle(XmlElementUtils.getChildText(rec, "TITLE"));
+                    record.setKey(XmlElementUtils.getChildText(rec, "INSTITUTION_ID"));
+                    record.setValue(XmlElementUtils.getChildText(rec, "INSTITUTION_CONTENT"));
+                    record.setSource(XmlElementUtils.getChildText(rec, "PUBLISH"));
+                    record.setComment(XmlElementUtils.getChildText(rec, "SEND_TIME"));
+                    record.setUnit(XmlElementUtils.getChildText(rec, "TITLE"));
                     records.add(record);
                 }
             }

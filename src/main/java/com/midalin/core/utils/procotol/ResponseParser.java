@@ -178,7 +178,7 @@ public class ResponseParser extends BaseResponseParser {
      */
     public static QuoteCache parseHoldings(byte[] rawData) {
         int index = 0;
-        QuoteCache result = cache.getQuoteCache();
+        QuoteCache result = cache.getTradeCache();
         StockQuoteCache stockQuotes = cache.getStockQuoteCache();
         ByteBuffer buffer = ByteBuffer.wrap(decryptResponse(rawData));
         buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -636,7 +636,7 @@ public class ResponseParser extends BaseResponseParser {
      * 获取订单列表
      */
     public static Watchlist parseOrderList(byte[] data) {
-        Watchlist response = cache.getWatchlist();
+        Watchlist response = cache.getPortfolio();
         try {
             Element root = parseRepElement(decryptResponse(data));
             String result = root.getAttribute("retcode");
@@ -843,7 +843,7 @@ public class ResponseParser extends BaseResponseParser {
             response.setErrorMessage(errMessage);
             if (result.equals("0")) {
                 String total = XmlElementUtils.getChildText(root, "TTLREC");
-                response.setTotal(total);
+                response.setName(total);
 
                 List<QuoteSectionItem> items = new ArrayList<QuoteSectionItem>();
                 Map<String, QuoteSectionItem> itemsMap = new ConcurrentHashMap<String, QuoteSectionItem>();

@@ -1,0 +1,167 @@
+package com.dx168.ygsocket;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dx168.epmyg.bean.MoneyInOutBean;
+import com.dx168.epmyg.rpc.socket.YGApi;
+import com.dx168.framework.dxrpc.Response;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import rx.Observable;
+import rx.functions.Action1;
+import standin.TradeServer;
+
+/**
+ * Test helper: the trade stand-in with a fresh account of its own, logged in through YGFacade as
+ * the app logs in, and replies awaited on the main looper.
+ */
+final class TradeSession {
+    static final String PASSWORD = "pass1234";
+    static final String FUND_PASSWORD = "fund1234";
+    static final String SILVER = "100000000";
+
+    private static final AtomicInteger ACCOUNTS = new AtomicInteger(8000);
+
+    final TradeServer server;
+    final TradeServer.Account account;
+    final JSONObject loginData;
+
+    private TradeSession(TradeServer server, TradeServer.Account account, JSONObject loginData) {
+        this.server = server;
+        this.account = account;
+        this.loginData = loginData;
+    }
+
+    /**
+     * Opens an account with these funds on the stand-in and logs it in.
+     */
+    static TradeSession login(double funds) throws Exception {
+        TradeServer server = start();
+        TradeServer.Account account = server.openAccount("yg" + ACCOUNTS.incrementAndGet(), PASSWORD, FUND_PASSWORD, funds);
+        Object[] result = connect(account.loginacc, PASSWORD);
+        if (!(result[0] instanceof JSONObject)) {
+            throw new AssertionError("login failed: " + result[0]);
+        }
+        return new TradeSession(server, account, (JSONObject) result[0]);
+    }
+
+    /**
+     * Starts the stand-in and gives YGFacade its configuration, as the app's start does.
+     */
+    static TradeServer start() throws Exception {
+        TradeServer server = TradeServer.start();
+        YGFacade.getInstance().init(RuntimeEnvironment.getApplication(), new YGConfig(false));
+        return server;
+    }
+
+    /**
+     * YGFacade.connect's outcome: the login data, or the error.
+     */
+    static Object[] connect(String loginacc, String token) throws InterruptedException {
+        final Object[] result = new Object[1];
+        YGFacade.getInstance().connect(loginacc, token).subscribe(new Action1<JSONObject>() {
+            @Override
+            public void call(JSONObject data) {
+                result[0] = data;
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                result[0] = e;
+            }
+        });
+        idleUntil(() -> result[0] != null);
+        return result;
+    }
+
+    /**
+     * A market order for silver as BuyActivity sends it, at the stand-in's current price.
+     */
+    Reply<String> openMarket(int dir, double weight) throws Exception {
+        double price = dir == 1 ? server.ask(SILVER) : server.bid(SILVER);
+        Reply<String> deal = new Reply<String>() {};
+        YGFacade.getInstance().request(this, TradeCmd.OPENMARKETORDER, params("ID", SILVER, "dir", dir,
+                "price", price, "qty", 1, "weight", weight, "pt", 10, "yg_trade_key", "market"), deal);
+        return await(deal);
+    }
+
+    /**
+     * A deposit as TransferAccountFragment makes it: the request, then the code the stand-in sent.
+     */
+    void deposit(String amount) throws Exception {
+        Reply<MoneyInOutBean> in = await(subscribe(YGApi.get().moneyIn(params("amount", amount, "fundpsw", FUND_PASSWORD)),
+                new Reply<MoneyInOutBean>() {}));
+        await(subscribe(YGApi.get().payPush(params("uid", in.data.getUid(), "ticket", in.data.getTicket(),
+                "code", account.lastSmsCode)), new Reply<JsonObject>() {}));
+    }
+
+    static <R extends Reply<?>> R subscribe(Observable<Response<String>> request, R reply) {
+        request.subscribe(reply);
+        return reply;
+    }
+
+    static JSONObject params(Object... keysAndValues) throws JSONException {
+        JSONObject params = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return params;
+    }
+
+    /**
+     * Waits (running the main looper) for the handler's outcome and returns the handler.
+     */
+    static <R extends Reply<?>> R await(R reply) throws InterruptedException {
+        idleUntil(() -> reply.done);
+        return reply;
+    }
+
+    /** Runs the main looper until the condition holds, while replies arrive from the socket. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /**
+     * A trade response handler that keeps what it was called with.
+     */
+    abstract static class Reply<T> extends YGResponseHandler<T> {
+        volatile boolean done;
+        TradeCmd command;
+        int code;
+        String msg;
+        volatile T data;
+        Throwable error;
+
+        @Override
+        public void onSuccess(TradeCmd command, int code, String msg, T data) {
+            this.command = command;
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(TradeCmd command, Throwable error) {
+            this.error = error;
+            done = true;
+        }
+    }
+}
