@@ -29,6 +29,7 @@ public class SocketConnection {
     private final PacketFactory packetFactory;
     private final Runnable reconnection;
     private final List<PacketListener> packetListeners = new CopyOnWriteArrayList<>();
+    private final List<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     /**
      * Packets wait here while no connection is open and go out in order once one is.
      */
@@ -90,14 +91,26 @@ public class SocketConnection {
             link = new Link(socket);
             link.start();
         }
+        for (ConnectionListener listener : connectionListeners) {
+            listener.connected(this);
+        }
     }
 
     /**
      * Closes the connection without reconnecting.
      */
-    public synchronized void disconnect() {
-        unbindReconnectionManager();
-        closeLink();
+    public void disconnect() {
+        boolean wasConnected;
+        synchronized (this) {
+            unbindReconnectionManager();
+            wasConnected = link != null;
+            closeLink();
+        }
+        if (wasConnected) {
+            for (ConnectionListener listener : connectionListeners) {
+                listener.connectionClosed();
+            }
+        }
     }
 
     public synchronized boolean isConnected() {
@@ -106,6 +119,14 @@ public class SocketConnection {
 
     public void addPacketListener(PacketListener listener) {
         packetListeners.add(listener);
+    }
+
+    /**
+     * The listener hears of each connection opened, closed, broken and each reconnection due, on
+     * the thread where that happens.
+     */
+    public void addConnectionListener(ConnectionListener listener) {
+        connectionListeners.add(listener);
     }
 
     public void sendPacket(Packet packet) {
@@ -152,9 +173,15 @@ public class SocketConnection {
     /**
      * Runs a reconnection after the reconnection delay, unless one is already due.
      */
-    public synchronized void triggerReconnect() {
-        if (reconnect == null) {
+    public void triggerReconnect() {
+        synchronized (this) {
+            if (reconnect != null) {
+                return;
+            }
             reconnect = timer.schedule(reconnectTask, RECONNECT_DELAY_SECONDS, TimeUnit.SECONDS);
+        }
+        for (ConnectionListener listener : connectionListeners) {
+            listener.reconnectingIn(RECONNECT_DELAY_SECONDS);
         }
     }
 
@@ -172,15 +199,20 @@ public class SocketConnection {
     }
 
     private void onError(Link broken, Exception e) {
+        boolean reconnectAfter;
         synchronized (this) {
             if (broken != link) {
                 return;
             }
             Log.w(TAG, "connection broken: " + e);
             closeLink();
-            if (reconnectionBound) {
-                triggerReconnect();
-            }
+            reconnectAfter = reconnectionBound;
+        }
+        for (ConnectionListener listener : connectionListeners) {
+            listener.connectionClosedOnError(e);
+        }
+        if (reconnectAfter) {
+            triggerReconnect();
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import bizsocket.core.ResponseHandler;
 import bizsocket.core.cache.CacheManager;
+import bizsocket.tcp.ConnectionListener;
 import bizsocket.tcp.Request;
 
 import com.dx168.framework.dxrpc.DXSubscriber;
@@ -156,6 +157,14 @@ public class YGFacade {
 
     public void unsubscribe(Object tagOrResponseHandler) {
         socketClient.unsubscribe(tagOrResponseHandler);
+    }
+
+    /**
+     * The listener hears of the trade connection opening, closing and breaking, for the app's
+     * life; the group is the listener's owner.
+     */
+    public void addConnectionListener(Object group, ConnectionListener listener) {
+        socketClient.getSocketConnection().addConnectionListener(listener);
     }
 
     public YGSocketClient getBizSocket() {

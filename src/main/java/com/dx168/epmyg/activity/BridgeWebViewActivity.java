@@ -83,7 +83,7 @@ public class BridgeWebViewActivity extends WebViewActivity implements EventEmitt
             public void handler(String data, CallBackFunction function) {
                 AcsLoginResponse response = new AcsLoginResponse();
                 response.setBankInfo(LoginUser.get().getBankInfo());
-                response.setPhone(LoginUser.get().getPhoneNumber());
+                response.setPhone(LoginUser.get().getPhone());
                 response.setTradeOtherInfo(LoginUser.get().getTradeOtherInfo());
                 response.setSign(LoginUser.get().getSign());
                 response.setRegisterWpb(LoginUser.get().isRegisterWpb());
@@ -127,7 +127,7 @@ public class BridgeWebViewActivity extends WebViewActivity implements EventEmitt
                     user.setLoginType(0);
                     user.setSign(response.getSign());
                     if (!TextUtils.isEmpty(response.getPhone())) {
-                        user.setPhoneNumber(response.getPhone());
+                        user.setPhone(response.getPhone());
                     }
                     user.setTradeOtherInfo(response.getTradeOtherInfo());
                     user.setBankInfo(response.getBankInfo());
@@ -178,7 +178,7 @@ public class BridgeWebViewActivity extends WebViewActivity implements EventEmitt
                     LoginUser.get().getTradeOtherInfo().contract = 1;
 
                     if (!TextUtils.isEmpty(phoneNumber)) {
-                        LoginUser.get().setPhoneNumber(phoneNumber);
+                        LoginUser.get().setPhone(phoneNumber);
                     }
 
                     LoginUser.set(LoginUser.get());
@@ -211,7 +211,7 @@ public class BridgeWebViewActivity extends WebViewActivity implements EventEmitt
                 JSONObject params = new JSONObject();
                 try {
                     params.put("loginacc", LoginUser.get().getTradeYgUsername());
-                    params.put("mobile", LoginUser.get().getPhoneNumber());
+                    params.put("mobile", LoginUser.get().getPhone());
                     params.put("reffer", "99");
                     params.put("deviceId",TelephoneUtil.getEncodedDeviceId(getContext()));
                     params.put("id", "501");

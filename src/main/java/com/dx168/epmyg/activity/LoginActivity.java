@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity {
                             user.setTradeOtherInfo(response.getTradeOtherInfo());
                             user.setRegisterWpb(response.isRegisterWpb());
                             user.setBankInfo(response.getBankInfo());
-                            user.setPhoneNumber(response.getPhone());
+                            user.setPhone(response.getPhone());
                             user.setTradeYgUsername(account);
                             user.setBankNum(bank_account_no);
                             user.setReservedPhoneNum(phone_no);
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity {
                             user.setSign(response.getSign());
                             user.setTradeOtherInfo(response.getTradeOtherInfo());
                             user.setBankInfo(response.getBankInfo());
-                            user.setPhoneNumber(account);
+                            user.setPhone(account);
                             user.setRegisterWpb(response.isRegisterWpb());
                             if (user.getTradeOtherInfo() != null && !TextUtils.isEmpty(user.getTradeOtherInfo().tradeAccount)) {
                                 // 前置机交易账号

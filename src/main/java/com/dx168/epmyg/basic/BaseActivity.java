@@ -57,6 +57,13 @@ public class BaseActivity extends DXActivity implements Constants, IBaseView {
      */
     protected static final List<BaseActivity> activityStack = new ArrayList<>();
 
+    /**
+     * The app's controllers of this screen: bound and initialised on the first start, then told of
+     * each resume, pause and the destroy.
+     */
+    private final List<ControllerHelper> controllerHelpers = new ArrayList<>();
+    private boolean controllerHelpersInit;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,15 +141,37 @@ public class BaseActivity extends DXActivity implements Constants, IBaseView {
     };
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (!controllerHelpersInit) {
+            controllerHelpersInit = true;
+            for (ControllerHelper helper : controllerHelpers) {
+                helper.setActivity(this);
+                helper.init();
+            }
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        for (ControllerHelper helper : controllerHelpers) {
+            helper.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        for (ControllerHelper helper : controllerHelpers) {
+            helper.onPause();
+        }
+    }
+
+    public void addControllerHelper(ControllerHelper helper) {
+        controllerHelpers.add(helper);
     }
 
     /**
@@ -274,6 +303,9 @@ public class BaseActivity extends DXActivity implements Constants, IBaseView {
             YGFacade.getInstance().cancel(this);
             YGStateManager.getInstance().removeByGroup(this);
             TradeService.getInstance().unregister(this);
+            for (ControllerHelper helper : controllerHelpers) {
+                helper.onDestroy();
+            }
 
             for (BasePresenter presenter : presenterList) {
                 // Each presenter is destroyed on its own, so one failing presenter does not keep
@@ -287,6 +319,15 @@ public class BaseActivity extends DXActivity implements Constants, IBaseView {
 
         }
         super.onDestroy();
+    }
+
+    /**
+     * Finishes the screens above this one, so that it is on top again.
+     */
+    public static void pop2activity(BaseActivity activity) {
+        for (int i = activityStack.size() - 1; i >= 0 && activityStack.get(i) != activity; i--) {
+            activityStack.get(i).finish();
+        }
     }
 
     /**

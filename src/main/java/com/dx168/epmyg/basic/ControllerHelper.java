@@ -50,7 +50,7 @@ public abstract class ControllerHelper implements Constants {
         mHandler.removeCallbacksAndMessages(null);
 
         EventEmitter.getDefault().unregister(this);
-        YGFacade.getInstance().unregisterNotify(this);
+        YGFacade.getInstance().unsubscribe(this);
         StateManager.getInstance().removeByGroup(this);
         TradeService.getInstance().unregister(this);
         // The quote listeners are removed only for the interfaces this instance implements, since

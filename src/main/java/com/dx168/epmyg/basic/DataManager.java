@@ -16,6 +16,7 @@ import com.dx168.framework.utils.ACache;
 import com.dx168.framework.utils.CacheEntity;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +34,8 @@ public class DataManager implements Constants {
     private VideoConfigInfo videoConfigInfo;
 
     private VisitUserInfo visitUserInfo;
+
+    private final List<Object> doPlanList = new ArrayList<>();
 
     /**
      * Cached order config, user info and hold positions are built with a 60000 ms interval that is
@@ -291,5 +294,13 @@ public class DataManager implements Constants {
 
     public void setVisitUserInfo(VisitUserInfo visitUserInfo) {
         this.visitUserInfo = visitUserInfo;
+    }
+
+    /**
+     * The plans being followed now (MainExpandableView.Plan), which the trade-plan panel fills
+     * and the coupon notices pick from.
+     */
+    public List<Object> getDoPlanList() {
+        return doPlanList;
     }
 }

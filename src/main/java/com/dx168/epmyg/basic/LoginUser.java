@@ -67,6 +67,16 @@ public class LoginUser implements Serializable {
     private String appChannel;
 
     /**
+     * 登录账号
+     */
+    private String account;
+
+    /**
+     * 登录方式
+     */
+    private int loginType;
+
+    /**
      * 用户名
      */
     private String username;
@@ -178,6 +188,43 @@ public class LoginUser implements Serializable {
 
     public void setJgDpUserType(int jgDpUserType) {
         this.jgDpUserType = jgDpUserType;
+    }
+
+    /**
+     * Whether the YG deferred-trade account is opened: user type 2 (opened) or 3 (activated).
+     */
+    public boolean isDPAccountOpened() {
+        return ygDpUserType >= USER_TYPE_ALREADY_OPEN_ACCOUNT;
+    }
+
+    public String getTradeYgUsername() {
+        return tradeYgUsername;
+    }
+
+    public void setTradeYgUsername(String tradeYgUsername) {
+        this.tradeYgUsername = tradeYgUsername;
+    }
+
+    /**
+     * The account the user logged in with: the trade account, or the phone number.
+     */
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    /**
+     * The login screen's tab the user logged in on: 0 the trade account, 1 the phone.
+     */
+    public int getLoginType() {
+        return loginType;
+    }
+
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 
     {

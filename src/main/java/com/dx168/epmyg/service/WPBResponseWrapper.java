@@ -25,7 +25,7 @@ class WPBResponseWrapper extends WPBResponseHandler<JSONObject> {
         if (code != 1075) {
             LoginUser loginUser = LoginUser.get();
             if (loginUser instanceof LoginUser.VisitorUser) {
-            } else if (!TextUtils.isEmpty(loginUser.getPhoneNumber())) {
+            } else if (!TextUtils.isEmpty(loginUser.getPhone())) {
                 LoginUser.get().setRegisterWpb(true);
             }
             if (data.optBoolean("iszp") || data.optBoolean("isdp")) {

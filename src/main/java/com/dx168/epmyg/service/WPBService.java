@@ -237,7 +237,7 @@ public class WPBService implements EventEmitter.OnEventListener {
     }
 
     public void connect(final WPBResponseHandler<JSONObject> responseHandler) {
-        WPBFacade.getInstance().connect(LoginUser.get().getPhoneNumber(), new WPBResponseWrapper(this, responseHandler));
+        WPBFacade.getInstance().connect(LoginUser.get().getPhone(), new WPBResponseWrapper(this, responseHandler));
     }
 
     public static double convertPrice(Double price) {
@@ -256,7 +256,7 @@ public class WPBService implements EventEmitter.OnEventListener {
     };
 
     private void accLogin() {
-        String phoneNumber = LoginUser.get().getPhoneNumber();
+        String phoneNumber = LoginUser.get().getPhone();
         if (!TextUtils.isEmpty(phoneNumber)) {
             handler.removeCallbacks(accLoginRetryRunnable);
             String encodeStr = RC4Util.EncodeByRC4(phoneNumber, "YOUR_RC4_KEY");

@@ -18,7 +18,6 @@ import com.dx168.epmyg.activity.LoginActivity;
 import com.dx168.epmyg.activity.MyAccountActivity;
 import com.dx168.epmyg.activity.TodayClosePositionActivity;
 import com.dx168.epmyg.basic.DataManager;
-import com.dx168.epmyg.bean.Notice;
 import com.dx168.epmyg.bean.NoticeActivate;
 import com.dx168.epmyg.bean.NoticeClosePosition;
 import com.dx168.epmyg.bean.NoticeFollow;
@@ -35,10 +34,12 @@ import com.dx168.epmyg.view.NoticeFollowView;
 import com.dx168.epmyg.view.NoticeLimitRevokeView;
 import com.dx168.epmyg.view.NoticeLiveView;
 import com.dx168.epmyg.view.NoticeOnlyClosePositionView;
-import com.dx168.epmyg.view.NoticeOnlyLimitBuildView;
+import com.dx168.epmyg.view.NoticeOnlyBuildLimitView;
 import com.dx168.epmyg.view.NoticeReceiveCouponView;
 import com.dx168.epmyg.view.NoticeView;
 import com.dx168.epmyg.view.NoticeWPBClosePositionView;
+import com.dx168.framework.notice.AbstractNotice;
+import com.dx168.framework.notice.AbstractNoticeView;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -55,7 +56,7 @@ public class NoticeManger {
     private PopupWindow popupWindow;
 
     /**消息等待队列*/
-    private Queue<Notice> noticeQueue = new LinkedList<>();
+    private Queue<AbstractNotice> noticeQueue = new LinkedList<>();
 
     /**Activity对象*/
     private Activity activity;
@@ -81,7 +82,7 @@ public class NoticeManger {
      *  将消息加入queue中，即消息的弹出顺序
      * @param notice
      */
-    public void receive(Notice notice) {
+    public void receive(AbstractNotice notice) {
         // Only enqueues the notice. Nothing is displayed until showTopNotice or
         // showNotice(Activity, Notice) runs.
         noticeQueue.offer(notice);
@@ -91,18 +92,18 @@ public class NoticeManger {
      *  弹出消息
      * @param notice
      */
-    public void showNotice(final Notice notice) {
+    public void showNotice(final AbstractNotice notice) {
         // A null notice is how the chain ends: each dismiss path calls
         // showNotice(noticeQueue.peek()), which is null once the queue is empty.
         if (notice != null) {
-            NoticeView noticeView;
+            AbstractNoticeView noticeView;
             // 直播消息
             if (notice instanceof NoticeLive) {
                 noticeView = new NoticeLiveView(activity);
             }
             // 只开启了建仓权限
             else if (notice instanceof NoticeOnlyBuildLimit) {
-                noticeView = new NoticeOnlyLimitBuildView(activity);
+                noticeView = new NoticeOnlyBuildLimitView(activity);
             }
             // 只开启了平仓权限
             else if (notice instanceof NoticeOnlyClosePosition) {
@@ -115,7 +116,7 @@ public class NoticeManger {
                 // Every click handler follows the same order: dismiss the popup, remove this
                 // notice from the queue, act, then show the next queued notice. Removing before
                 // peek keeps the same notice from coming back.
-                noticeView.setOnClickContentListener(new NoticeView.OnClickContentListener() {
+                noticeView.setOnClickContainerListener(new AbstractNoticeView.OnClickContainerListener() {
                     @Override
                     public void onClick() {
                         popupWindow.dismiss();
@@ -141,7 +142,7 @@ public class NoticeManger {
             } else if (notice instanceof NoticeClosePosition) {
                 final NoticeClosePosition noticeClosePosition = (NoticeClosePosition) notice;
                 noticeView = new NoticeClosePositionView(activity);
-                noticeView.setOnClickContentListener(new NoticeView.OnClickContentListener() {
+                noticeView.setOnClickContainerListener(new AbstractNoticeView.OnClickContainerListener() {
                     @Override
                     public void onClick() {
                         popupWindow.dismiss();
@@ -171,7 +172,7 @@ public class NoticeManger {
                 }else {
                     noticeView = new NoticeFollowLimitView(activity);
                 }
-                noticeView.setOnClickContentListener(new NoticeView.OnClickContentListener() {
+                noticeView.setOnClickContainerListener(new AbstractNoticeView.OnClickContainerListener() {
                     @Override
                     public void onClick() {
                         popupWindow.dismiss();
@@ -202,7 +203,7 @@ public class NoticeManger {
                  // 已登陆的用户点消息直接跳转到对应界面，未登陆则先跳到登陆界面
             } else if(notice instanceof NoticeHoldClose) {
                 noticeView = new NoticeView(activity);
-                noticeView.setOnClickContentListener(new NoticeView.OnClickContentListener() {
+                noticeView.setOnClickContainerListener(new AbstractNoticeView.OnClickContainerListener() {
                     @Override
                     public void onClick() {
                         popupWindow.dismiss();
@@ -234,7 +235,7 @@ public class NoticeManger {
                 });
             }else if (notice instanceof NoticeActivate) {
                 noticeView = new NoticeView(activity);
-                noticeView.setOnClickContentListener(new NoticeView.OnClickContentListener() {
+                noticeView.setOnClickContainerListener(new AbstractNoticeView.OnClickContainerListener() {
                     @Override
                     public void onClick() {
                         popupWindow.dismiss();
@@ -252,9 +253,9 @@ public class NoticeManger {
             }
             else if(notice instanceof NoticeReceiveCoupon){
                 noticeView = new NoticeReceiveCouponView(activity);
-                ((NoticeReceiveCouponView)noticeView).setOnClickBtnActionListener(new NoticeView.OnClickBtnActionListener() {
+                noticeView.setOnRequestCloseListener(new AbstractNoticeView.OnRequestCloseListener() {
                     @Override
-                    public void onClick() {
+                    public void onRequestClose() {
                         popupWindow.dismiss();
                         noticeQueue.remove(notice);
                         showNotice(noticeQueue.peek());
@@ -264,7 +265,7 @@ public class NoticeManger {
             }
             else if(notice instanceof NoticeWPBClosePosition) {
                 noticeView = new NoticeWPBClosePositionView(activity);
-                noticeView.setOnClickContentListener(new NoticeView.OnClickContentListener() {
+                noticeView.setOnClickContainerListener(new AbstractNoticeView.OnClickContainerListener() {
                     @Override
                     public void onClick() {
                         popupWindow.dismiss();
@@ -284,7 +285,7 @@ public class NoticeManger {
 
             // 普通的显示信息
             if (notice.getActivityClass() != null) {
-                noticeView.setOnClickContentListener(new NoticeView.OnClickContentListener() {
+                noticeView.setOnClickContainerListener(new AbstractNoticeView.OnClickContainerListener() {
                     @Override
                     public void onClick() {
                         popupWindow.dismiss();
@@ -312,9 +313,9 @@ public class NoticeManger {
                 }, notice.getDismissDelay());
             }
             noticeView.setNotice(notice);
-            noticeView.setOnClickBtnCloseListener(new NoticeView.OnClickBtnCloseListener() {
+            noticeView.setOnRequestCloseListener(new AbstractNoticeView.OnRequestCloseListener() {
                 @Override
-                public void onClick() {
+                public void onRequestClose() {
                     popupWindow.dismiss();
                     noticeQueue.remove(notice);
                     showNotice(noticeQueue.peek());
@@ -363,7 +364,7 @@ public class NoticeManger {
         // Shows the head of the queue only if nothing is already showing, so calling this again
         // while a notice is up does not stack popups.
         if (!popupWindow.isShowing()) {
-            Notice notice = noticeQueue.peek();
+            AbstractNotice notice = noticeQueue.peek();
             if (notice != null) {
                 showNotice(activity, notice);
             }
@@ -374,7 +375,7 @@ public class NoticeManger {
      * 重新获取PopupWindow以及新线程等待handler
      * @param activity
      */
-    public void showNotice(Activity activity, Notice notice) {
+    public void showNotice(Activity activity, AbstractNotice notice) {
         if (this.activity != activity) {
             this.activity = activity;
             popupWindow = new PopupWindow(activity);

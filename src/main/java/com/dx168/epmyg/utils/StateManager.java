@@ -2,10 +2,11 @@ package com.dx168.epmyg.utils;
 
 import android.os.Handler;
 
-import com.dx168.framework.dxsocket.tcp.ConnectionListener;
-import com.dx168.framework.dxsocket.tcp.SocketConnection;
 import com.dx168.framework.utils.Logger;
 import com.dx168.ygsocket.YGFacade;
+
+import bizsocket.tcp.ConnectionListener;
+import bizsocket.tcp.SocketConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;

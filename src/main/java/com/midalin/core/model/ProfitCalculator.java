@@ -107,7 +107,12 @@ public class ProfitCalculator {
 			return singleProfit;
 		}
 
-		String tempCode = sectionItem.getCode();
+		// The holding's listing (its sign) keys the listings and the quotes.
+		String tempCode = sectionItem.getSign();
+		if (clientInfo.getQuote(tempCode) == null
+				|| accountCache.getGoods(clientInfo.getQuote(tempCode).getGoodsCode()) == null) {
+			return singleProfit;
+		}
 		double price = Double.valueOf(accountCache.getGoods(
 				clientInfo.getQuote(tempCode).getGoodsCode()).getRate());
 

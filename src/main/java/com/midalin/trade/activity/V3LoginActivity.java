@@ -55,7 +55,8 @@ public class V3LoginActivity extends V3BaseActivity implements FinishListener {
     /**
      * The gateway that answers the module access check (the bootstrap servlet of MidalinTradeV3).
      */
-    private static final String ACCESS_URL = "http://trade-gateway.example:10811/ospinterface/httpReportServlet";
+    private static final String ACCESS_URL =
+            "http://trade-gateway.example:10811/ospinterface/httpReportServlet";
     private static final int ACCESS = 0;
     private static final int AUTHCODE = 1;
     private static final int LOGON = 2;

@@ -30,7 +30,8 @@ public class V3MoreActivity extends V3BaseActivity {
         setContentView(R.layout.v3_more);
         MoreClickListener clickListener = new MoreClickListener(this);
         int[] ids = {R.id.back_btn, R.id.setting_layout, R.id.warning_layout, R.id.change_pwd_layout,
-                R.id.reset_phone_pwd_layout, R.id.manger_phone_layout, R.id.status_layout, R.id.login_out_layout};
+                R.id.reset_phone_pwd_layout, R.id.manger_phone_layout, R.id.status_layout,
+                R.id.login_out_layout};
         for (int id : ids) {
             v(id).setOnClickListener(clickListener);
         }

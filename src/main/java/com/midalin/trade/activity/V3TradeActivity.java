@@ -98,11 +98,14 @@ public class V3TradeActivity extends V3BaseActivity implements FinishListener {
      */
     private List<View> headerPages() {
         int[][] titles = {
-                {R.string.v3_direct, R.string.v3_hold_listing_amount, R.string.v3_floating_profit_and_loss},
-                {R.string.v3_hold_listing_price, R.string.v3_open_listing_price, R.string.v3_refer_trade_price}};
+                {R.string.v3_direct, R.string.v3_hold_listing_amount,
+                        R.string.v3_floating_profit_and_loss},
+                {R.string.v3_hold_listing_price, R.string.v3_open_listing_price,
+                        R.string.v3_refer_trade_price}};
         List<View> pages = new ArrayList<View>();
         for (int[] page : titles) {
-            View view = LayoutInflater.from(this).inflate(R.layout.v3_listing_list_item_viewpager_item5, null);
+            View view = LayoutInflater.from(this)
+                    .inflate(R.layout.v3_listing_list_item_viewpager_item5, null);
             ((TextView) view.findViewById(R.id.text_one)).setText(page[0]);
             ((TextView) view.findViewById(R.id.text_two)).setText(page[1]);
             ((TextView) view.findViewById(R.id.text_three)).setText(page[2]);
@@ -114,8 +117,8 @@ public class V3TradeActivity extends V3BaseActivity implements FinishListener {
     @Override
     protected void onResume() {
         super.onResume();
-        conn.sendAsyncConditional(ProtocolPacker.buildHoldingDetailQuery("", "", "10000"), AppConfig.sessionId,
-                HOLD_DETAIL);
+        conn.sendAsyncConditional(ProtocolPacker.buildHoldingDetailQuery("", "", "10000"),
+                AppConfig.sessionId, HOLD_DETAIL);
         TradeSessionManager.getInstance().refresh(this);
     }
 

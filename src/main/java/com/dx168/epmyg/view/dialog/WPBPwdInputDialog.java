@@ -69,7 +69,7 @@ public class WPBPwdInputDialog extends Dialog {
     private void requestWPBLogin() {
         JSONObject params = new JSONObject();
         try {
-            params.put("mobile", LoginUser.get().getPhoneNumber());
+            params.put("mobile", LoginUser.get().getPhone());
             params.put("ck", "99");
             params.put("id", "551");
             params.put("deviceId", TelephoneUtil.getEncodedDeviceId(getContext()));

@@ -49,19 +49,19 @@ public class ResponseData extends BaseResponse {
 	}
 
 	/**
-	 * The environment logged in to, as the saved-accounts list compares it with a row's code; the
-	 * same as getUrl.
+	 * The environment logged in to, as the saved-accounts list compares it with a row's code: the
+	 * same as getUrl, and "" while nobody is logged in.
 	 */
 	public String getBrokerId() {
-		return url;
+		return url == null ? "" : url;
 	}
 
 	/**
-	 * The trade account logged in, as the saved-accounts list compares it with a row's remark; the
-	 * same as getToken.
+	 * The trade account logged in, as the saved-accounts list compares it with a row's remark: the
+	 * same as getToken, and "" while nobody is logged in.
 	 */
 	public String getAccountNumber() {
-		return token;
+		return token == null ? "" : token;
 	}
 
 	public void setUrl(String url) {
