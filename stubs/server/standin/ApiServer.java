@@ -44,6 +44,12 @@ public final class ApiServer {
     /** The V3 trade gateway (XML over POST), under its own path. */
     public final V3Gateway v3;
     public final ImApi im;
+    public final MainPanelsApi mainPanels;
+    public final MainApi main = new MainApi(this);
+    public final DrawerApi drawer = new DrawerApi(this);
+    public final NoteApi notes = new NoteApi(this);
+    public final QuoteScreensApi quoteScreens = new QuoteScreensApi(this);
+    public final UserCentreApi userCentre = new UserCentreApi(this);
 
     /**
      * Starts the server once (per class loader) on the port the setting names, or on a free port
@@ -72,6 +78,7 @@ public final class ApiServer {
         chart = new ChartApi(this);
         wpb = new WpbApi(this);
         im = new ImApi(this);
+        mainPanels = new MainPanelsApi(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::answer);
         v3 = new V3Gateway();
@@ -93,7 +100,13 @@ public final class ApiServer {
             body = ("No endpoint " + path).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(404, body.length);
         } else {
-            Object data = endpoint.answer(query(exchange.getRequestURI().getRawQuery()));
+            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            // A form POST's fields join the query's (the behaviour report sends its data so).
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            }
+            Object data = endpoint.answer(params);
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("code", 1);
             envelope.put("msg", "");
@@ -105,6 +118,15 @@ public final class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static Map<String, String> query(String rawQuery) throws IOException {

@@ -25,14 +25,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,9 +85,19 @@ public final class V3Gateway implements HttpHandler {
         public volatile String idCard = "";
         /** The funds password; null while none is set. */
         public volatile String fundsPassword;
+        /** The phone bound to the account; null while none is. */
+        public volatile String phone;
+        /** The phone trading password; null while none is set. */
+        public volatile String phonePassword;
+        /** The bank accounts signed with the account (addBank). */
+        public final List<Bank> banks = Collections.synchronizedList(new ArrayList<Bank>());
+        /** The transfers between the banks and the account, oldest first. */
+        public final List<Transfer> transfers = Collections.synchronizedList(new ArrayList<Transfer>());
         /** The institution notices the account agreed to. */
         public final Set<String> agreedNotices = Collections.synchronizedSet(new HashSet<String>());
         volatile String smsCode;
+        /** The phone the last SMS code went to. */
+        volatile String smsPhone;
         public final Map<String, String> funds = new ConcurrentHashMap<>();
         public final List<Holding> holdings = Collections.synchronizedList(new ArrayList<Holding>());
         public final List<Deal> deals = Collections.synchronizedList(new ArrayList<Deal>());
@@ -116,6 +130,7 @@ public final class V3Gateway implements HttpHandler {
     /** A listing (摘牌 offer) of a firm on a commodity, with its current prices. */
     public static final class Listing {
         public final int id;
+        /** The listing firm (FIRM_ID), a number: the module sorts the listings by it. */
         public final String firmId;
         public final String goodsId;
         /** "1" the firm buys, "2" it sells. */
@@ -220,6 +235,7 @@ public final class V3Gateway implements HttpHandler {
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong nextSession = new AtomicLong(880001);
     private final AtomicLong nextDeal = new AtomicLong(1);
+    private final AtomicLong nextTransfer = new AtomicLong(1);
     private final long goodsTime = System.currentTimeMillis();
     private volatile boolean down;
 
@@ -228,8 +244,8 @@ public final class V3Gateway implements HttpHandler {
         environments.put("2", new Environment("2", "模拟交易", "104"));
         goods.put("AG", new Goods("AG", "白银", "15", "0.1"));
         goods.put("CU", new Goods("CU", "电解铜", "5", "0.12"));
-        listings.put(101, new Listing(101, "M001", "AG", "2", 4120.0f, 4118.0f));
-        listings.put(102, new Listing(102, "M002", "CU", "1", 47350.0f, 47330.0f));
+        listings.put(101, new Listing(101, "1001", "AG", "2", 4120.0f, 4118.0f));
+        listings.put(102, new Listing(102, "1002", "CU", "1", 47350.0f, 47330.0f));
     }
 
     /** Adds a trade account of the environment, with empty funds and no trade module access. */
@@ -345,7 +361,11 @@ public final class V3Gateway implements HttpHandler {
             case "get_version":
                 return rep(name, 0, "", "<VERSION>1.8</VERSION><VERSION2>1.8</VERSION2>");
             case "get_phone_validcode":
-                return phoneValidCode(req);
+                return "3".equals(text(req, "TYPE")) ? phoneValidCode(req) : phoneCode(req);
+            case "unbind_phone":
+            case "mod_phone_pwd":
+            case "money_modpwd_nocheckopwd":
+                return smsChange(name, req);
             case "mod_login_pwd":
                 return modLoginPassword(req);
             default:
@@ -372,13 +392,51 @@ public final class V3Gateway implements HttpHandler {
             case "holding_query":
                 return holdings(name, account);
             case "money_userinfo_query":
-                return rep(name, 0, "", "<FUNDS_PWD>" + (account.fundsPassword == null ? "0" : "1")
-                        + "</FUNDS_PWD><RESULTLIST></RESULTLIST>");
+                return moneyUserInfo(name, account);
+            case "money_transfer":
+                return transfer(name, req, account);
+            case "money_bankfunds":
+                return bankFunds(name, req, account);
+            case "money_iom_query":
+                return transfers(name, req, account);
+            case "money_modpwd":
+                return modFundsPassword(name, req, account);
+            case "get_user_info":
+                return rep(name, 0, "", "<PHONE>" + (account.phone == null ? "" : account.phone) + "</PHONE><IFBIND>"
+                        + (account.phone == null ? "0" : "1") + "</IFBIND>");
+            case "change_password":
+                return changePassword(name, req, account);
+            case "bind_phone":
+                return bindPhone(name, req, account);
             case "get_institution_state":
                 return institutionState(name, account);
             case "set_institution_state":
                 account.agreedNotices.add(text(req, "INSTITUTION_ID"));
                 return rep(name, 0, "", "");
+            case "order_s":
+                return dealt(account, req);
+            case "order_x":
+                return limitOrder(account, req);
+            case "set_loss_profit":
+                return setLossProfit(account, req);
+            case "other_firm_query":
+                return otherFirms(name);
+            case "my_order_query":
+                return myOrders(name, account, req);
+            case "order_wd":
+                return withdrawOrder(name, account, req);
+            case "tradequery":
+                return tradeQuery(name, account, req);
+            case "withdraw_loss_profit":
+                return withdrawStop(name, req);
+            case "firm_info_detail":
+                return firmFields(name);
+            case "report_delisting_transactions_query":
+                return dealsReport(name, account, req);
+            case "notice_list_query":
+                return noticeList(name, req);
+            case "notice_content_query":
+                return noticeContent(name, req);
             default:
                 return rep(name, -1, "不支持的请求：" + name, "");
         }
@@ -537,7 +595,8 @@ public final class V3Gateway implements HttpHandler {
                 list.append("<REC><CO_I>").append(g.id).append("</CO_I><CO_N>").append(g.name)
                         .append("</CO_N><STA>1</STA><MA_A>100</MA_A><MA_V>50</MA_V><M_H>").append(g.margin)
                         .append("</M_H><CON_U>").append(g.contractUnit).append("</CON_U><TM_SET>1</TM_SET><STM_SET>1")
-                        .append("</STM_SET><MARGIN>").append(g.margin).append("</MARGIN></REC>");
+                        .append("</STM_SET><MARGIN>").append(g.margin).append("</MARGIN>").append(cancelRights(g.id))
+                        .append("</REC>");
             }
         }
         return rep(name, 0, "", list.append("</RESULTLIST>").toString());
@@ -573,7 +632,9 @@ public final class V3Gateway implements HttpHandler {
                 list.append("<REC><H_ID>").append(h.id).append("</H_ID><LISTING_ID>").append(h.listingId)
                         .append("</LISTING_ID><CO_I>").append(l.goodsId).append("</CO_I><TY>").append(h.direction)
                         .append("</TY><O_QTY>").append(h.qty).append("</O_QTY><C_QTY>").append(h.qty)
-                        .append("</C_QTY><PR>").append(h.price).append("</PR><H_P>").append(h.price).append("</H_P></REC>");
+                        .append("</C_QTY><PR>").append(h.price).append("</PR><H_P>").append(h.price).append("</H_P><OR_T>")
+                        .append(holdingTimes.getOrDefault(h.id, goodsTime)).append("</OR_T>").append(stopTags(h.id))
+                        .append("</REC>");
             }
         }
         return rep(name, 0, "", "<TTLREC>" + account.holdings.size() + "</TTLREC><RESULTLIST>" + list + "</RESULTLIST>");
@@ -585,7 +646,8 @@ public final class V3Gateway implements HttpHandler {
             for (Holding h : account.holdings) {
                 list.append("<REC><LISTING_ID>").append(h.listingId).append("</LISTING_ID><CO_I>")
                         .append(listings.get(h.listingId).goodsId).append("</CO_I><TY>").append(h.direction)
-                        .append("</TY><QTY>").append(h.qty).append("</QTY></REC>");
+                        .append("</TY><QTY>").append(h.qty).append("</QTY><OTHER_ID>")
+                        .append(listings.get(h.listingId).firmId).append("</OTHER_ID></REC>");
             }
         }
         return rep(name, 0, "", "<TTLREC>" + account.holdings.size() + "</TTLREC><RESULTLIST>" + list + "</RESULTLIST>");
@@ -700,6 +762,492 @@ public final class V3Gateway implements HttpHandler {
         return out.array();
     }
 
+    // ---- orders (issue 19): market orders open or close holdings at once, limit orders wait
+
+    /** The most lots one order may take (the MA_V the goods dictionary reports). */
+    private static final int MAX_ORDER_QTY = 50;
+
+    /** A limit order (order_x) waiting for its price. */
+    public static final class LimitOrder {
+        public final String id;
+        public final int listingId;
+        public final String price;
+        public final int qty;
+        public final String stopLoss;
+        public final String stopProfit;
+
+        LimitOrder(String id, int listingId, String price, int qty, String stopLoss, String stopProfit) {
+            this.id = id;
+            this.listingId = listingId;
+            this.price = price;
+            this.qty = qty;
+            this.stopLoss = stopLoss;
+            this.stopProfit = stopProfit;
+        }
+    }
+
+    /** The limit orders of each account, by account id. */
+    public final Map<String, List<LimitOrder>> limitOrders = new ConcurrentHashMap<>();
+    /** The stop-loss and take-profit prices set on holdings, by holding id. */
+    public final Map<String, String[]> holdingStops = new ConcurrentHashMap<>();
+    private final AtomicLong nextHolding = new AtomicLong(9001);
+    private final AtomicLong nextOrder = new AtomicLong(1);
+
+    /**
+     * A market order (order_s): CLOSEMODE 0 takes the listing at its price (a new holding in the
+     * listing's direction), CLOSEMODE 1 buys back the named holding or the listing's holdings, and
+     * with IS_BACK_ORDER 1 takes BACK_ORDER_QTY the other way round. A DOT_DIFF limits how far the
+     * price may have moved from the one the client saw.
+     */
+    private byte[] marketOrder(Account account, Element req) {
+        String name = "order_s";
+        Listing listing = listings.get((int) parseLong(text(req, "LISTING_ID")));
+        if (listing == null) {
+            return rep(name, -11, "挂牌不存在", "");
+        }
+        int qty = (int) parseLong(text(req, "QTY"));
+        if (qty <= 0 || qty > MAX_ORDER_QTY) {
+            return rep(name, -12, "数量须为1至" + MAX_ORDER_QTY + "的整数", "");
+        }
+        String diff = text(req, "DOT_DIFF").trim();
+        if (!diff.isEmpty()) {
+            try {
+                if (Math.abs(Float.parseFloat(text(req, "PRICE")) - listing.buy) > Float.parseFloat(diff)) {
+                    return rep(name, -13, "价格变动超出点差", "");
+                }
+            } catch (NumberFormatException e) {
+                return rep(name, -13, "价格或点差不正确", "");
+            }
+        }
+        String price = String.format("%.2f", listing.buy);
+        if (!"1".equals(text(req, "CLOSEMODE"))) {
+            String id = String.valueOf(nextHolding.getAndIncrement());
+            holdingTimes.put(id, System.currentTimeMillis());
+            account.holdings.add(new Holding(id, listing.id, listing.direction, qty, price));
+            return rep(name, 0, "", "");
+        }
+        String holdingId = text(req, "HOLDING_ID").trim();
+        synchronized (account.holdings) {
+            List<Holding> closing = new ArrayList<>();
+            int held = 0;
+            for (Holding h : account.holdings) {
+                if (holdingId.isEmpty() ? h.listingId == listing.id : h.id.equals(holdingId)) {
+                    closing.add(h);
+                    held += h.qty;
+                }
+            }
+            if (closing.isEmpty()) {
+                return rep(name, -16, "持牌单不存在", "");
+            }
+            if (qty > held) {
+                return rep(name, -15, "回购数量超过持牌数量", "");
+            }
+            int left = qty;
+            for (Holding h : closing) {
+                int index = account.holdings.indexOf(h);
+                int take = Math.min(left, h.qty);
+                left -= take;
+                if (take == h.qty) {
+                    account.holdings.remove(index);
+                } else {
+                    account.holdings.set(index, new Holding(h.id, h.listingId, h.direction, h.qty - take, h.price));
+                }
+                if (left == 0) {
+                    break;
+                }
+            }
+            if ("1".equals(text(req, "IS_BACK_ORDER"))) {
+                int back = (int) parseLong(text(req, "BACK_ORDER_QTY"));
+                if (back > 0) {
+                    String reverse = "1".equals(closing.get(0).direction) ? "2" : "1";
+                    String id = String.valueOf(nextHolding.getAndIncrement());
+                    holdingTimes.put(id, System.currentTimeMillis());
+                    account.holdings.add(new Holding(id, listing.id, reverse, back, price));
+                }
+            }
+        }
+        return rep(name, 0, "", "");
+    }
+
+    /** A limit order (order_x) on a listing, kept until its price comes; its number is ORDER_NO. */
+    private byte[] limitOrder(Account account, Element req) {
+        String name = "order_x";
+        Listing listing = listings.get((int) parseLong(text(req, "LISTING_ID")));
+        if (listing == null) {
+            return rep(name, -11, "挂牌不存在", "");
+        }
+        int qty = (int) parseLong(text(req, "QTY"));
+        if (qty <= 0 || qty > MAX_ORDER_QTY) {
+            return rep(name, -12, "数量须为1至" + MAX_ORDER_QTY + "的整数", "");
+        }
+        String price = text(req, "PRICE").trim();
+        String loss = text(req, "STOP_LOSS").trim();
+        String profit = text(req, "STOP_PROFIT").trim();
+        if (!positive(price) || (!loss.isEmpty() && !positive(loss)) || (!profit.isEmpty() && !positive(profit))) {
+            return rep(name, -13, "价格不正确", "");
+        }
+        String id = String.valueOf(nextOrder.getAndIncrement());
+        limitOrders.computeIfAbsent(account.id, k -> Collections.synchronizedList(new ArrayList<LimitOrder>()))
+                .add(new LimitOrder(id, listing.id, price, qty, loss, profit));
+        return rep(name, 0, "", "<ORDER_NO>" + id + "</ORDER_NO>");
+    }
+
+    /**
+     * Sets a holding's stop-loss and take-profit prices (set_loss_profit) for TY lots of it: for a
+     * holding bought (TY 1 on the holding) the loss lies below the current price and the profit
+     * above it, for one sold the other way round.
+     */
+    private byte[] setLossProfit(Account account, Element req) {
+        String name = "set_loss_profit";
+        Holding holding = null;
+        synchronized (account.holdings) {
+            for (Holding h : account.holdings) {
+                if (h.id.equals(text(req, "H_ID"))) {
+                    holding = h;
+                }
+            }
+        }
+        if (holding == null) {
+            return rep(name, -16, "持牌单不存在", "");
+        }
+        int qty = (int) parseLong(text(req, "TY"));
+        if (qty <= 0 || qty > holding.qty) {
+            return rep(name, -15, "回购数量超过持牌数量", "");
+        }
+        String loss = text(req, "STOP_LOSS").trim();
+        String profit = text(req, "STOP_PROFIT").trim();
+        if (loss.isEmpty() && profit.isEmpty()) {
+            return rep(name, -17, "请设置止损价或止盈价", "");
+        }
+        float now = listings.get(holding.listingId).buy;
+        int side = "1".equals(holding.direction) ? 1 : -1;
+        if ((!loss.isEmpty() && (!positive(loss) || Math.signum(now - Float.parseFloat(loss)) != side))
+                || (!profit.isEmpty() && (!positive(profit) || Math.signum(Float.parseFloat(profit) - now) != side))) {
+            return rep(name, -17, "止损止盈价格不合理", "");
+        }
+        holdingStops.put(holding.id, new String[] {loss, profit, String.valueOf(qty)});
+        return rep(name, 0, "", "");
+    }
+
+    /** The firms that list (E_M_ID, E_M_N), by firm id. */
+    public final Map<String, String> firms = new LinkedHashMap<>();
+    /** When each holding an order opened was opened; the others count from the gateway's start. */
+    private final Map<String, Long> holdingTimes = new ConcurrentHashMap<>();
+
+    {
+        firms.put("1001", "银河贸易");
+        firms.put("1002", "华信金属");
+    }
+
+    private byte[] otherFirms(String name) {
+        StringBuilder list = new StringBuilder("<RESULTLIST>");
+        for (Map.Entry<String, String> firm : firms.entrySet()) {
+            list.append("<REC><E_M_ID>").append(firm.getKey()).append("</E_M_ID><E_M_N>").append(firm.getValue())
+                    .append("</E_M_N></REC>");
+        }
+        return rep(name, 0, "", list.append("</RESULTLIST>").toString());
+    }
+
+    private static boolean positive(String number) {
+        try {
+            return Float.parseFloat(number) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    // ---- funds, passwords and phone (issue 21)
+
+    /** A bank account signed with a trade account, with the money held at the bank. */
+    public static final class Bank {
+        public final String id;
+        public final String name;
+        public volatile BigDecimal balance;
+        /** Whether the bank answers balance queries (money_bankfunds). */
+        public volatile boolean balanceQuery = true;
+
+        Bank(String id, String name, BigDecimal balance) {
+            this.id = id;
+            this.name = name;
+            this.balance = balance;
+        }
+    }
+
+    /** A transfer between a bank and the trade account: "I" in, "O" out. */
+    public static final class Transfer {
+        public final long id;
+        public final long time;
+        public final String bankName;
+        public final String type;
+        public final BigDecimal amount;
+
+        public Transfer(long id, long time, String bankName, String type, BigDecimal amount) {
+            this.id = id;
+            this.time = time;
+            this.bankName = bankName;
+            this.type = type;
+            this.amount = amount;
+        }
+    }
+
+    /** Signs a bank account with the trade account, holding this much money at the bank. */
+    public Bank addBank(String accountId, String bankId, String name, String balance) {
+        Bank bank = new Bank(bankId, name, new BigDecimal(balance));
+        accounts.get(accountId).banks.add(bank);
+        return bank;
+    }
+
+    /** Whether the funds password is set (FUNDS_PWD 1) and the signed banks. */
+    private byte[] moneyUserInfo(String name, Account account) {
+        StringBuilder list = new StringBuilder("<RESULTLIST>");
+        synchronized (account.banks) {
+            for (Bank b : account.banks) {
+                list.append("<REC><BANK_ID>").append(b.id).append("</BANK_ID><BANK_NAME>").append(b.name)
+                        .append("</BANK_NAME><ST>09:00</ST><ET>16:00</ET><OPI>1</OPI><IPI>0</IPI><BBI>")
+                        .append(b.balanceQuery ? "1" : "").append("</BBI></REC>");
+            }
+        }
+        return rep(name, 0, "", "<FUNDS_PWD>" + (account.fundsPassword == null ? "0" : "1") + "</FUNDS_PWD>"
+                + list.append("</RESULTLIST>"));
+    }
+
+    private static Bank bank(Account account, String bankId) {
+        synchronized (account.banks) {
+            for (Bank b : account.banks) {
+                if (b.id.equals(bankId)) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The funds password check of the funds requests; null when it passes. */
+    private static byte[] fundsPasswordError(String name, Account account, String password) {
+        if (account.fundsPassword == null) {
+            return rep(name, -11, "未设置资金密码", "");
+        }
+        if (!account.fundsPassword.equals(password)) {
+            return rep(name, -12, "资金密码错误", "");
+        }
+        return null;
+    }
+
+    /** Moves money in from the bank (TYPE I) or out to it (TYPE O), within what the side holds. */
+    private byte[] transfer(String name, Element req, Account account) {
+        byte[] refused = fundsPasswordError(name, account, text(req, "PWD"));
+        if (refused != null) {
+            return refused;
+        }
+        Bank bank = bank(account, text(req, "BANK_ID"));
+        if (bank == null) {
+            return rep(name, -13, "银行账户不存在", "");
+        }
+        String type = text(req, "TYPE");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(text(req, "AMOUNT"));
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (amount.signum() <= 0 || amount.scale() > 2) {
+            return rep(name, -15, "转账金额错误", "");
+        }
+        synchronized (account) {
+            BigDecimal usable = new BigDecimal(account.funds.get("UF"));
+            if ("I".equals(type)) {
+                if (bank.balance.compareTo(amount) < 0) {
+                    return rep(name, -16, "银行余额不足", "");
+                }
+                bank.balance = bank.balance.subtract(amount);
+                usable = usable.add(amount);
+            } else if ("O".equals(type)) {
+                if (usable.compareTo(amount) < 0) {
+                    return rep(name, -17, "可出资金不足", "");
+                }
+                bank.balance = bank.balance.add(amount);
+                usable = usable.subtract(amount);
+            } else {
+                return rep(name, -14, "转账类型错误", "");
+            }
+            BigDecimal equity = new BigDecimal(account.funds.get("EQT")).add(usable)
+                    .subtract(new BigDecimal(account.funds.get("UF")));
+            account.funds.put("UF", usable.setScale(2).toPlainString());
+            account.funds.put("EQT", equity.setScale(2).toPlainString());
+            account.transfers.add(new Transfer(nextTransfer.getAndIncrement(), System.currentTimeMillis(),
+                    bank.name, type, amount.setScale(2)));
+        }
+        return rep(name, 0, "", "");
+    }
+
+    /** The money held at the bank, for banks that answer balance queries. */
+    private static byte[] bankFunds(String name, Element req, Account account) {
+        byte[] refused = fundsPasswordError(name, account, text(req, "PWD"));
+        if (refused != null) {
+            return refused;
+        }
+        Bank bank = bank(account, text(req, "BANK_ID"));
+        if (bank == null) {
+            return rep(name, -13, "银行账户不存在", "");
+        }
+        if (!bank.balanceQuery) {
+            return rep(name, -18, "该银行不支持余额查询", "");
+        }
+        return rep(name, 0, "", "<BANK_FUNDS>" + bank.balance.setScale(2).toPlainString() + "</BANK_FUNDS>");
+    }
+
+    /**
+     * The transfers from the day of ST to the day of ET (epoch milliseconds), newest first, RECCNT
+     * of them from the STARTNUM-th (1-based), with the count and the sums of those out and in.
+     */
+    private static byte[] transfers(String name, Element req, Account account) {
+        Calendar from = Calendar.getInstance();
+        from.setTimeInMillis(parseLong(text(req, "ST")));
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
+        Calendar to = Calendar.getInstance();
+        to.setTimeInMillis(parseLong(text(req, "ET")));
+        to.set(Calendar.HOUR_OF_DAY, 0);
+        to.set(Calendar.MINUTE, 0);
+        to.set(Calendar.SECOND, 0);
+        to.set(Calendar.MILLISECOND, 0);
+        to.add(Calendar.DAY_OF_MONTH, 1);
+        List<Transfer> found = new ArrayList<>();
+        BigDecimal in = BigDecimal.ZERO;
+        BigDecimal out = BigDecimal.ZERO;
+        synchronized (account.transfers) {
+            for (Transfer t : account.transfers) {
+                if (t.time >= from.getTimeInMillis() && t.time < to.getTimeInMillis()) {
+                    found.add(0, t);
+                    if ("I".equals(t.type)) {
+                        in = in.add(t.amount);
+                    } else {
+                        out = out.add(t.amount);
+                    }
+                }
+            }
+        }
+        long start = Math.max(1, parseLong(text(req, "STARTNUM")));
+        long count = Math.max(0, parseLong(text(req, "RECCNT")));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        StringBuilder list = new StringBuilder("<RESULTLIST>");
+        for (int i = (int) start - 1; i < found.size() && i < start - 1 + count; i++) {
+            Transfer t = found.get(i);
+            list.append("<REC><MID>").append(t.id).append("</MID><TD>").append(format.format(new Date(t.time)))
+                    .append("</TD><BANK_NAME>").append(t.bankName).append("</BANK_NAME><TT>").append(t.type)
+                    .append("</TT><AM>").append(t.amount.toPlainString()).append("</AM><TS>成功</TS><REM></REM></REC>");
+        }
+        return rep(name, 0, "", "<TTLREC>" + found.size() + "</TTLREC><OMS>" + out.setScale(2).toPlainString()
+                + "</OMS><IMS>" + in.setScale(2).toPlainString() + "</IMS>" + list.append("</RESULTLIST>"));
+    }
+
+    /** Changes the funds password (6 to 16 characters); the first one is set with OPWD empty. */
+    private static byte[] modFundsPassword(String name, Element req, Account account) {
+        String old = account.fundsPassword == null ? "" : account.fundsPassword;
+        if (!old.equals(text(req, "OPWD"))) {
+            return rep(name, -12, "资金密码错误", "");
+        }
+        String password = text(req, "NPWD");
+        if (password.length() < 6 || password.length() > 16) {
+            return rep(name, -7, "密码长度须为6至16位", "");
+        }
+        account.fundsPassword = password;
+        return rep(name, 0, "", "");
+    }
+
+    /** Changes the login password (PWD_TYPE 0) or the phone trading password (1), 6 to 16 characters. */
+    private static byte[] changePassword(String name, Element req, Account account) {
+        String type = text(req, "PWD_TYPE");
+        String old = "0".equals(type) ? account.password : "1".equals(type) ? account.phonePassword : null;
+        if (old == null || !old.equals(text(req, "OLD_PASSWORD"))) {
+            return rep(name, -20, "原密码错误", "");
+        }
+        String password = text(req, "NEW_PASSWORD");
+        if (password.length() < 6 || password.length() > 16) {
+            return rep(name, -7, "密码长度须为6至16位", "");
+        }
+        if ("0".equals(type)) {
+            account.password = password;
+        } else {
+            account.phonePassword = password;
+        }
+        return rep(name, 0, "", "");
+    }
+
+    /**
+     * Sends an SMS code: for binding (TYPE 2) to the phone named, for anything else to the phone
+     * bound to the account, which the request must name.
+     */
+    private byte[] phoneCode(Element req) {
+        String name = "get_phone_validcode";
+        Account account = accounts.get(text(req, "USER_ID"));
+        if (account == null) {
+            return rep(name, -2, "交易账号不存在", "");
+        }
+        String phone = text(req, "PHONE");
+        if (!"2".equals(text(req, "TYPE"))) {
+            if (account.phone == null) {
+                return rep(name, -8, "未绑定手机", "");
+            }
+            if (!account.phone.equals(phone)) {
+                return rep(name, -9, "手机号码不正确", "");
+            }
+        } else if (phone.isEmpty()) {
+            return rep(name, -9, "手机号码不正确", "");
+        }
+        account.smsCode = String.format("%06d", random.nextInt(1000000));
+        account.smsPhone = phone;
+        lastSmsCode = account.smsCode;
+        return rep(name, 0, "", "");
+    }
+
+    /** Binds the phone the last SMS code went to, with that code. */
+    private static byte[] bindPhone(String name, Element req, Account account) {
+        if (account.phone != null) {
+            return rep(name, -21, "已绑定手机", "");
+        }
+        String phone = text(req, "PHONE");
+        if (account.smsCode == null || !account.smsCode.equals(text(req, "VALIDCODE")) || !phone.equals(account.smsPhone)) {
+            return rep(name, -6, "短信验证码错误", "");
+        }
+        account.phone = phone;
+        account.smsCode = null;
+        return rep(name, 0, "", "");
+    }
+
+    /**
+     * The changes an SMS code to the bound phone allows: unbinding it, a new phone trading password
+     * (NEWPASSWORD) and a new funds password (NPWD, 6 digits).
+     */
+    private byte[] smsChange(String name, Element req) {
+        Account account = accounts.get(text(req, "USER_ID"));
+        if (account == null) {
+            return rep(name, -2, "交易账号不存在", "");
+        }
+        if (account.phone == null) {
+            return rep(name, -8, "未绑定手机", "");
+        }
+        if (account.smsCode == null || !account.smsCode.equals(text(req, "VALIDCODE"))
+                || !account.phone.equals(account.smsPhone)) {
+            return rep(name, -6, "短信验证码错误", "");
+        }
+        if ("unbind_phone".equals(name)) {
+            account.phone = null;
+        } else if ("mod_phone_pwd".equals(name)) {
+            account.phonePassword = text(req, "NEWPASSWORD");
+        } else {
+            String password = text(req, "NPWD");
+            if (!password.matches("[0-9]{6}")) {
+                return rep(name, -7, "资金密码须为6位数字", "");
+            }
+            account.fundsPassword = password;
+        }
+        account.smsCode = null;
+        return rep(name, 0, "", "");
+    }
+
     // ---- helpers
 
     private static String text(Element parent, String tag) {
@@ -754,5 +1302,325 @@ public final class V3Gateway implements HttpHandler {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    // ---- inquiries (issue 20): orders, cancelling, deals and stop withdrawals
+
+    /** A deal of an account: a market order that took a listing (kind 1) or bought a holding back (kind 2). */
+    public static final class Trade {
+        public final String id;
+        public final int listingId;
+        public final String direction;
+        public final String kind;
+        public final String price;
+        public final int qty;
+        public final String holdPrice;
+        public final String profit;
+        public final String time;
+
+        Trade(String id, int listingId, String direction, String kind, String price, int qty, String holdPrice,
+                String profit, String time) {
+            this.id = id;
+            this.listingId = listingId;
+            this.direction = direction;
+            this.kind = kind;
+            this.price = price;
+            this.qty = qty;
+            this.holdPrice = holdPrice;
+            this.profit = profit;
+            this.time = time;
+        }
+    }
+
+    /** The deals of each account, by account id, oldest first. */
+    public final Map<String, List<Trade>> trades = new ConcurrentHashMap<>();
+    /** The limit orders each account cancelled (order_wd), by account id. */
+    public final Map<String, List<LimitOrder>> cancelledOrders = new ConcurrentHashMap<>();
+    private final AtomicLong nextTrade = new AtomicLong(1);
+
+    /**
+     * A market order (order_s) that went through is kept as a deal: its price is the listing's,
+     * and a buyback's profit is (price - holding price) x lots x contract unit, the other way round
+     * for a holding sold.
+     */
+    private byte[] dealt(Account account, Element req) {
+        Listing listing = listings.get((int) parseLong(text(req, "LISTING_ID")));
+        boolean buyback = "1".equals(text(req, "CLOSEMODE"));
+        String holdingId = text(req, "HOLDING_ID").trim();
+        Holding closed = null;
+        synchronized (account.holdings) {
+            for (Holding h : account.holdings) {
+                if (closed == null && listing != null
+                        && (holdingId.isEmpty() ? h.listingId == listing.id : h.id.equals(holdingId))) {
+                    closed = h;
+                }
+            }
+        }
+        byte[] reply = marketOrder(account, req);
+        if (!new String(reply, StandardCharsets.UTF_8).contains("retcode=\"0\"")) {
+            return reply;
+        }
+        int qty = (int) parseLong(text(req, "QTY"));
+        BigDecimal price = new BigDecimal(String.format("%.2f", listing.buy));
+        String direction = listing.direction;
+        String holdPrice = "";
+        BigDecimal profit = BigDecimal.ZERO;
+        if (buyback && closed != null) {
+            direction = "1".equals(closed.direction) ? "2" : "1";
+            holdPrice = closed.price;
+            profit = price.subtract(new BigDecimal(closed.price)).multiply(BigDecimal.valueOf(qty))
+                    .multiply(new BigDecimal(goods.get(listing.goodsId).contractUnit));
+            if ("2".equals(closed.direction)) {
+                profit = profit.negate();
+            }
+        }
+        trades.computeIfAbsent(account.id, k -> Collections.synchronizedList(new ArrayList<Trade>()))
+                .add(new Trade("T" + nextTrade.getAndIncrement(), listing.id, direction, buyback ? "2" : "1",
+                        price.toPlainString(), qty, holdPrice, profit.setScale(2).toPlainString(),
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        return reply;
+    }
+
+    /**
+     * The account's reference-price orders (my_order_query): those waiting (STA 1) and those
+     * cancelled (STA 3), picked by direction (BUY_SELL), goods, order kind (OR_TP, all 2), state
+     * (OR_ST), trade type (OR_OC, all 1: delisting) and listing (OTHER_ID); "" picks all.
+     */
+    private byte[] myOrders(String name, Account account, Element req) {
+        StringBuilder list = new StringBuilder();
+        int count = 0;
+        String[] states = {"1", "3"};
+        List<List<LimitOrder>> sources = new ArrayList<>();
+        sources.add(limitOrders.getOrDefault(account.id, new ArrayList<LimitOrder>()));
+        sources.add(cancelledOrders.getOrDefault(account.id, new ArrayList<LimitOrder>()));
+        for (int g = 0; g < 2; g++) {
+            String state = states[g];
+            synchronized (sources.get(g)) {
+                for (LimitOrder o : sources.get(g)) {
+                    Listing l = listings.get(o.listingId);
+                    if (!matches(req, "BUY_SELL", l.direction) || !matches(req, "COMMODITY_ID", l.goodsId)
+                            || !matches(req, "OR_TP", "2") || !matches(req, "OR_ST", state)
+                            || !matches(req, "OR_OC", "1") || !matches(req, "OTHER_ID", String.valueOf(l.id))) {
+                        continue;
+                    }
+                    count++;
+                    list.append("<REC><OR_N>").append(o.id).append("</OR_N><TIME>").append(goodsTime)
+                            .append("</TIME><STA>").append(state).append("</STA><TYPE>").append(l.direction)
+                            .append("</TYPE><O_T>2</O_T><CO_I>").append(l.goodsId).append("</CO_I><PRI>")
+                            .append(o.price).append("</PRI><F_FEE>0</F_FEE><F_MAR>0</F_MAR><QTY>").append(o.qty)
+                            .append("</QTY><STOP_LOSS>").append(o.stopLoss.isEmpty() ? "0" : o.stopLoss)
+                            .append("</STOP_LOSS><STOP_PROFIT>").append(o.stopProfit.isEmpty() ? "0" : o.stopProfit)
+                            .append("</STOP_PROFIT><O_F>").append(l.id).append("</O_F></REC>");
+                }
+            }
+        }
+        return rep(name, 0, "", "<TTLREC>" + count + "</TTLREC><UT>0</UT><RESULTLIST>" + list + "</RESULTLIST>");
+    }
+
+    private static boolean matches(Element req, String tag, String value) {
+        String wanted = text(req, tag).trim();
+        return wanted.isEmpty() || wanted.equals(value);
+    }
+
+    /** Cancels a waiting reference-price order of the account (order_wd). */
+    private byte[] withdrawOrder(String name, Account account, Element req) {
+        List<LimitOrder> waiting = limitOrders.getOrDefault(account.id, new ArrayList<LimitOrder>());
+        synchronized (waiting) {
+            for (LimitOrder o : waiting) {
+                if (o.id.equals(text(req, "ORDER_NO").trim())) {
+                    waiting.remove(o);
+                    cancelledOrders.computeIfAbsent(account.id,
+                            k -> Collections.synchronizedList(new ArrayList<LimitOrder>())).add(o);
+                    return rep(name, 0, "", "");
+                }
+            }
+        }
+        return rep(name, -18, "委托单不存在或已成交", "");
+    }
+
+    /**
+     * The account's deals (tradequery), picked by direction (BUY_SELL), goods, trade type (OR_OC)
+     * and listing (OTHER_ID); "" picks all.
+     */
+    private byte[] tradeQuery(String name, Account account, Element req) {
+        StringBuilder list = new StringBuilder();
+        int count = 0;
+        List<Trade> all = trades.getOrDefault(account.id, new ArrayList<Trade>());
+        synchronized (all) {
+            for (Trade t : all) {
+                Listing l = listings.get(t.listingId);
+                if (!matches(req, "BUY_SELL", t.direction) || !matches(req, "COMMODITY_ID", l.goodsId)
+                        || !matches(req, "OR_OC", t.kind) || !matches(req, "OTHER_ID", String.valueOf(l.id))) {
+                    continue;
+                }
+                count++;
+                list.append("<REC><TR_N>").append(t.id).append("</TR_N><OR_N>").append(t.id).append("</OR_N><TI>")
+                        .append(t.time).append("</TI><TY>").append(t.direction).append("</TY><FI_I>").append(l.firmId)
+                        .append("</FI_I><CO_I>").append(l.goodsId).append("</CO_I><PR>").append(t.price)
+                        .append("</PR><QTY>").append(t.qty).append("</QTY><LIQPL>").append(t.profit)
+                        .append("</LIQPL><COMM>0</COMM><H_P>").append(t.holdPrice).append("</H_P><OR_T>1</OR_T><TR_T>")
+                        .append(t.kind).append("</TR_T><OTHER_ID>").append(l.id).append("</OTHER_ID></REC>");
+            }
+        }
+        return rep(name, 0, "", "<TTLREC>" + count + "</TTLREC><UT>0</UT><RESULTLIST>" + list + "</RESULTLIST>");
+    }
+
+    /** Withdraws a holding's stop-loss (TYPE 1) or take-profit (TYPE 2): withdraw_loss_profit. */
+    private byte[] withdrawStop(String name, Element req) {
+        String[] stops = holdingStops.get(text(req, "H_ID"));
+        int slot = "1".equals(text(req, "TYPE")) ? 0 : 1;
+        if (stops == null || stops[slot].isEmpty()) {
+            return rep(name, -19, slot == 0 ? "该持牌单未设置止损" : "该持牌单未设置止盈", "");
+        }
+        String[] left = stops.clone();
+        left[slot] = "";
+        holdingStops.put(text(req, "H_ID"), left);
+        return rep(name, 0, "", "");
+    }
+
+    /** A holding's stop-loss and take-profit ("0" when none) for holding_detail_query. */
+    private String stopTags(String holdingId) {
+        String[] stops = holdingStops.get(holdingId);
+        String loss = stops == null || stops[0].isEmpty() ? "0" : stops[0];
+        String profit = stops == null || stops[1].isEmpty() ? "0" : stops[1];
+        return "<STOP_LOSS>" + loss + "</STOP_LOSS><STOP_PROFIT>" + profit + "</STOP_PROFIT>";
+    }
+
+    /** The fields the firm shows of its funds (firm_info_detail): code (YM) and name (ZM). */
+    private byte[] firmFields(String name) {
+        String[][] fields = {{"EQT", "当前权益"}, {"UF", "可用资金"}, {"RF", "浮动盈亏"}, {"FUNDS_RISK", "风险率"},
+                {"FT", "冻结资金"}, {"RM", "占用保证金"}};
+        StringBuilder list = new StringBuilder("<RESULTLIST>");
+        for (String[] f : fields) {
+            list.append("<REC><YM>").append(f[0]).append("</YM><ZM>").append(f[1]).append("</ZM><F2XS>2</F2XS><F7XS>0</F7XS></REC>");
+        }
+        return rep(name, 0, "", list.append("</RESULTLIST>").toString());
+    }
+
+    /** The goods whose reference-price orders, stop-losses and take-profits may be cancelled; none until a test grants. */
+    public final Set<String> cancelGranted = ConcurrentHashMap.newKeySet();
+
+    /** The cancel permissions of a goods (W_D_T_P, W_D_S_L_P, W_D_S_P_P): "1" granted, "0" not. */
+    private String cancelRights(String goodsId) {
+        String right = cancelGranted.contains(goodsId) ? "1" : "0";
+        return "<W_D_T_P>" + right + "</W_D_T_P><W_D_S_L_P>" + right + "</W_D_S_L_P><W_D_S_P_P>" + right + "</W_D_S_P_P>";
+    }
+
+    // ---- reports (issue 22)
+
+    /**
+     * The deals report (report_delisting_transactions_query): the account's deals made on the days
+     * from ST to ET (epoch milliseconds, whole days), with the funds summed.
+     */
+    private byte[] dealsReport(String name, Account account, Element req) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String from = day.format(new Date(parseLong(text(req, "ST"))));
+        String to = day.format(new Date(parseLong(text(req, "ET"))));
+        StringBuilder list = new StringBuilder();
+        BigDecimal funds = BigDecimal.ZERO;
+        int count = 0;
+        List<Trade> all = trades.getOrDefault(account.id, new ArrayList<Trade>());
+        synchronized (all) {
+            for (Trade t : all) {
+                String date = t.time.substring(0, 10);
+                if (date.compareTo(from) < 0 || date.compareTo(to) > 0) {
+                    continue;
+                }
+                Listing l = listings.get(t.listingId);
+                BigDecimal tradeFunds = new BigDecimal(t.price).multiply(BigDecimal.valueOf(t.qty))
+                        .multiply(new BigDecimal(goods.get(l.goodsId).contractUnit));
+                funds = funds.add(tradeFunds);
+                count++;
+                list.append("<REC><CLEAR_DATE>").append(date).append("</CLEAR_DATE><TRADE_NO>").append(t.id)
+                        .append("</TRADE_NO><ORDER_NO>").append(t.id).append("</ORDER_NO><HOLD_NO>").append(l.id)
+                        .append("</HOLD_NO><HOLD_TIME>").append(format.parse(t.time).getTime())
+                        .append("</HOLD_TIME><COMMODITY_NAME>").append(goods.get(l.goodsId).name)
+                        .append("</COMMODITY_NAME><BS_FLAG>").append("1".equals(t.direction) ? "买" : "卖")
+                        .append("</BS_FLAG><QUANTITY>").append(t.qty).append("</QUANTITY><TRADE_FUNDS>")
+                        .append(tradeFunds.toPlainString()).append("</TRADE_FUNDS><MARGIN>0</MARGIN><PRICE>")
+                        .append(t.price).append("</PRICE><CLOSE_PL>").append(t.profit).append("</CLOSE_PL></REC>");
+            }
+        }
+        return rep(name, 0, "", "<TTLREC>" + count + "</TTLREC><TRADEFUNDS_SUM>" + funds.toPlainString()
+                + "</TRADEFUNDS_SUM><RESULTLIST>" + list + "</RESULTLIST>");
+    }
+
+    // ---- notices (issue 22)
+
+    /** A notice of the exchange: valid until its expiry, then expired. */
+    public static final class ExchangeNotice {
+        public final String id;
+        public final String title;
+        public final String content;
+        public final long sendTime;
+        public final long expiryTime;
+
+        ExchangeNotice(String id, String title, String content, long sendTime, long expiryTime) {
+            this.id = id;
+            this.title = title;
+            this.content = content;
+            this.sendTime = sendTime;
+            this.expiryTime = expiryTime;
+        }
+    }
+
+    /** The exchange's notices, oldest first. */
+    public final List<ExchangeNotice> exchangeNotices = Collections.synchronizedList(new ArrayList<ExchangeNotice>());
+
+    /** Publishes a notice now, valid until the expiry (epoch milliseconds). */
+    public ExchangeNotice addNotice(String title, String content, long expiryTime) {
+        ExchangeNotice notice = new ExchangeNotice("N" + (exchangeNotices.size() + 1), title, content,
+                System.currentTimeMillis(), expiryTime);
+        exchangeNotices.add(notice);
+        return notice;
+    }
+
+    /** Whether the time (epoch milliseconds) falls on the days from ST to ET of the request. */
+    private static boolean onDays(long time, String from, String to) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String date = day.format(new Date(time));
+        return date.compareTo(day.format(new Date(parseLong(from)))) >= 0
+                && date.compareTo(day.format(new Date(parseLong(to)))) <= 0;
+    }
+
+    /**
+     * The notices (notice_list_query): valid ones (EFFECTIVE 1) or expired ones (2, also by the
+     * expiry days EXPIRE_ST to EXPIRE_ET), published on the days ST to ET, whose title holds TITLE.
+     */
+    private byte[] noticeList(String name, Element req) {
+        boolean valid = "1".equals(text(req, "EFFECTIVE"));
+        long now = System.currentTimeMillis();
+        StringBuilder list = new StringBuilder();
+        int count = 0;
+        synchronized (exchangeNotices) {
+            for (ExchangeNotice n : exchangeNotices) {
+                if (valid != n.expiryTime > now || !onDays(n.sendTime, text(req, "ST"), text(req, "ET"))
+                        || !n.title.contains(text(req, "TITLE"))
+                        || !valid && !onDays(n.expiryTime, text(req, "EXPIRE_ST"), text(req, "EXPIRE_ET"))) {
+                    continue;
+                }
+                count++;
+                list.append("<REC><ID>").append(n.id).append("</ID><TITLE>").append(n.title)
+                        .append("</TITLE><TYPE>1</TYPE><PUBLISH>1</PUBLISH><SEND_TIME>").append(n.sendTime)
+                        .append("</SEND_TIME><EXPIRY_TIME>").append(n.expiryTime).append("</EXPIRY_TIME></REC>");
+            }
+        }
+        return rep(name, 0, "", "<TTLREC>" + count + "</TTLREC><RESULTLIST>" + list + "</RESULTLIST>");
+    }
+
+    /** A notice's content (notice_content_query) by NOTICE_ID; ISNEWNOTICE 1: its content is HTML. */
+    private byte[] noticeContent(String name, Element req) {
+        synchronized (exchangeNotices) {
+            for (ExchangeNotice n : exchangeNotices) {
+                if (n.id.equals(text(req, "NOTICE_ID"))) {
+                    return rep(name, 0, "", "<ID>" + n.id + "</ID><ISNEWNOTICE>1</ISNEWNOTICE><TITLE>" + n.title
+                            + "</TITLE><CONTENT>" + n.content.replace("&", "&amp;").replace("<", "&lt;")
+                            + "</CONTENT><TYPE>1</TYPE><PUBLISH>1</PUBLISH><SEND_TIME>"
+                            + n.sendTime + "</SEND_TIME><EXPIRY_TIME>" + n.expiryTime + "</EXPIRY_TIME>");
+                }
+            }
+        }
+        return rep(name, -1, "公告不存在", "");
     }
 }

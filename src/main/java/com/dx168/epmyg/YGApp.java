@@ -6,7 +6,10 @@ import com.dx168.chat.DXChatManager;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.basic.YGEvent;
 import com.dx168.epmyg.service.QuoteService;
+import com.dx168.epmyg.service.TradeService;
+import com.dx168.epmyg.service.WPBService;
 import com.dx168.epmyg.service.VisitService;
+import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.app.DXApplication;
 import com.dx168.framework.utils.ACache;
@@ -67,6 +70,7 @@ public class YGApp extends DXApplication {
         DXChatManager.getInstance().init(this);
 
         YGFacade.getInstance().init(this, new YGConfig(false));
+        StateManager.getInstance().init();
         YGFacade.getInstance().setOnTradeLogoutListener(new OnTradeLogoutListener() {
             @Override
             public void onLogout() {
@@ -93,6 +97,8 @@ public class YGApp extends DXApplication {
         Config config = new Config();
         config.setClientType(quoteConfig.getClientType());
         QuoteService.getInstance().init(this, config);
+        TradeService.getInstance().init();
+        WPBService.getInstance().init();
 
         VisitService.getInstance().init();
     }

@@ -316,7 +316,7 @@ public class BridgeWebViewActivity extends WebViewActivity implements EventEmitt
                             break;
                         case 111://绑定手机号
 
-                            Intent bindPhoneIntent = new Intent(getContext(), BindPhoneActivity.class);
+                            Intent bindPhoneIntent = new Intent(getContext(), CallMeActivity.class);
                             bindPhoneIntent.putExtra("activityId", "1819");
                             startActivity(bindPhoneIntent);
                             break;

@@ -29,7 +29,7 @@ import com.dx168.epmyg.bean.MarketConfirmSubmit;
 import com.dx168.epmyg.bean.NoticeFollow;
 import com.dx168.epmyg.bean.OrderConfigBean;
 import com.dx168.epmyg.bean.UserInfo;
-import com.dx168.epmyg.fragment.LimitPriceFragement;
+import com.dx168.epmyg.fragment.LPFragment;
 import com.dx168.epmyg.fragment.MarketPriceFragement;
 import com.dx168.epmyg.service.QuoteService;
 import com.dx168.epmyg.service.TradeService;
@@ -106,7 +106,7 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
 
     private OrderConfigBean config;
     private MarketPriceFragement mkFragement;
-    private LimitPriceFragement lpFragement;
+    private LPFragment lpFragement;
     private boolean isOpen;
     private AlertDialog confirmDialog;
     private MarketConfirmSubmit submitData;
@@ -166,7 +166,7 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
                 // Stored so that setConfirmEnable can block confirmation while the market is
                 // closed, even when a quote later enables it.
                 BuyActivity.this.isOpen = isOpen;
-                setConfirmEnable(isOpen);
+                setConfirmEnable();
             }
         });
 
@@ -318,7 +318,7 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
         }
         mkFragement = new MarketPriceFragement();
         mkFragement.setArguments(getBundle());
-        lpFragement = new LimitPriceFragement();
+        lpFragement = new LPFragment();
         lpFragement.setArguments(getBundle());
         getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mkFragement).add(R.id.fl_content, lpFragement).hide(lpFragement).show(mkFragement).commitAllowingStateLoss();
         // A follow notice for a limit order opens the limit tab; clearing isFirstOpen keeps the
@@ -424,9 +424,9 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
             if (R.id.dialog_confirm == v.getId()) {
                 confirmDialog.dismiss();
                 if (lastCheckedId == R.id.btn_marketposition) {
-                    submitMarketBuyOrder();
+                    submitMarketBuyOrder(submitData);
                 } else {
-                    submitLimitBuyOrder();
+                    submitLimitBuyOrder(limitPriceBean);
                 }
 
             }
@@ -484,7 +484,7 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
      * Sends a market order at the current quote: ask price for long (dir 1), bid price for short
      * (dir 2). The button stays disabled until a response arrives.
      */
-    public void submitMarketBuyOrder() {
+    public void submitMarketBuyOrder(MarketConfirmSubmit submitData) {
         btn_confirm.setEnabled(false);
         showLoadingDialog();
         showShortToast("提交市价建仓中,请稍候");
@@ -513,7 +513,7 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
             public void onFailure(TradeCmd command, Throwable throwable) {
                 hideLoadingDialog();
                 showLongToast(throwable.getMessage());
-                setConfirmEnable(true);
+                setConfirmEnable();
             }
 
             @Override
@@ -522,12 +522,12 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
                     showLongToast("建仓成功");
                     startActivity(HoldPositionActivity.class);
                     hideLoadingDialog();
-                    setConfirmEnable(true);
+                    setConfirmEnable();
                     finish();
                 } else {
                     showLongToast(msg);
                     hideLoadingDialog();
-                    setConfirmEnable(true);
+                    setConfirmEnable();
                 }
             }
         });
@@ -544,7 +544,7 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
      * Sends a limit order with the prices and weight from the limit fragment; direction follows
      * openType the same way as for market orders.
      */
-    public void submitLimitBuyOrder() {
+    public void submitLimitBuyOrder(LimitPriceSubmit limitPriceBean) {
 
         showLoadingDialog();
         btn_confirm.setEnabled(false);
@@ -643,14 +643,14 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
                     tv_buy_price.setText("——");
                     tv_sell_price.setText("——");
                     if (btn_confirm.isEnabled()) {
-                        setConfirmEnable(false);
+                        setConfirmEnable();
                     }
                 } else {
                     // Both prices are rounded up for display.
                     tv_buy_price.setText(FormatUtil.formatPrice(quote.buy, currentCategroyId, RoundingMode.CEILING));
                     tv_sell_price.setText(FormatUtil.formatPrice(quote.sell, currentCategroyId, RoundingMode.CEILING));
                     if (!btn_confirm.isEnabled()) {
-                        setConfirmEnable(true);
+                        setConfirmEnable();
                     }
                     if (dialog != null) {
                         dialog.setDialog(getCurrentAskPrice(), getCurrentBidPrice());
@@ -700,16 +700,16 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
     }
 
     /**
-     * Confirmation needs an open market and a quote; then enable is applied only when both
-     * fragments report a positive exchange value, otherwise the button state is left unchanged.
+     * Confirmation needs an open market and a quote; then the button is enabled only when both
+     * fragments report a positive exchange value, otherwise its state is left unchanged.
      */
-    public void setConfirmEnable(boolean enable) {
+    public void setConfirmEnable() {
         if (!isOpen || quote == null) {
             btn_confirm.setEnabled(false);
             return;
         }
         if (mkFragement != null && lpFragement != null && mkFragement.getExChange() > 0 && lpFragement.getExChange() > 0) {
-            btn_confirm.setEnabled(enable);
+            btn_confirm.setEnabled(true);
         }
 
     }
@@ -720,5 +720,14 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
 
     public LimitCallListView getCallListView() {
         return view_call_list;
+    }
+
+    /**
+     * Shows the no-permission notice in place of the order tabs and form, or the form again.
+     */
+    public void setPowerView(boolean isShow) {
+        findViewById(R.id.include_forbid).setVisibility(isShow ? View.VISIBLE : View.GONE);
+        sg.setVisibility(isShow ? View.GONE : View.VISIBLE);
+        fl_content.setVisibility(isShow ? View.GONE : View.VISIBLE);
     }
 }

@@ -265,7 +265,7 @@ public class CallMeActivity extends BaseActivity {
                                 LoginUser loginUser = response1.getUser();
                                 loginUser.setAccount(keyString);
                                 loginUser.setLoginType(1);
-                                loginUser.setPhoneNumber(keyString);
+                                loginUser.setPhone(keyString);
                                 // The user is persisted and set as current before the login flag
                                 // and app callback run, so listeners see the new user.
                                 loginUser.save2local();

@@ -3,6 +3,7 @@ package com.dx168.epmyg.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -237,6 +238,16 @@ public class HoldPositionActivity extends BaseActivity {
     @OnClick(R.id.iv_back)
     public void back(View view) {
         this.finish();
+    }
+
+    /**
+     * Shows how many prizes the user holds beside the prize entry; the positions tab calls it after
+     * loading the lottery state. No prizes hide the count.
+     */
+    public void setPrizeCount(int prizeCount) {
+        TextView tv_prize_count = (TextView) findViewById(R.id.tv_prize_count);
+        tv_prize_count.setText(String.valueOf(prizeCount));
+        tv_prize_count.setVisibility(prizeCount > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

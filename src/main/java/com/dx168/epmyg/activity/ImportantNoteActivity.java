@@ -18,7 +18,7 @@ import com.dx168.epmyg.basic.Constants;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.ListViewActivity;
 import com.dx168.epmyg.basic.LoginUser;
-import com.dx168.epmyg.bean.ImportantNoteBean;
+import com.dx168.epmyg.bean.ImportantNote;
 import com.dx168.epmyg.bean.MineNotesBean;
 import com.dx168.epmyg.service.ChatService;
 import com.dx168.epmyg.utils.Env;
@@ -49,7 +49,7 @@ public class ImportantNoteActivity extends ListViewActivity<ImportantNoteAdapter
     private int DEFAULT_PAGE = 1;
     private TextView footView;
     private ErrorView error;
-    private List<ImportantNoteBean> list=new ArrayList<ImportantNoteBean>();
+    private List<ImportantNote> list=new ArrayList<ImportantNote>();
     /**
      * Always true. onPullUpToRefresh passes its negation to request an append.
      */
@@ -121,7 +121,7 @@ public class ImportantNoteActivity extends ListViewActivity<ImportantNoteAdapter
                    return;
                 }
                 // The position is used directly as an index into list.
-                ImportantNoteBean note=list.get(position);
+                ImportantNote note=list.get(position);
                 Intent intent=new Intent(ImportantNoteActivity.this,ShareWebViewActivity.class);
                 // jumpType selects the target. 1 and 2 open a shared web page, 3 opens a trading
                 // plan, 5 and 6 open a bridge web page, and other values do nothing.
@@ -179,7 +179,7 @@ public class ImportantNoteActivity extends ListViewActivity<ImportantNoteAdapter
                 }
             }
 
-            private void openItem(String title, ImportantNoteBean note) {
+            private void openItem(String title, ImportantNote note) {
                 BridgeWebViewActivity.start(ImportantNoteActivity.this, title, note.jumpUrl);
             }
         });
@@ -206,7 +206,7 @@ public class ImportantNoteActivity extends ListViewActivity<ImportantNoteAdapter
                         // body and the error view.
                         if(mineNotesBean!=null && mineNotesBean.code==1){
                             loadingView.setVisibility(View.GONE);
-                            List<ImportantNoteBean> vos = mineNotesBean.vos;
+                            List<ImportantNote> vos = mineNotesBean.vos;
                             Logger.e(TAG, vos.toString());
                             if(vos.size()>0){
                                 // Saves the first note's id under "note_id".

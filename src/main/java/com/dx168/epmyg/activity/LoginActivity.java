@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
             loginUser = LoginUser.loadFromLocal();
         }
         if (loginUser != null) {
-            tab_group_view.setCurrent(loginUser.getLoginType());
+            tab_group_view.setCurrentTab(loginUser.getLoginType());
             if (!TextUtils.isEmpty(loginUser.getAccount())) {
                 et_account.setText(loginUser.getAccount());
             }
@@ -226,16 +226,16 @@ public class LoginActivity extends BaseActivity {
         jumpHoldOrClose = getIntent().getStringExtra("jump_location_hold_or_close");
 
         if (!TextUtils.isEmpty(accountArr[TAB_TRADE_ACCOUNT])) {
-            tab_group_view.setCurrent(TAB_TRADE_ACCOUNT);
+            tab_group_view.setCurrentTab(TAB_TRADE_ACCOUNT);
             et_account.setText(accountArr[TAB_TRADE_ACCOUNT]);
             et_account.setSelection(accountArr[TAB_TRADE_ACCOUNT].length());
         } else if (!TextUtils.isEmpty(accountArr[TAB_MOBILE])) {
-            tab_group_view.setCurrent(TAB_MOBILE);
+            tab_group_view.setCurrentTab(TAB_MOBILE);
             et_account.setText(accountArr[TAB_MOBILE]);
             et_account.setSelection(accountArr[TAB_MOBILE].length());
         }
         if (isNotice) {
-            tab_group_view.setCurrent(TAB_TRADE_ACCOUNT);
+            tab_group_view.setCurrentTab(TAB_TRADE_ACCOUNT);
             et_account.setText(accountArr[TAB_MOBILE]);
         }
         findViewById(R.id.slv).setOnClickListener(new View.OnClickListener() {

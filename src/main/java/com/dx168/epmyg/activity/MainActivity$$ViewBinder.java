@@ -48,6 +48,12 @@ public class MainActivity$$ViewBinder<T extends com.dx168.epmyg.activity.MainAct
     target.not_trade_day = view;
     view = finder.findRequiredView(source, R.id.v_kline_info, "field 'v_kline_info'");
     target.v_kline_info = finder.castView(view, R.id.v_kline_info, "field 'v_kline_info'");
+    view = finder.findRequiredView(source, R.id.preview_view, "field 'preview_view'");
+    target.preview_view = finder.castView(view, R.id.preview_view, "field 'preview_view'");
+    view = finder.findRequiredView(source, R.id.gobacklist_view, "field 'gobacklist_view'");
+    target.gobacklist_view = finder.castView(view, R.id.gobacklist_view, "field 'gobacklist_view'");
+    view = finder.findRequiredView(source, R.id.discuss_view, "field 'discuss_view'");
+    target.discuss_view = finder.castView(view, R.id.discuss_view, "field 'discuss_view'");
     view = finder.findRequiredView(source, R.id.btn_discuss, "method 'btn_discuss'");
     // Debounced listeners drop a rapid second tap, so one tap opens BuyActivity or LiveActivity
     // only once.
@@ -93,5 +99,8 @@ public class MainActivity$$ViewBinder<T extends com.dx168.epmyg.activity.MainAct
     target.tv_discuss_count = null;
     target.not_trade_day = null;
     target.v_kline_info = null;
+    target.preview_view = null;
+    target.gobacklist_view = null;
+    target.discuss_view = null;
   }
 }

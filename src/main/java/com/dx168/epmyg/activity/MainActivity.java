@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,10 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nortevio.chart.ChartFragment;
-import com.nortevio.chart.model.HoldPosition;
 import com.nortevio.chart.model.KlineInfo;
-import com.nortevio.chart.model.LimitOpen;
 import com.nortevio.chart.model.LineType;
+import com.nortevio.chart.model.PriceLine;
 import com.nortevio.chart.model.QuoteData;
 import com.nortevio.chart.model.TradePlan;
 import com.nortevio.quotation.Category;
@@ -58,9 +58,11 @@ import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.TradeUtil;
 import com.dx168.epmyg.utils.Util;
 import com.dx168.epmyg.utils.YGUtil;
+import com.dx168.epmyg.view.DiscussView;
 import com.dx168.epmyg.view.KlineInfoView;
 import com.dx168.epmyg.view.MainExpandableView;
 import com.dx168.epmyg.view.MainTopBarView;
+import com.dx168.epmyg.view.PreviewView;
 import com.dx168.epmyg.view.TabGroupView;
 import com.dx168.epmyg.view.TradeQuotationView;
 import com.dx168.epmyg.view.dialog.TradeGuideDialog;
@@ -153,6 +155,12 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
     View not_trade_day;
     @Bind(R.id.v_kline_info)
     KlineInfoView v_kline_info;
+    @Bind(R.id.preview_view)
+    PreviewView preview_view;
+    @Bind(R.id.gobacklist_view)
+    ImageView gobacklist_view;
+    @Bind(R.id.discuss_view)
+    DiscussView discuss_view;
 
     /**
      * Each chart fragment is added under this tag plus its index, e.g. "CHART_FRAGMENT_TAG0" for
@@ -200,7 +208,7 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
         addControllerHelper(advertHelper);
         addControllerHelper(new WPBHelper());
         //视频直播
-        addControllerHelper(new VideoHelper(top_bar, tv_discuss_count));
+        addControllerHelper(new VideoHelper(top_bar, tv_discuss_count, preview_view, leftMenuFragment, gobacklist_view, discuss_view));
         //展示弹框
         showGuideDialog();
 
@@ -705,17 +713,17 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
 
                     int weightDecimalDigits = TradeUtil.getWeightDecimalDigitCountByCategoryId(TradeUtil.getCategoryByIndex(i));
 
-                    List<LimitOpen> limitOpenList = new ArrayList<>();
+                    List<PriceLine> limitOpenList = new ArrayList<>();
                     for (KillOrderBean limitOpen : list) {
                         // Orders are grouped per chart by matching their ID's category; a chart
                         // with none gets an empty list, which clears it.
                         if (TextUtils.equals(TradeUtil.getCategoryByIndex(i), TradeUtil.getCategoryId(limitOpen.ID))) {
-                            limitOpenList.add(new LimitOpen(FormatUtil.format(limitOpen.OrderPrice, priceDigits),
+                            limitOpenList.add(new PriceLine(FormatUtil.format(limitOpen.OrderPrice, priceDigits),
                                     FormatUtil.format(limitOpen.weight, weightDecimalDigits),
                                     limitOpen.dir == 1));
                         }
                     }
-                    chartFragmentArr[i].setLimitOpenList(limitOpenList);
+                    chartFragmentArr[i].setLimitOpens(TradeUtil.getCategoryByIndex(i), limitOpenList);
                 }
             } else {
                 Logger.e(resultMsg);
@@ -745,15 +753,15 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
                     int weightDigits = TradeUtil.getWeightDecimalDigitCountByCategoryId(TradeUtil.getCategoryByIndex(i));
 
 
-                    List<HoldPosition> holdPositionList = new ArrayList<>();
+                    List<PriceLine> holdPositionList = new ArrayList<>();
                     for (HoldPositionBean position : list) {
 
                         if (TextUtils.equals(TradeUtil.getCategoryByIndex(i), TradeUtil.getCategoryId(position.ID))) {
-                            holdPositionList.add(new HoldPosition(FormatUtil.format(position.OPrice, priceDigits),
+                            holdPositionList.add(new PriceLine(FormatUtil.format(position.OPrice, priceDigits),
                                     FormatUtil.format(position.weight, weightDigits), position.dir == 1));
                         }
                     }
-                    chartFragmentArr[i].setHoldPositionList(holdPositionList);
+                    chartFragmentArr[i].setHoldPositions(TradeUtil.getCategoryByIndex(i), holdPositionList);
                 }
             } else {
                 Logger.e(resultMsg);
@@ -854,8 +862,8 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
             onUserStatusChanged();
             // On logout each chart's order and position overlays are cleared with null.
             for (int i = 0; i < chartFragmentArr.length; i++) {
-                chartFragmentArr[i].setLimitOpenList(null);
-                chartFragmentArr[i].setHoldPositionList(null);
+                chartFragmentArr[i].setLimitOpens(TradeUtil.getCategoryByIndex(i), null);
+                chartFragmentArr[i].setHoldPositions(TradeUtil.getCategoryByIndex(i), null);
             }
 
             v_main_expandable.setData(null);
@@ -919,6 +927,31 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
             // Reapplies the current line type so the chart redraws after being covered by video.
             chartFragmentArr[curIndex].onChangeLineType(chartFragmentArr[curIndex].getCurrentLineType());
         }
+    }
+
+    /**
+     * Shows the rooms' preview in place of the bars and the quotation, while a room is chosen.
+     */
+    public void showPreviewImage() {
+        top_bar.setVisibility(View.GONE);
+        tabbar_view.setVisibility(View.GONE);
+        quotation_view.setVisibility(View.GONE);
+        preview_view.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Hides the preview; the video layer is shown next.
+     */
+    public void hidePreviewImage() {
+        preview_view.setVisibility(View.GONE);
+    }
+
+    /**
+     * Hides the preview and brings the main screen back.
+     */
+    public void hidePreviewImageToMain() {
+        hidePreviewImage();
+        hideVideoLayer();
     }
 
     public boolean playing() {
@@ -1167,7 +1200,7 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
         }
 
         for (int i = 0; i < chartFragmentArr.length; i++) {
-            chartFragmentArr[i].setTradePlanList(tradePlanList);
+            chartFragmentArr[i].setTradePlans(TradeUtil.getCategoryByIndex(i), tradePlanList);
         }
     }
 

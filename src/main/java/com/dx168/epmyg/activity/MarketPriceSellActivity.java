@@ -19,7 +19,7 @@ import com.nortevio.quotation.Quote;
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.adapter.NbgAdapter;
 import com.dx168.epmyg.basic.BaseActivity;
-import com.dx168.epmyg.bean.HoldPositionBean;
+import com.dx168.epmyg.bean.HoldPosition;
 import com.dx168.epmyg.bean.OrderConfigBean;
 import com.dx168.epmyg.service.QuoteService;
 import com.dx168.epmyg.service.TradeService;
@@ -83,7 +83,7 @@ public class MarketPriceSellActivity extends BaseActivity implements OnQuoteChan
     @Bind(R.id.btn_confirm)
     TextView btn_confirm;
 
-    private HoldPositionBean obj;
+    private HoldPosition obj;
 
     private String[] depositData = {"150", "300", "450", "600", "750"};
 
@@ -113,7 +113,7 @@ public class MarketPriceSellActivity extends BaseActivity implements OnQuoteChan
     private double weight;
 
     /**
-     * Requires a HoldPositionBean under the "obj" extra. Without it the screen finishes at once
+     * Requires a HoldPosition under the "obj" extra. Without it the screen finishes at once
      * and registers no listeners.
      */
     @Override
@@ -123,7 +123,7 @@ public class MarketPriceSellActivity extends BaseActivity implements OnQuoteChan
         ButterKnife.bind(this);
         Intent intent = getIntent();
         if (intent != null) {
-            obj = (HoldPositionBean) intent.getSerializableExtra("obj");
+            obj = (HoldPosition) intent.getSerializableExtra("obj");
         }
         if (obj == null) {
             finish();
@@ -301,7 +301,7 @@ public class MarketPriceSellActivity extends BaseActivity implements OnQuoteChan
             // dialog is built, so the dialog shows current figures.
             obj.quote = quote;
             obj.OProfit = obj.calcProfit(quote, getCurrentWeightValue()).doubleValue();
-            dialog = new MarketSellDialog(this, obj, getPoint(), getCurrentWeightValue(), weightDecimalDigitCount, priceDecimalDigitCount);
+            dialog = new MarketSellDialog(this, obj, getPoint(), getCurrentWeightValue(), weightDecimalDigitCount, priceDecimalDigitCount, marketEntity.getFeeRadio());
             dialog.show();
             TextView tv = dialog.getTvConfirm();
             if (tv != null) {

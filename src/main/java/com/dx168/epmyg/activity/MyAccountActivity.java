@@ -89,6 +89,7 @@ public class MyAccountActivity extends BaseActivity {
         bundle.putParcelable("userInfo",userInfo);
         detailFragment.setArguments(bundle);
         transFragment = new TransferAccountFragment();
+        transFragment.setArguments(bundle);
         // Both fragments are added to the same container and switched by hide/show, so each keeps
         // its state while the tabs change. commitAllowingStateLoss lets this run from an async
         // callback after the state may be saved.
@@ -160,7 +161,6 @@ public class MyAccountActivity extends BaseActivity {
         ChatService.getInstance().start(this);
     }
 
-    @Override
     protected void onLeftClick() {
         finish();
     }

@@ -19,7 +19,7 @@ class QuoteDetailActivity$5 implements ChartFragment.OnClickTjTryBtnListener {
         if (LoginUser.get().isVisitor()) {
             this.this$0.startActivity(OpenAccountActivity.class);
         } else {
-            MyAccountActivity.start(this.this$0.getContext());
+            MyAccountActivity.start(this.this$0.getContext(), false);
         }
     }
 

@@ -41,7 +41,7 @@ public class TradePlanActivity extends BridgeWebViewActivity {
 
         // User type 0 must bind a phone first; activityId "1928" is sent to that screen as is.
         if (LoginUser.get().getUserType() == 0) {
-            Intent intent = new Intent(this, BindPhoneActivity.class);
+            Intent intent = new Intent(this, CallMeActivity.class);
             intent.putExtra("activityId", "1928");
             intent.putExtra("desc", "为了开通属于自己的交易计划服务，请留下正确的手机号码哦~");
             startActivity(intent);

@@ -37,6 +37,7 @@ import com.dx168.epmyg.bean.OrderConfigBean;
 import com.dx168.epmyg.presenter.contract.IHoldPositionFragmentContract;
 import com.dx168.epmyg.presenter.impl.HoldPositionLotteryFragmentPresenter;
 import com.dx168.epmyg.rpc.http.DX168API;
+import com.dx168.epmyg.rpc.http.DX168Subscriber;
 import com.dx168.epmyg.rpc.socket.YGApi;
 import com.dx168.epmyg.service.ChatService;
 import com.dx168.epmyg.service.TradeService;
@@ -69,8 +70,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import rx.Subscriber;
 
 public class HoldPositionFragment extends BaseFragment implements
         IHoldPositionFragmentContract.IHoldPositionFragmentView, EventEmitter.OnEventListener,OnQuoteListener {
@@ -317,19 +316,14 @@ public class HoldPositionFragment extends BaseFragment implements
     private void loadLotteryCount() {
         DX168API.get().queryLottery(LoginUser.get().getToken())
                 .lift(new BindActivityOperator<LotteryBean>((HoldPositionActivity) getActivity()))
-                .subscribe(new Subscriber<LotteryBean>() {
+                .subscribe(new DX168Subscriber<LotteryBean>() {
                     @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void onNext(LotteryBean response) {
+                    public void onSuccess(int code, String msg, LotteryBean response) {
                         Logger.e(TAG, response.toString());
                         // Fewer than one remaining draw hides the whole lottery entry. Otherwise
                         // it is shown with the count.

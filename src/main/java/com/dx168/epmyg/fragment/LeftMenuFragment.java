@@ -18,13 +18,13 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.activity.BridgeWebViewActivity;
+import com.dx168.epmyg.activity.CallMeActivity;
 import com.dx168.epmyg.activity.HistoryTradeQueryActivity;
 import com.dx168.epmyg.activity.HoldPositionActivity;
 import com.dx168.epmyg.activity.LoginActivity;
 import com.dx168.epmyg.activity.MyAccountActivity;
 import com.dx168.epmyg.activity.OpenAccountActivity;
 import com.dx168.epmyg.activity.PrizeListActivity;
-import com.dx168.epmyg.activity.RegistActivity;
 import com.dx168.epmyg.activity.SettingActivity;
 import com.dx168.epmyg.activity.TradePlanActivity;
 import com.dx168.epmyg.basic.BaseActivity;
@@ -140,7 +140,7 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuContract.
 
     @OnClick(R.id.btn_regist)
     public void regist() {
-        startActivity(RegistActivity.class);
+        startActivity(CallMeActivity.class);
     }
 
     @OnClick(R.id.btn_login)
@@ -171,7 +171,7 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuContract.
     private boolean hasHoldPositionInfo;
 
     /**
-     * Passes the last value given to setHasHoldPosition. It is false until a caller sets it.
+     * Passes the last value given to setIshaveHoldPosition. It is false until a caller sets it.
      */
     @OnClick(R.id.ll_account)
     public void showAccount() {
@@ -270,7 +270,7 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuContract.
 
         if (userType == 2) {
             //大盘登陆
-            MyAccountActivity.start(getContext());
+            MyAccountActivity.start(getContext(), false);
         } else {
             Intent intent = new Intent(getContext(), OpenAccountActivity.class);
             startActivity(intent);
@@ -309,8 +309,19 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuContract.
         ll_live.setVisibility(showLiveButton ? View.VISIBLE : View.GONE);
     }
 
-    public void setHasHoldPosition(boolean hasHoldPosition) {
+    public void setIshaveHoldPosition(boolean hasHoldPosition) {
         this.hasHoldPositionInfo = hasHoldPosition;
+    }
+
+    /**
+     * The coupon row follows the user's type and state flags, which the main screen watches.
+     */
+    public void showCoupon() {
+        ll_coupon.setVisibility(View.VISIBLE);
+    }
+
+    public void hideCoupon() {
+        ll_coupon.setVisibility(View.GONE);
     }
 
     /**

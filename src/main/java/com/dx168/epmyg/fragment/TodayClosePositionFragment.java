@@ -22,6 +22,7 @@ import com.dx168.epmyg.bean.TodayCloseBean;
 import com.dx168.epmyg.presenter.contract.ITodayClosePositionFragmentContract;
 import com.dx168.epmyg.presenter.impl.TodayClosePositionLotteryFragmentPresenter;
 import com.dx168.epmyg.rpc.http.DX168API;
+import com.dx168.epmyg.rpc.http.DX168Subscriber;
 import com.dx168.epmyg.rpc.socket.YGApi;
 import com.dx168.epmyg.utils.Env;
 import com.dx168.epmyg.view.dialog.LossLotteryDialog;
@@ -37,8 +38,6 @@ import com.dx168.ygsocket.YGResponseHandler;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import rx.Subscriber;
 
 /**
  * Shows today's closed positions sorted by CPID in descending order, along with a lottery entry
@@ -85,19 +84,14 @@ public class TodayClosePositionFragment extends ListViewFragment<TodayCloseAdapt
         DX168API.get()
                 .queryLottery(LoginUser.get().getToken())
                 .lift(new BindFragmentOperator<LotteryBean>(this))
-                .subscribe(new Subscriber<LotteryBean>() {
+                .subscribe(new DX168Subscriber<LotteryBean>() {
                     @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void onNext(LotteryBean response) {
+                    public void onSuccess(int code, String msg, LotteryBean response) {
                         Logger.e(TAG, response.toString());
                        int lotteryCcount = response.lotteryCcount;
                         int prizeCount  = response.prizeCount;

@@ -14,6 +14,7 @@ import com.dx168.epmyg.basic.ControllerHelper;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.basic.YGEvent;
 import com.dx168.epmyg.bean.JumpInfo;
+import com.dx168.epmyg.bean.UpdateInfo;
 import com.dx168.epmyg.fragment.LeftMenuFragment;
 import com.dx168.epmyg.rpc.http.ToolHttpCallback;
 import com.dx168.epmyg.service.ChatService;
@@ -22,7 +23,6 @@ import com.dx168.epmyg.view.dialog.AdvertDialog;
 import com.dx168.framework.utils.ACache;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.framework.utils.Logger;
-import com.dx168.framework.view.AutoImageViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
@@ -205,11 +205,11 @@ public class AdvertHelper extends ControllerHelper implements Constants, EventEm
                 }
             }
         });
-        leftMenuFragment.setOnClickListener(new LeftMenuFragment.ItemClickListener() {
+        leftMenuFragment.registerOnActionListener(new LeftMenuFragment.OnActionListener() {
             @Override
-            public void click() {
-                // The menu click opens the dialog only once adverts have loaded.
-                if (getImageUrls(jumpInfos).size() > 0) {
+            public void onEvent(int action, List<JumpInfo> menuJumpInfos, List<String> urls, UpdateInfo updateInfo) {
+                // The menu's activity item opens the dialog only once adverts have loaded.
+                if (action == LeftMenuFragment.ACTION_ACTIVITY && getImageUrls(jumpInfos).size() > 0) {
                     showAdvertDialog();
                 }
             }
@@ -234,18 +234,7 @@ public class AdvertHelper extends ControllerHelper implements Constants, EventEm
             advertDialog.dismiss();
         } catch (Throwable e) {
         }
-        advertDialog.setImageUrls(-1, -1, getImageUrls(jumpInfos), new AutoImageViewPager.OnItemClickListener() {
-
-            @Override
-            public void onItemClick(AutoImageViewPager autoImageViewPager, int position) {
-                // The list may have been swapped by a refresh since the dialog was built, so the
-                // position is checked again.
-                if (jumpInfos == null || jumpInfos.size() <= 0 || position > jumpInfos.size() - 1) {
-                    return;
-                }
-                onAdvertItemClick(position, jumpInfos.get(position));
-            }
-        });
+        advertDialog.setImageUrls(jumpInfos, getImageUrls(jumpInfos));
         advertDialog.show();
     }
 

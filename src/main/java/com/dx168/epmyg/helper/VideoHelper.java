@@ -12,6 +12,8 @@ import com.dx168.epmyg.activity.MainActivity;
 import com.dx168.epmyg.basic.ControllerHelper;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.basic.YGEvent;
+import com.dx168.epmyg.bean.JumpInfo;
+import com.dx168.epmyg.bean.UpdateInfo;
 import com.dx168.epmyg.bean.VideoConfigInfo;
 import com.dx168.epmyg.fragment.LeftMenuFragment;
 import com.dx168.epmyg.utils.Env;
@@ -64,7 +66,7 @@ public class VideoHelper extends ControllerHelper implements EventEmitter.OnEven
         }, 1000);
         top_bar.registerOnActionListener(new MainTopBarView.OnActionListener() {
             @Override
-            public void onEvent(int action) {
+            public void onEvent(MainTopBarView topBar, View v, int action) {
                 // Action 3 from the top bar opens the preview. The top-bar popup is hidden first
                 // so it does not stay over the preview.
                 if (action == 3) {
@@ -75,7 +77,7 @@ public class VideoHelper extends ControllerHelper implements EventEmitter.OnEven
         });
         leftMenuFragment.registerOnActionListener(new LeftMenuFragment.OnActionListener() {
             @Override
-            public void onEvent(int action) {
+            public void onEvent(int action, List<JumpInfo> jumpInfos, List<String> urls, UpdateInfo updateInfo) {
                 if (action == 1) {
                     stWebView();
                 }

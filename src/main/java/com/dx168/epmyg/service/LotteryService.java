@@ -59,14 +59,14 @@ public class LotteryService {
 
           @Override
           public void onSuccess(int code, String msg, LotteryResultBean response) {
-            EventEmitter.getDefault().emit(YGEvent.LOTTERY_COUNT_CHANGE);
-
             // Every waiting subscriber gets the same result, then the list is emptied for the next
             // call.
             for (AcsSubscriber subscriber : subscribers) {
               subscriber.onSuccess(code, msg, response);
             }
             subscribers.clear();
+            // Told after the subscribers, whose presenters keep the result the listeners read.
+            EventEmitter.getDefault().emit(YGEvent.LOTTERY_COUNT_CHANGE);
           }
 
           @Override

@@ -49,7 +49,7 @@ public class BbiDefaultView extends LinearLayout {
         // account-opening flow.
         if (LoginUser.get().getUserType() >= 2) {
             //二类户以上直接跳转到账户界面
-            MyAccountActivity.start(getContext());
+            MyAccountActivity.start(getContext(), false);
         } else {
             Intent intent = new Intent(getContext(), OpenAccountActivity.class);
             getContext().startActivity(intent);

@@ -20,7 +20,6 @@ import com.dx168.epmyg.R;
 import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.bean.VideoConfigInfo;
-import com.dx168.epmyg.service.LiveService;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.epmyg.view.pop.VideoHintPopupWindow;
 import com.dx168.framework.dxrpc.RetryUntilSuccess;
@@ -51,9 +50,9 @@ import rx.schedulers.Schedulers;
  */
 public class MainTopBarView extends FrameLayout {
     public static final int ACTION_MENU = 0;
-    public static final int ACTION_TRADE_LOGIN = 1;
-    public static final int ACTION_VIDEO = 2;
-    public static final int ACTION_NOTE = 3;
+    public static final int ACTION_TRADE_LOGIN = 2;
+    public static final int ACTION_VIDEO = 3;
+    public static final int ACTION_NOTE = 4;
 
     /**
      * Highest note count shown as a number; anything above it is shown as "99+".
@@ -114,13 +113,13 @@ public class MainTopBarView extends FrameLayout {
     @OnClick({R.id.btn_slide, R.id.tv_login, R.id.btn_video, R.id.btn_advert, R.id.ll_login, R.id.rl_guide_account_detail})
     public void click(View v) {
         if (v.getId() == R.id.btn_slide) {
-            fireEvent(ACTION_MENU);
+            fireEvent(v, ACTION_MENU);
         } else if (v.getId() == R.id.tv_login) {
-            fireEvent(ACTION_TRADE_LOGIN);
+            fireEvent(v, ACTION_TRADE_LOGIN);
         } else if (v.getId() == R.id.btn_video) {
-            fireEvent(ACTION_VIDEO);
+            fireEvent(v, ACTION_VIDEO);
         } else if (v.getId() == R.id.btn_advert) {
-            fireEvent(ACTION_NOTE);
+            fireEvent(v, ACTION_NOTE);
         } else if (v.getId() == R.id.ll_login || v.getId() == R.id.rl_guide_account_detail) {
             // The assets popup opens only in TRADE_LOGIN; in the other styles a tap on the login
             // area does nothing here.
@@ -150,9 +149,9 @@ public class MainTopBarView extends FrameLayout {
         }
     }
 
-    private void fireEvent(int action) {
+    private void fireEvent(View v, int action) {
         for (OnActionListener listener : mOnActionListeners) {
-            listener.onEvent(action);
+            listener.onEvent(this, v, action);
         }
     }
 
@@ -293,7 +292,7 @@ public class MainTopBarView extends FrameLayout {
     /**
      * Calling this again cancels any pending show or auto-close before starting a new attempt.
      */
-    public void showVideoPop() {
+    public void showVideoPop(final List<VideoConfigInfo.ExtEntity> extEntities) {
         if (this.videoHintPopupWindow == null) {
             this.videoHintPopupWindow = new VideoHintPopupWindow(getContext());
         }
@@ -316,7 +315,7 @@ public class MainTopBarView extends FrameLayout {
                 if (btn_video.getVisibility() == GONE || iv_video.getVisibility() == GONE || btn_video.getLeft() == 0 || btn_video.getBottom() == 0) {
                     subscriber.onError(e);
                 } else {
-                    subscriber.onNext(LiveService.getDefault().getNewPopList());
+                    subscriber.onNext(extEntities);
                     subscriber.onCompleted();
                 }
             }
@@ -352,7 +351,7 @@ public class MainTopBarView extends FrameLayout {
                             @Override
                             public void onClick(View v) {
                                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                                fireEvent(ACTION_VIDEO);
+                                fireEvent(v, ACTION_VIDEO);
                                 NBSEventTraceEngine.onClickEventExit();
                             }
                         });
@@ -452,6 +451,6 @@ public class MainTopBarView extends FrameLayout {
     }
 
     public interface OnActionListener {
-        void onEvent(int action);
+        void onEvent(MainTopBarView topBar, View v, int action);
     }
 }

@@ -19,7 +19,7 @@ public class NoticeHoldCloseView extends NoticeView {
         // The account screen opens even when no trade account is logged in; the return value only
         // reports login state.
         super.onClickContainer();
-        MyAccountActivity.start(getContext());
+        MyAccountActivity.start(getContext(), false);
         return DataManager.getInstance().isZPTradeLogin() || DataManager.getInstance().isDPTradeLogin();
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.nortevio.quotation.Quote;
 import com.nortevio.quotation.QuoteCalculator;
 import com.dx168.epmyg.R;
+import com.dx168.quote.api.CategoryWrapper;
+import com.dx168.quote.api.OnQuoteChangedListener;
 
 import java.text.DecimalFormat;
 
@@ -28,6 +30,19 @@ public class TradeQuotationView extends LinearLayout {
     private final TextView tv_silver_point;
     private final TextView tv_silver_percent;
     private final Handler handler = new Handler();
+    private CategoryWrapper categoryWrapper;
+
+    /**
+     * Shows each quote of the wrapper now followed; a wrapper without a quote yet shows nothing.
+     */
+    private final OnQuoteChangedListener onQuoteChangedListener = new OnQuoteChangedListener() {
+        @Override
+        public void onQuoteChanged(String categoryId, Quote quote) {
+            if (quote != null) {
+                TradeQuotationView.this.onQuoteChanged(quote);
+            }
+        }
+    };
 
     public TradeQuotationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -143,6 +158,27 @@ public class TradeQuotationView extends LinearLayout {
      */
     private String getRealText(String s){
         return TextUtils.equals(s, "0")?"--":s;
+    }
+
+    /**
+     * Follows the quotes of this category from now on, and no longer those of the one before; null
+     * stops following.
+     */
+    public void setCategoryWrapper(CategoryWrapper categoryWrapper) {
+        if (this.categoryWrapper != null) {
+            this.categoryWrapper.unregisterOnQuoteChangedListener(onQuoteChangedListener);
+        }
+        this.categoryWrapper = categoryWrapper;
+        if (categoryWrapper != null) {
+            categoryWrapper.registerOnQuoteChangedListener(onQuoteChangedListener);
+        }
+    }
+
+    /**
+     * The simple mode shows only the price and its change; high, low, open and close are hidden.
+     */
+    public void enableSimpleMode(boolean simple) {
+        findViewById(R.id.ll_quotation_detail).setVisibility(simple ? View.GONE : View.VISIBLE);
     }
 
     /**

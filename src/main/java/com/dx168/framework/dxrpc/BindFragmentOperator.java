@@ -8,9 +8,10 @@ import rx.Subscriber;
 
 /**
  * Operator that registers each downstream subscriber with the fragment so it is released at the
- * given lifecycle point.
+ * given lifecycle point. T names the data type the subscriber converts the reply to; the reply
+ * itself passes through as the raw Response.
  */
-public class BindFragmentOperator<T> implements Observable.Operator<T, T> {
+public class BindFragmentOperator<T> implements Observable.Operator<Response<String>, Response<String>> {
 
     private DXFragment fragment;
     private FragmentLifecycle unsubscribeOn;
@@ -31,7 +32,7 @@ public class BindFragmentOperator<T> implements Observable.Operator<T, T> {
      * Passes the subscriber through unchanged; only its registration is added.
      */
     @Override
-    public Subscriber<? super T> call(Subscriber<? super T> subscriber) {
+    public Subscriber<? super Response<String>> call(Subscriber<? super Response<String>> subscriber) {
         fragment.addSubscriber(subscriber,unsubscribeOn);
         return subscriber;
     }

@@ -343,9 +343,9 @@ public class ProfitCalculator {
 		List<QuoteSectionItem> quoteSectionItems = quoteSection.getItems();
 		for (int i = 0; i < quoteSectionItems.size(); i++) {
 			QuoteSectionItem quoteSectionItem = quoteSectionItems.get(i);
-			// Adds the quantity of every item with this code, whatever its direction. A
+			// Adds the quantity of every holding of this listing, whatever its direction. A
 			// non-integer quantity throws NumberFormatException.
-			if (quoteSectionItem.getCode().equals(code)) {
+			if (quoteSectionItem.getSign().equals(code)) {
 				qty = qty + Integer.valueOf(quoteSectionItem.getQuantity());// 持仓数量
 			}
 		}

@@ -463,4 +463,18 @@ public class CommonUtils {
 		}
 		return result;
 	}
+
+	/**
+	 * Whether the text is a plain decimal number, the same check as isDecimal.
+	 */
+	public static boolean isNumeric(String number) {
+		return isDecimal(number);
+	}
+
+	/**
+	 * An amount with two decimals, e.g. "8.5" as "8.50"; text that is no number is shown as it is.
+	 */
+	public static String formatMoney(String value) {
+		return formatNumber(value, "0.00");
+	}
 }

@@ -312,4 +312,65 @@ public class TradeLabels {
 
         return millis;
     }
+
+    /**
+     * oppositeDirectionLabel of a direction given as text ("1" or "2"); other text shows "--".
+     */
+    public static String oppositeDirectionLabel(String code) {
+        try {
+            return oppositeDirectionLabel(Integer.parseInt(code.trim()));
+        } catch (RuntimeException e) {
+            return "--";
+        }
+    }
+
+    /**
+     * The side a delisting takes on a listing of this direction: the listing's own direction label.
+     */
+    public static String getOpTypeName(String direction) {
+        try {
+            return directionLabel(Integer.parseInt(direction.trim()));
+        } catch (RuntimeException e) {
+            return "--";
+        }
+    }
+
+    /**
+     * The side that closes a holding of this direction: the opposite one.
+     */
+    public static String getCloseTypeName(String direction) {
+        return oppositeDirectionLabel(direction);
+    }
+
+    /**
+     * The kind of an order (O_T), the same labels as entrustTypeLabel.
+     */
+    public static String getTrustTypeText(int code) {
+        return entrustTypeLabel(code);
+    }
+
+    /**
+     * The kind of an order of a deal (OR_T), the same labels as entrustTypeLabel.
+     */
+    public static String getEntrustTypeText(int code) {
+        return entrustTypeLabel(code);
+    }
+
+    /**
+     * The state of an order (STA), the same labels as entrustStatusLabel.
+     */
+    public static String getStatusText(int code) {
+        return entrustStatusLabel(code);
+    }
+
+    /**
+     * The kind of a deal (TR_T), delisting or buyback as orderKindLabel; "--" when not a number.
+     */
+    public static String getTransactionTypeText(String code) {
+        try {
+            return orderKindLabel(Integer.parseInt(code.trim()));
+        } catch (RuntimeException e) {
+            return "--";
+        }
+    }
 }

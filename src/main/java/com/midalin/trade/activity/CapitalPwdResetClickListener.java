@@ -76,7 +76,7 @@ class CapitalPwdResetClickListener implements View.OnClickListener {
 					&& !TextUtils.isEmpty(activity.new_pwd_edit.getText().toString())) {
 				activity.showDialog();
 				activity.conn.sendAsyncConditional(
-						ProtocolPacker.buildPhoneValidCodeShort(V3CapitalPwdResetActivity.CACHE_MANAGER
+						ProtocolPacker.buildModMoneyPasswordDefault(V3CapitalPwdResetActivity.CACHE_MANAGER
 										.getQuoteCache().getUserId(),
 								activity.phone_verify_code.getText().toString(),
 								activity.new_pwd_edit.getText().toString()),

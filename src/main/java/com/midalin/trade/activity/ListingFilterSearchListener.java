@@ -21,14 +21,14 @@ class ListingFilterSearchListener implements View.OnClickListener {
 	public void onClick(View arg0) {
         NBSEventTraceEngine.onClickEventEnter(arg0,this);
 		try {
-			// When isFrom is 1, the result screen is loaded by name from another package, so it
-			// exists only when that module is present. If it is absent, the exception below is
+			// When isFrom is 1, the result screen is loaded by name (the quotes module's result
+			// screen, which is this module's own here). If it is absent, the exception below is
 			// caught and nothing opens.
 			int isFrom = activity.getIntent().getIntExtra("isFrom", 0);
 			Intent intent;
 			if (isFrom == 1) {
 				intent = new Intent(activity, Class.forName(
-						"com.midalin.mobilev3.activity.V3QListingFiltedResultActivity"));
+						"com.midalin.trade.activity.V3ListingFiltedResultActivity"));
 			} else {
 				intent = new Intent(activity, V3ListingFiltedResultActivity.class);
 			}

@@ -1,8 +1,85 @@
 package com.midalin.trade.activity;
 
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.midalin.core.model.http.BaseResponse;
+import com.midalin.core.utils.AppConfig;
+import com.midalin.core.utils.FinishListener;
+import com.midalin.core.utils.HttpSender;
+import com.midalin.core.utils.procotol.ProtocolPacker;
+import com.midalin.core.utils.procotol.ResponseParser;
+import com.midalin.trade.R;
+import com.midalin.trade.utils.DialogToastUtils;
+
 /**
- * Changes the login or phone password; opened from the "more" screen. Its screen comes with the
- * passwords work; for now the class name only.
+ * Changes the login password or the phone trading password, chosen by two tabs: the old password,
+ * the new one twice. Opened from the "more" screen.
  */
-public class V3ChangePwdActivity extends V3BaseActivity {
+public class V3ChangePwdActivity extends V3BaseActivity implements FinishListener {
+
+    /**
+     * The tab chosen, sent as the password type: 0 the login password, 1 the phone password.
+     */
+    int type;
+    TextView login_pwd_text;
+    TextView phone_pwd_text;
+    EditText oldPwdEdit;
+    EditText newPwdEdit;
+    EditText repeatNewPwdEdit;
+    Resources res;
+
+    private HttpSender conn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.v3_change_pwd);
+        res = getResources();
+        conn = new HttpSender(this);
+        login_pwd_text = tv(R.id.login_pwd_text);
+        phone_pwd_text = tv(R.id.phone_pwd_text);
+        oldPwdEdit = et(R.id.old_pwd_edit);
+        newPwdEdit = et(R.id.new_pwd_edit);
+        repeatNewPwdEdit = et(R.id.confirm_pwd_edit);
+        ChangePwdClickListener clickListener = new ChangePwdClickListener(this);
+        login_pwd_text.setOnClickListener(clickListener);
+        phone_pwd_text.setOnClickListener(clickListener);
+        v(R.id.confirm_btn).setOnClickListener(clickListener);
+        v(R.id.back_btn).setOnClickListener(clickListener);
+        registerBoradcastReceiver("v3_finish");
+    }
+
+    /**
+     * Sends the change of the password of this type.
+     */
+    void requestChangePassword(String oldPwd, String newPwd, int type) {
+        showDialog();
+        conn.sendAsyncConditional(ProtocolPacker.buildChangePassword(String.valueOf(type), oldPwd, newPwd),
+                AppConfig.sessionId, 0);
+    }
+
+    @Override
+    public void onFinish(boolean success, byte[] response, int token) {
+        dismissDialog();
+        if (!success) {
+            showNetError();
+            return;
+        }
+        BaseResponse result = ResponseParser.parseStatus(response);
+        if (result.getCode() == 0) {
+            DialogToastUtils.showToast(this, "密码修改成功");
+            finish();
+        } else {
+            DialogToastUtils.showToast(this, result.getErrorMessage());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterBoradcastReceiver();
+        super.onDestroy();
+    }
 }

@@ -7,13 +7,13 @@ import android.widget.TextView;
  */
 class RowViewHolder {
 	final AccountDetailAdapter owner;
-	TextView text1;
-	TextView text2;
+	TextView keyText;
+	TextView valueText;
 	
 	public RowViewHolder(AccountDetailAdapter owner, TextView text1, TextView text2) {
 		this.owner = owner;
-		this.text1 = text1;
-		this.text2 = text2;
+		this.keyText = text1;
+		this.valueText = text2;
 	}
 
 }

@@ -236,4 +236,21 @@ public class DialogToastUtils {
         span2.setSpan(msgSizeSpan, ss.length(), msgStr.length(), 33);
         return span2;
     }
+
+    /**
+     * showToast with the arguments in (text, context) order.
+     */
+    public static void showToast(String str, Context context) {
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A titled confirmation with two buttons, the same as showTwoButtonDialog.
+     */
+    public static AlertDialog showConfirmDialog(Context context, int titleRes, String content,
+            int leftButtonRes, OnClickListener leftBtnListener,
+            int rightButtonRes, OnClickListener rightBtnListener) {
+        return showTwoButtonDialog(context, titleRes, content, leftButtonRes, leftBtnListener,
+                rightButtonRes, rightBtnListener);
+    }
 }

@@ -160,7 +160,7 @@ public class ImportantNotePresenter extends BasePresenter implements IImportantN
                 view.getBaseActivity().startActivity(OpenAccountActivity.class);
                 break;
             case 8:
-                MyAccountActivity.start(view.getBaseActivity());
+                MyAccountActivity.start(view.getBaseActivity(), false);
                 break;
             case 15:
                 if (!TextUtils.isEmpty(importantNote.tradeCode)) {

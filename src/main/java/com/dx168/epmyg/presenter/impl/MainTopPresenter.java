@@ -282,7 +282,7 @@ public class MainTopPresenter extends BasePresenter implements IMainTopContract.
 
 
 	private void buildDepositActiveView() {
-		MyAccountActivity.start(mainTopView.getBaseActivity());
+		MyAccountActivity.start(mainTopView.getBaseActivity(), false);
 	}
 	@Override
 	public void onEvent(EventEmitter.EventKey event, Object data) {

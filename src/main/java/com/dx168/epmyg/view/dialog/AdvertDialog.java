@@ -161,7 +161,7 @@ public class AdvertDialog extends Dialog {
             Intent intent = new Intent(getContext(), OpenAccountActivity.class);
             getContext().startActivity(intent);
         } else if (jumpLocation == 8) {
-            MyAccountActivity.start(getContext());
+            MyAccountActivity.start(getContext(), true);
         }
     }
 }

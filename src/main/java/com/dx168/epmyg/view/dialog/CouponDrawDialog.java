@@ -69,7 +69,7 @@ public class CouponDrawDialog extends Dialog {
         // straight away.
         ButterKnife.bind(this);
 
-        tv_phone.setText(FormatUtil.encryptPhone(LoginUser.get().getPhoneNumber()));
+        tv_phone.setText(FormatUtil.encryptPhone(LoginUser.get().getPhone()));
         ll_content.setVisibility(View.VISIBLE);
         tv_bank_card.setText(FormatUtil.formatBankCard(withdrawEntity.cardNo, true));
     }
@@ -83,7 +83,7 @@ public class CouponDrawDialog extends Dialog {
     public void onClickBtnCode() {
         JSONObject params = new JSONObject();
         try {
-            params.put("me", LoginUser.get().getPhoneNumber());
+            params.put("me", LoginUser.get().getPhone());
         } catch (JSONException e) {
             e.printStackTrace();
         }

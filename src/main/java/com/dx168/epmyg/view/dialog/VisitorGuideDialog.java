@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dx168.epmyg.R;
@@ -35,6 +36,7 @@ public class VisitorGuideDialog extends Dialog {
     private final LinearLayout ll_more_function;
     private final LinearLayout rl_teacher_plan;
     private final LinearLayout ll_plan;
+    private final ImageView iv_button;
 
     private boolean isTeacherPlanShow = false;
     /**
@@ -53,6 +55,7 @@ public class VisitorGuideDialog extends Dialog {
         ll_more_function = (LinearLayout) findViewById(R.id.ll_more_function);
         rl_teacher_plan = (LinearLayout) findViewById(R.id.rl_teacher_plan);
         ll_plan = (LinearLayout) findViewById(R.id.ll_plan);
+        iv_button = (ImageView) findViewById(R.id.iv_button);
 
         FrameLayout fl_container = (FrameLayout) findViewById(R.id.fl_container);
         fl_container.setOnClickListener(new View.OnClickListener() {
@@ -106,6 +109,13 @@ public class VisitorGuideDialog extends Dialog {
                 dismiss();
                 break;
         }
+    }
+
+    /**
+     * The guide's button picture, which the caller loads (the WPB button image).
+     */
+    public ImageView getImageButton() {
+        return iv_button;
     }
 
     public void setOnActionListener(OnActionListener listener){

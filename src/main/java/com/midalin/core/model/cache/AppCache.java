@@ -429,4 +429,32 @@ public class AppCache {
     public NoticeResponse getTradeCacheList() {
         return userCache;
     }
+
+    /**
+     * The holdings by hold id, the same object as getSession.
+     */
+    public QuoteSection getHoldModel() {
+        return session;
+    }
+
+    /**
+     * The goods dictionary, the same object as getAccountCache.
+     */
+    public com.midalin.core.model.http.SessionCache getProductModel() {
+        return clientInfo;
+    }
+
+    /**
+     * The goods dictionary, the same object as getAccountCache.
+     */
+    public com.midalin.core.model.http.SessionCache getCommodities() {
+        return clientInfo;
+    }
+
+    /**
+     * The listings by listing id, the same object as getClientInfo.
+     */
+    public StockQuoteCache getListings() {
+        return accountCache;
+    }
 }

@@ -25,4 +25,18 @@ public class ContractInfo {
     public void setF7xs(String f7xs) {
         this.f7xs = f7xs;
     }
+
+    /**
+     * The field's code (YM), e.g. EQT, matched against the firm's info dictionary.
+     */
+    public String getKey() {
+        return ym;
+    }
+
+    /**
+     * The field's name as shown (ZM).
+     */
+    public String getLabel() {
+        return zm;
+    }
 }

@@ -13,4 +13,8 @@ public class ContractResponse extends BaseResponse {
     public void setContracts(List<ContractInfo> contracts) {
         this.contracts = contracts;
     }
+
+    public List<ContractInfo> getContracts() {
+        return contracts;
+    }
 }

@@ -329,4 +329,74 @@ public class GoodsItem {
     public String getChangeAmount() {
         return changeAmount;
     }
+
+    /**
+     * The commodity id, the same as getKey.
+     */
+    public String getCode() {
+        return code;
+    }
+
+    /**
+     * The commodity id, the same as getKey.
+     */
+    public String getGoodsCode() {
+        return code;
+    }
+
+    /**
+     * The commodity id, the same as getKey.
+     */
+    public String getProductCode() {
+        return code;
+    }
+
+    /**
+     * The commodity name, the same as getName.
+     */
+    public String getProductName() {
+        return name;
+    }
+
+    /**
+     * The most lots one order may take (MA_V), the same as getMaxQty.
+     */
+    public String getMaxCount() {
+        return maxVolume;
+    }
+
+    /**
+     * The most lots one order may take (MA_V), the same as getMaxQty.
+     */
+    public String getMaxQuantity() {
+        return maxVolume;
+    }
+
+    /**
+     * The commodity id, the same as getKey, under the name the order screens use.
+     */
+    public String getGoodsId() {
+        return code;
+    }
+
+    /**
+     * Whether a reference-price order of the goods may be cancelled (W_D_T_P); "0" refuses.
+     */
+    public String getCancelPermission() {
+        return withdrawTimePrice;
+    }
+
+    /**
+     * Whether a stop-loss of the goods may be cancelled (W_D_S_L_P); "0" refuses.
+     */
+    public String getCancelStopLossRight() {
+        return withdrawStopLossPrice;
+    }
+
+    /**
+     * Whether a take-profit of the goods may be cancelled (W_D_S_P_P); "0" refuses.
+     */
+    public String getCancelStopProfitRight() {
+        return withdrawStopProfitPrice;
+    }
 }

@@ -12,7 +12,18 @@ public class NoticeResponse extends BaseResponse {
         this.phone = phone;
     }
 
+    public String getPhone() {
+        return phone;
+    }
+
     public void setIfBind(String ifBind) {
         this.ifBind = ifBind;
+    }
+
+    /**
+     * "1" while the phone is bound.
+     */
+    public String getIfBind() {
+        return ifBind;
     }
 }

@@ -52,6 +52,27 @@ public class PortfolioItem {
         return market;
     }
 
+    /**
+     * A bank account of the funds user info: its bank id (BANK_ID), the same as getSymbol.
+     */
+    public String getBankId() {
+        return symbol;
+    }
+
+    /**
+     * The bank id as the balance query sends it, the same as getSymbol.
+     */
+    public String getBankNo() {
+        return symbol;
+    }
+
+    /**
+     * The bank's balance query flag (BBI), the same as getMarket; empty when the bank offers none.
+     */
+    public String getBalanceQuerySupport() {
+        return market;
+    }
+
     public void setValue(String value) {
         this.value = value;
     }

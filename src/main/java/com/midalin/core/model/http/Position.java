@@ -53,4 +53,14 @@ public class Position {
     public void setPnl(String pnl) {
         this.pnl = pnl;
     }
+
+    /** The notice's title, as the notice list keeps it in name. */
+    public String getTitle() {
+        return name;
+    }
+
+    /** The notice's send time in epoch milliseconds, as the notice list keeps it in marketValue. */
+    public String getSendTime() {
+        return marketValue;
+    }
 }

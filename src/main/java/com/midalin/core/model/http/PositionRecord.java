@@ -134,4 +134,49 @@ public class PositionRecord {
     public void setOperator(String operator) {
         this.operator = operator;
     }
+
+    /** The clearing day of the deal. */
+    public String getTradeDate() {
+        return clearDate;
+    }
+
+    public String getTurnoverNo() {
+        return tradeNo;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    /** The holding the deal opened or closed. */
+    public String getProductCode() {
+        return holdNo;
+    }
+
+    public String getProductName() {
+        return commodityName;
+    }
+
+    /** The buy or sell flag. */
+    public String getDirection() {
+        return bsFlag;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    /** The deal's funds. */
+    public String getAmount() {
+        return tradeFunds;
+    }
+
+    /** The time of the deal, in epoch milliseconds. */
+    public String getTradeTime() {
+        return holdTime;
+    }
 }

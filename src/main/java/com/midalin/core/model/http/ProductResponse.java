@@ -21,4 +21,11 @@ public class ProductResponse extends BaseResponse {
     public ProductInfo getField(String code) {
         return products.get(code);
     }
+
+    /**
+     * The same lookup as getField, under the name the account detail list uses.
+     */
+    public ProductInfo findItem(String code) {
+        return products.get(code);
+    }
 }

@@ -45,6 +45,10 @@ public class QueryResponse extends BaseResponse {
         this.realPlSum = realPlSum;
     }
 
+    public List<PositionRecord> getRecords() {
+        return records;
+    }
+
     public void setRecords(List<PositionRecord> records) {
         this.records = records;
     }

@@ -159,4 +159,25 @@ public class Quote2 {
         sb.append(time);
         return sb.toString();
     }
+
+    /**
+     * The price a list shows for the listing, the buy price as well.
+     */
+    public String getDisplayPrice() {
+        return buy;
+    }
+
+    /**
+     * The trend of the last change: 1 up, -1 down, 0 flat (the depth).
+     */
+    public int getTrend() {
+        return depth;
+    }
+
+    /**
+     * The price a holding of the listing is bought back at, the buy price as well.
+     */
+    public String getBuybackPrice() {
+        return buy;
+    }
 }

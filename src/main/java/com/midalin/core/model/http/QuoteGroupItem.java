@@ -93,4 +93,46 @@ public class QuoteGroupItem {
 	public void setNote(String note) {
 		this.note = note;
 	}
+
+	/**
+	 * The listing firm of a held position (OTHER_ID), the same as getName.
+	 */
+	public String getMemberId() {
+		return name;
+	}
+
+	/**
+	 * The commodity of a held position (CO_I), the same as getMarket.
+	 */
+	public String getProductId() {
+		return market;
+	}
+
+	/**
+	 * The lots held (QTY), the same as getHigh.
+	 */
+	public String getQty() {
+		return high;
+	}
+
+	/**
+	 * The direction (TY, "1" buy or "2" sell), the same as getChangeRate.
+	 */
+	public String getDirection() {
+		return changeRate;
+	}
+
+	/**
+	 * The average delisting price (O_A), the same as getLow.
+	 */
+	public String getZhaiPrice() {
+		return low;
+	}
+
+	/**
+	 * The average holding price (A_H), the same as getVolume.
+	 */
+	public String getAvgHoldPrice() {
+		return volume;
+	}
 }

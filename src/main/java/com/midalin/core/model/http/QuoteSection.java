@@ -37,4 +37,25 @@ public class QuoteSection extends BaseResponse {
 		this.name = name;
 	}
 
+
+	/**
+	 * The holding with this id (H_ID), the same as getItem.
+	 */
+	public QuoteSectionItem getHold(String code) {
+		return itemMap.get(code);
+	}
+
+	/**
+	 * The holding with this id (H_ID), the same as getItem.
+	 */
+	public QuoteSectionItem getHolding(String code) {
+		return itemMap.get(code);
+	}
+
+	/**
+	 * The holding with this id (H_ID), the same as getItem.
+	 */
+	public QuoteSectionItem findItem(String code) {
+		return itemMap.get(code);
+	}
 }

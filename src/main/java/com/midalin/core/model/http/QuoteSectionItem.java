@@ -190,4 +190,18 @@ public class QuoteSectionItem {
 		this.remark = remark;
 	}
 
+
+	/**
+	 * The commodity of the holding (CO_I), the same as getPrice.
+	 */
+	public String getCommodityId() {
+		return price;
+	}
+
+	/**
+	 * The holding id (H_ID), the same as getCode.
+	 */
+	public String getHoldingId() {
+		return code;
+	}
 }

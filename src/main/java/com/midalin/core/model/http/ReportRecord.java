@@ -95,4 +95,99 @@ public class ReportRecord {
     public void setOtherId(String otherId) {
         this.otherId = otherId;
     }
+
+    /**
+     * The deal number (TR_N).
+     */
+    public String getTurnoverId() {
+        return tradeNo;
+    }
+
+    /**
+     * The order number (OR_N).
+     */
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    /**
+     * The deal time (TI), e.g. 2026-12-14 09:30:00.
+     */
+    public String getTime() {
+        return time;
+    }
+
+    /**
+     * The direction (TY): "1" buy, "2" sell.
+     */
+    public String getDirection() {
+        return type;
+    }
+
+    /**
+     * The counterparty firm (FI_I).
+     */
+    public String getFirmId() {
+        return firmId;
+    }
+
+    public String getCommodityId() {
+        return commodityId;
+    }
+
+    /**
+     * The deal price (PR).
+     */
+    public String getPrice() {
+        return price;
+    }
+
+    /**
+     * The lots dealt (QTY).
+     */
+    public String getAmount() {
+        return qty;
+    }
+
+    /**
+     * The profit the deal realised (LIQPL).
+     */
+    public String getProfit() {
+        return liqPl;
+    }
+
+    /**
+     * The fee (COMM).
+     */
+    public String getCommission() {
+        return commission;
+    }
+
+    /**
+     * The holding price of a buyback (H_P).
+     */
+    public String getHoldPrice() {
+        return holdPrice;
+    }
+
+    /**
+     * The kind of order (OR_T, kept as orderTime): "1" market price, "2" reference price.
+     */
+    public String getEntrustType() {
+        return orderTime;
+    }
+
+    /**
+     * The kind of deal (TR_T, kept as tradeTime): "1" delisting, "2" buyback.
+     */
+    public String getTransactionType() {
+        return tradeTime;
+    }
+
+    /**
+     * The listing the deal was taken on (OTHER_ID).
+     */
+    public String getOtherId() {
+        return otherId;
+    }
 }

@@ -23,4 +23,8 @@ public class ReportResponse extends BaseResponse {
     public void setRecords(List<ReportRecord> records) {
         this.records = records;
     }
+
+    public List<ReportRecord> getRecords() {
+        return records;
+    }
 }

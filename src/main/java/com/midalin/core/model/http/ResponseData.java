@@ -104,6 +104,13 @@ public class ResponseData extends BaseResponse {
 		return message;
 	}
 
+	/**
+	 * The user id the logon stored, the one the requests send as USER_ID: the same as getMessage.
+	 */
+	public String getUserId() {
+		return message;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -39,4 +39,43 @@ public class SessionCache extends BaseResponse {
         this.goods = goods;
         this.keys = keys;
     }
+
+    /**
+     * The same lookup as getGoods, under the name the hold lists use.
+     */
+    public GoodsItem getCodeInfo(String code) {
+        return goods.get(code);
+    }
+
+    /**
+     * The same lookup as getGoods, under the name the buyback screens use.
+     */
+    public GoodsItem getProduct(String code) {
+        return goods.get(code);
+    }
+
+    /**
+     * The same lookup as getGoods, under the name the holding detail list uses.
+     */
+    public GoodsItem getAccount(String code) {
+        return goods.get(code);
+    }
+
+    /**
+     * The same lookup as getGoods, under the name the holdings summary uses.
+     */
+    public GoodsItem findProduct(String code) {
+        return goods.get(code);
+    }
+
+    /**
+     * Every commodity of the dictionary, in reply order.
+     */
+    public List<GoodsItem> getGoodsList() {
+        List<GoodsItem> list = new ArrayList<GoodsItem>();
+        for (String key : keys) {
+            list.add(goods.get(key));
+        }
+        return list;
+    }
 }

@@ -180,4 +180,25 @@ public class StockQuote implements Comparable {
 		this.name = name;
 	}
 
+
+	/**
+	 * The commodity of the listing, the same as getSector.
+	 */
+	public String getCommodityId() {
+		return sector;
+	}
+
+	/**
+	 * The commodity's name, which the parser keeps in prevClose.
+	 */
+	public String getCommodityName() {
+		return prevClose;
+	}
+
+	/**
+	 * The listing's direction (BS_FLAG), the same as getChangeRate.
+	 */
+	public String getDirection() {
+		return changeRate;
+	}
 }

@@ -148,4 +148,18 @@ public class StockQuoteCache extends BaseResponse {
 		return dataList;
 	}
 
+
+	/**
+	 * The listing with this id (LISTING_ID), the same as getQuote.
+	 */
+	public synchronized StockQuote getListing(String id) {
+		return quotesByCode.get(id);
+	}
+
+	/**
+	 * The listing with this id (LISTING_ID), the same as getQuote.
+	 */
+	public synchronized StockQuote getStockQuote(String id) {
+		return quotesByCode.get(id);
+	}
 }

@@ -186,4 +186,11 @@ public class WatchlistQuote {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    /**
+     * The commodity of the order (CO_I), the same as getChangePct.
+     */
+    public String getGoodsId() {
+        return high;
+    }
 }

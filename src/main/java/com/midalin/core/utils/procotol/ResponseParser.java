@@ -12,6 +12,7 @@ import com.midalin.core.model.http.GoodsItem;
 import com.midalin.core.model.http.ImageItem;
 import com.midalin.core.model.http.NoticeResponse;
 import com.midalin.core.model.http.ProductInfo;
+import com.midalin.core.model.http.HoldingQueryModel;
 import com.midalin.core.model.http.ProductResponse;
 import com.midalin.core.model.http.QuoteCache;
 import com.midalin.core.model.http.QuoteGroup;
@@ -803,7 +804,7 @@ public class ResponseParser extends BaseResponseParser {
                 int listCount = list.getLength();
                 for (int i = 0; i < listCount; i++) {
                     Element rawItemInfo = (Element) list.item(i);
-                    QuoteGroupItem item = new QuoteGroupItem();
+                    QuoteGroupItem item = new HoldingQueryModel();
                     item.setCode(XmlElementUtils.getChildText(rawItemInfo, "LISTING_ID"));
                     item.setName(XmlElementUtils.getChildText(rawItemInfo, "OTHER_ID"));
                     item.setMarket(XmlElementUtils.getChildText(rawItemInfo, "CO_I"));

@@ -1,0 +1,188 @@
+package com.midalin.trade.activity;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.midalin.core.model.cache.AppCache;
+import com.midalin.core.model.http.BaseResponse;
+import com.midalin.core.model.http.GoodsItem;
+import com.midalin.core.model.http.Quote2;
+import com.midalin.core.model.http.QuoteSectionItem;
+import com.midalin.core.utils.AppConfig;
+import com.midalin.core.utils.CommonUtils;
+import com.midalin.core.utils.FinishListener;
+import com.midalin.core.utils.HttpSender;
+import com.midalin.core.utils.procotol.ProtocolPacker;
+import com.midalin.core.utils.procotol.ResponseParser;
+import com.midalin.trade.R;
+import com.midalin.trade.utils.DialogToastUtils;
+
+import java.math.BigDecimal;
+
+/**
+ * Buyback of a holding by stop-loss and take-profit prices (指价回购, set_loss_profit), opened from
+ * the holding detail with the holding's h_id.
+ */
+public class V3ReferPriceBuybackActivity extends V3BaseActivity implements FinishListener {
+
+    String h_id = "";
+    long clickTime;
+    boolean mTradeRemind;
+    boolean isStop_loss;
+    boolean isStop_profit;
+    AlertDialog mDialog;
+    Drawable drawable2;
+    Drawable drawable_2;
+
+    TextView price_second_text;
+    EditText countEdit;
+    TextView stop_loss_text;
+    EditText stop_loss_edit;
+    TextView stop_profit_text;
+    EditText stop_profit_edit;
+
+    private HttpSender conn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.v3_refer_price_buyback);
+        conn = new HttpSender(this);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            h_id = extras.getString("h_id", "");
+        }
+        Resources res = getResources();
+        drawable2 = res.getDrawable(R.drawable.v3_check);
+        drawable_2 = res.getDrawable(R.drawable.v3_checked);
+        price_second_text = tv(R.id.price_second_text);
+        countEdit = et(R.id.count_edit);
+        stop_loss_text = tv(R.id.stop_loss_text);
+        stop_loss_edit = et(R.id.stop_loss_edit);
+        stop_profit_text = tv(R.id.stop_profit_text);
+        stop_profit_edit = et(R.id.stop_profit_edit);
+
+        ReferPriceBuybackClickListener listener = new ReferPriceBuybackClickListener(this);
+        int[] ids = {R.id.back_btn, R.id.as_type_name_text, R.id.foot_button, R.id.stop_loss_text,
+                R.id.stop_profit_text};
+        for (int id : ids) {
+            v(id).setOnClickListener(listener);
+        }
+        SharedPreferences spf = getSharedPreferences("v3_midalin", 0);
+        mTradeRemind = spf.getBoolean("v3_isTradeRemind", AppConfig.networkAvailable);
+        CheckBox remind = (CheckBox) v(R.id.chkbox_confirm_before_order);
+        remind.setChecked(mTradeRemind);
+        remind.setOnCheckedChangeListener(new ReferPriceBuybackRemindListener(this));
+        showStopLoss(View.GONE);
+        showStopProfit(View.GONE);
+
+        QuoteSectionItem hold = AppCache.getInstance().getSession().findItem(h_id);
+        GoodsItem goods = hold == null ? null : AppCache.getInstance().getAccountCache().getGoods(hold.getPrice());
+        tv(R.id.goods_text).setText((goods == null ? "--" : goods.getName()) + "[" + h_id + "]");
+        quoAction();
+        registerBoradcastReceiver("v3_quotationUpdate");
+    }
+
+    void showStopLoss(int visibility) {
+        stop_loss_edit.setVisibility(visibility);
+    }
+
+    void showStopProfit(int visibility) {
+        stop_profit_edit.setVisibility(visibility);
+    }
+
+    /** The current price of the holding's listing; empty while it is not known. */
+    @Override
+    public void quoAction() {
+        QuoteSectionItem hold = AppCache.getInstance().getSession().findItem(h_id);
+        Quote2 quote = hold == null ? null : AppCache.getInstance().getTradeCache().getQuote(hold.getSign());
+        price_second_text.setText(quote == null ? "" : quote.getDisplayPrice());
+    }
+
+    /**
+     * Checks the buyback: the holding still there, a whole quantity within its lots, at least one
+     * stop price and each on its side of the current price.
+     */
+    boolean isCanERescind() {
+        QuoteSectionItem hold = AppCache.getInstance().getSession().findItem(h_id);
+        if (hold == null) {
+            DialogToastUtils.showCenterToast("此持牌已经不存在，无法交易！", this);
+            return false;
+        }
+        String count = countEdit.getText().toString().trim();
+        if (!CommonUtils.isPositiveInteger(count)) {
+            DialogToastUtils.showCenterToast("回购数量必须为正整数", this);
+            return false;
+        }
+        if (Long.parseLong(count) > Long.parseLong(hold.getLow())) {
+            DialogToastUtils.showCenterToast("回购数量不能超过持牌数量" + hold.getLow(), this);
+            return false;
+        }
+        if (!isStop_loss && !isStop_profit) {
+            DialogToastUtils.showCenterToast("请设置止损价或止盈价", this);
+            return false;
+        }
+        String now = price_second_text.getText().toString();
+        if (!CommonUtils.isNumeric(now)) {
+            DialogToastUtils.showCenterToast("暂无价格，无法交易！", this);
+            return false;
+        }
+        int lossSide = "2".equals(hold.getChangeRate()) ? 1 : -1;
+        if (isStop_loss && !onSide(stop_loss_edit, new BigDecimal(now), lossSide)) {
+            DialogToastUtils.showCenterToast("止损价须" + (lossSide < 0 ? "低于" : "高于") + "当前价" + now, this);
+            return false;
+        }
+        if (isStop_profit && !onSide(stop_profit_edit, new BigDecimal(now), -lossSide)) {
+            DialogToastUtils.showCenterToast("止盈价须" + (lossSide < 0 ? "高于" : "低于") + "当前价" + now, this);
+            return false;
+        }
+        return true;
+    }
+
+    private static boolean onSide(EditText field, BigDecimal price, int side) {
+        String text = field.getText().toString().trim();
+        return CommonUtils.isNumeric(text) && new BigDecimal(text).compareTo(price) == side;
+    }
+
+    /** Sets the stop prices that are switched on. */
+    void eRescind() {
+        QuoteSectionItem hold = AppCache.getInstance().getSession().findItem(h_id);
+        if (hold == null) {
+            return;
+        }
+        showDialog();
+        conn.sendAsyncConditional(ProtocolPacker.buildSetStopLossProfit(h_id, hold.getPrice(),
+                countEdit.getText().toString().trim(), isStop_loss ? stop_loss_edit.getText().toString().trim() : "",
+                isStop_profit ? stop_profit_edit.getText().toString().trim() : ""), AppConfig.sessionId, 0);
+    }
+
+    @Override
+    public void onFinish(boolean success, byte[] response, int token) {
+        dismissDialog();
+        if (!success) {
+            showNetError();
+            return;
+        }
+        BaseResponse reply = ResponseParser.parseStatus(response);
+        if (reply.getCode() == 0) {
+            DialogToastUtils.showCenterToast("止损止盈设置成功", this);
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterBoradcastReceiver();
+        super.onDestroy();
+    }
+}
