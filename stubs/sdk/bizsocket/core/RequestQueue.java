@@ -133,7 +133,7 @@ public class RequestQueue implements PacketListener {
 
     /**
      * A received packet passes the serial contexts (which may hold it or turn it into their
-     * request's reply), the cache, the response interceptors, and is then dispatched.
+     * request's reply), the response interceptors, the cache, and is then dispatched.
      */
     @Override
     public void processPacket(Packet packet) {
@@ -147,15 +147,17 @@ public class RequestQueue implements PacketListener {
                 break;
             }
         }
-        bizSocket.getCacheManager().onReceivePacket(packet);
+        boolean intercepted = false;
         try {
-            if (bizSocket.getInterceptorChain().invokePostResponseHandle(packet.getCommand(), packet)) {
-                return;
-            }
+            intercepted = bizSocket.getInterceptorChain().invokePostResponseHandle(packet.getCommand(), packet);
         } catch (Exception e) {
             Log.w(TAG, "response interceptor failed", e);
         }
-        dispatchPacket(packet);
+        // kept only once the interceptors have rewritten it, as a cached reply may be read at once
+        bizSocket.getCacheManager().onReceivePacket(packet);
+        if (!intercepted) {
+            dispatchPacket(packet);
+        }
     }
 
     /**
