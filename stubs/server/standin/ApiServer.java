@@ -50,6 +50,9 @@ public final class ApiServer {
     public final NoteApi notes = new NoteApi(this);
     public final QuoteScreensApi quoteScreens = new QuoteScreensApi(this);
     public final UserCentreApi userCentre = new UserCentreApi(this);
+    public final PushApi push = new PushApi(this);
+    public final OpenAccountApi openAccount = new OpenAccountApi(this);
+    public final AccountApi account = new AccountApi(this);
 
     /**
      * Starts the server once (per class loader) on the port the setting names, or on a free port
@@ -105,6 +108,8 @@ public final class ApiServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                params.putAll(Multipart.fields(type, readAll(exchange.getRequestBody())));
             }
             Object data = endpoint.answer(params);
             Map<String, Object> envelope = new LinkedHashMap<>();

@@ -1,7 +1,8 @@
 // Stand-in for the main screen's own calls on the tools-apis and live-apis backends; ApiServer
 // serves it: the live rooms (the top bar's video button, the video layer and its preview), the
-// count of unread important reminders (the top bar's badge) and the id of the latest answer to the
-// user's questions. Answers are built at request time from what is held here, which tests may change.
+// count of unread important reminders (the top bar's badge: NoteApi's notes to the user's group sent
+// after the last one seen) and the id of the latest answer to the user's questions. Answers are
+// built at request time from what is held here, which tests may change.
 package standin;
 
 import java.util.ArrayList;
@@ -15,9 +16,6 @@ public final class MainApi {
 
     /** The live rooms, in the order the app lists them. */
     public final List<Room> rooms = new CopyOnWriteArrayList<>();
-
-    /** The ids of the important reminders, in the order they were sent. */
-    public final List<Integer> reminders = new CopyOnWriteArrayList<>();
 
     /** The id of the latest answer to each user's questions, by token. */
     public final Map<String, String> latestReplies = new ConcurrentHashMap<>();
@@ -41,14 +39,15 @@ public final class MainApi {
         }
     }
 
+    private final ApiServer server;
+
     MainApi(ApiServer server) {
+        this.server = server;
         rooms.add(new Room("1", "Silver live room", true, "yg-room-1", "Live now: silver's week ahead", 128));
-        reminders.add(1);
-        reminders.add(2);
 
         server.route("/live-apis/api/app/zp/rooms", params -> rooms());
         server.route("/tools-apis/pushMessageHistory/ygzp/unReadImportantReminds",
-                params -> unread(params.get("id")));
+                params -> unread(params.get("groupId"), params.get("id")));
         server.route("/live-apis/api/app/zp/latestReply", params -> latestReplies.getOrDefault(params.get("token"), ""));
     }
 
@@ -71,12 +70,12 @@ public final class MainApi {
         return list;
     }
 
-    /** How many reminders came after the one the app saw last (id 0: none seen yet). */
-    private int unread(String lastSeenId) {
+    /** How many notes the group was sent after the one the app saw last (id 0: none seen yet). */
+    private int unread(String groupId, String lastSeenId) {
         int lastSeen = lastSeenId == null || lastSeenId.isEmpty() ? 0 : Integer.parseInt(lastSeenId);
         int count = 0;
-        for (int id : reminders) {
-            if (id > lastSeen) {
+        for (NoteApi.Note note : server.notes.notes) {
+            if (String.valueOf(note.groupsId).equals(groupId) && note.id > lastSeen) {
                 count++;
             }
         }

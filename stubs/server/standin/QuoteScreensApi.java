@@ -1,7 +1,7 @@
 // Stand-in for the live-apis endpoints of the quote screens (QuoteDetailActivity's permission
 // queries, the BBI info, MyEarlyWarningActivity's price alerts); ApiServer serves it. Permissions
 // and the BBI are "not granted" unless a test grants them to a token; alerts are kept per token and
-// trade code, as the last save sent them.
+// trade code, as the last save sent them, and a save answers the alert kept.
 package standin;
 
 import java.util.Collections;
@@ -76,7 +76,7 @@ public final class QuoteScreensApi {
             alert.put(field, params.get(field));
         }
         alerts.computeIfAbsent(key(params.get("token")), k -> new ConcurrentHashMap<>()).put(params.get("tradeCode"), alert);
-        return null;
+        return alert;
     }
 
     /** The saved alert of the trade code, or null when there is none. */

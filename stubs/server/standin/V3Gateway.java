@@ -433,6 +433,14 @@ public final class V3Gateway implements HttpHandler {
                 return firmFields(name);
             case "report_delisting_transactions_query":
                 return dealsReport(name, account, req);
+            case "report_delisting_hold_query":
+                return holdReport(name, account, req);
+            case "get_report_version":
+                return reportVersion(name);
+            case "report_fundsstat_query":
+                return fundsStatusReport(name, account, req);
+            case "report_fundsflow_query":
+                return fundsFlowReport(name, account, req);
             case "notice_list_query":
                 return noticeList(name, req);
             case "notice_content_query":
@@ -608,7 +616,8 @@ public final class V3Gateway implements HttpHandler {
             if (only.isEmpty() || only.equals(String.valueOf(l.id))) {
                 list.append("<REC><FIRM_ID>").append(l.firmId).append("</FIRM_ID><COMMODITY_ID>").append(l.goodsId)
                         .append("</COMMODITY_ID><BS_FLAG>").append(l.direction).append("</BS_FLAG><BRAND>")
-                        .append("</BRAND><RESCIND_FLAG>0</RESCIND_FLAG><QUOTE_TYPE>1</QUOTE_TYPE><TAB_ID>1")
+                        .append("</BRAND><RESCIND_FLAG>").append(topListings.contains(l.id) ? 1 : 0)
+                        .append("</RESCIND_FLAG><QUOTE_TYPE>1</QUOTE_TYPE><TAB_ID>1")
                         .append("</TAB_ID><TAB_NAME>").append(goods.get(l.goodsId).name).append("</TAB_NAME>")
                         .append("<LISTING_ID>").append(l.id).append("</LISTING_ID><YARS></YARS></REC>");
             }
@@ -1622,5 +1631,175 @@ public final class V3Gateway implements HttpHandler {
             }
         }
         return rep(name, -1, "公告不存在", "");
+    }
+
+    // ---- warnings (issue 22)
+
+    /**
+     * The listings answered with RESCIND_FLAG 1: the module lists them first and lets price
+     * warnings watch them. None until a test adds one.
+     */
+    public final Set<Integer> topListings = ConcurrentHashMap.newKeySet();
+
+    // ---- holding and funds reports (issue 22)
+
+    /** Midnight of the day of the time (epoch milliseconds). */
+    private static long dayOf(long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    /**
+     * The holding report (report_delisting_hold_query): the account's holdings as cleared on the
+     * day of ET, at the listing's present price; the profit is (price - open price) x lots x
+     * contract unit, the other way round for a holding sold.
+     */
+    private byte[] holdReport(String name, Account account, Element req) {
+        long clearDay = dayOf(parseLong(text(req, "ET")));
+        StringBuilder list = new StringBuilder();
+        BigDecimal plSum = BigDecimal.ZERO;
+        int qtySum = 0;
+        int count = 0;
+        synchronized (account.holdings) {
+            for (Holding h : account.holdings) {
+                Listing l = listings.get(h.listingId);
+                Goods g = goods.get(l.goodsId);
+                BigDecimal price = new BigDecimal(String.format("%.2f", l.buy));
+                BigDecimal pl = price.subtract(new BigDecimal(h.price)).multiply(BigDecimal.valueOf(h.qty))
+                        .multiply(new BigDecimal(g.contractUnit));
+                if ("2".equals(h.direction)) {
+                    pl = pl.negate();
+                }
+                plSum = plSum.add(pl);
+                qtySum += h.qty;
+                count++;
+                list.append("<REC><CLEAR_DATE>").append(clearDay).append("</CLEAR_DATE><HOLD_NO>").append(h.id)
+                        .append("</HOLD_NO><HOLD_TIME>").append(holdingTimes.getOrDefault(h.id, goodsTime))
+                        .append("</HOLD_TIME><COMMODITY_NAME>").append(g.name).append("</COMMODITY_NAME><BS_FLAG>")
+                        .append("1".equals(h.direction) ? "买" : "卖").append("</BS_FLAG><HOLD_QTY>").append(h.qty)
+                        .append("</HOLD_QTY><OPEN_PRICE>").append(h.price).append("</OPEN_PRICE><HOLD_PRICE>")
+                        .append(h.price).append("</HOLD_PRICE><CLEAR_PRICE>").append(price.toPlainString())
+                        .append("</CLEAR_PRICE><HOLD_PL>").append(pl.setScale(2).toPlainString())
+                        .append("</HOLD_PL></REC>");
+            }
+        }
+        return rep(name, 0, "", "<TTLREC>" + count + "</TTLREC><HOLDQTY_SUM>" + qtySum + "</HOLDQTY_SUM><HOLDPL_SUM>"
+                + plSum.setScale(2).toPlainString() + "</HOLDPL_SUM><RESULTLIST>" + list + "</RESULTLIST>");
+    }
+
+    /** The report parameters (get_report_version): the account is no interest customer. */
+    private static byte[] reportVersion(String name) {
+        return rep(name, 0, "", "<VERSION>1</VERSION><RESULTLIST><REC><TYPE>Def_C_Customer</TYPE>"
+                + "<KEYWORD>Interest</KEYWORD><VALUE>0</VALUE></REC></RESULTLIST>");
+    }
+
+    /**
+     * The funds status report (report_fundsstat_query): one record for each day from ST to ET on
+     * which money moved in or out or a deal closed with a profit; the other amounts are zero.
+     */
+    private byte[] fundsStatusReport(String name, Account account, Element req) throws Exception {
+        long from = dayOf(parseLong(text(req, "ST")));
+        long to = dayOf(parseLong(text(req, "ET")));
+        Map<Long, BigDecimal[]> days = new java.util.TreeMap<>();
+        synchronized (account.transfers) {
+            for (Transfer t : account.transfers) {
+                long day = dayOf(t.time);
+                if (day >= from && day <= to) {
+                    BigDecimal[] sums = days.computeIfAbsent(day, k -> zeros(3));
+                    int slot = "I".equals(t.type) ? 0 : 1;
+                    sums[slot] = sums[slot].add(t.amount);
+                }
+            }
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        List<Trade> all = trades.getOrDefault(account.id, new ArrayList<Trade>());
+        synchronized (all) {
+            for (Trade t : all) {
+                long day = dayOf(format.parse(t.time).getTime());
+                if (day >= from && day <= to) {
+                    BigDecimal[] sums = days.computeIfAbsent(day, k -> zeros(3));
+                    sums[2] = sums[2].add(new BigDecimal(t.profit));
+                }
+            }
+        }
+        StringBuilder list = new StringBuilder();
+        BigDecimal ioSum = BigDecimal.ZERO;
+        BigDecimal plSum = BigDecimal.ZERO;
+        String capital = account.funds.get("UF");
+        String[] zero = {"LAST_CAPITAL", "QUOTEPOINTFEE", "CLOSEPL_HANG", "CLOSEPL_TAKE", "HOLDPL_HANG",
+                "HOLDPL_TAKE", "HOLD_PL", "SETTLEPL_HANG", "SETTLEPL_TAKE", "DELIVERY_PL", "TRADE_FEE", "DELAYFEE_PAY",
+                "DELAYFEE_TAKE", "DELAY_FEE", "DEFAULTFINE_P", "DEFAULTFINE_G", "DEFAULTFINE", "PAYMENT_P",
+                "PAYMENT_G", "PAYMENT", "MARGIN", "DELIVERY_MARGIN", "RISK_RATE", "FROZENTRANSFER"};
+        for (Map.Entry<Long, BigDecimal[]> day : days.entrySet()) {
+            BigDecimal[] sums = day.getValue();
+            BigDecimal io = sums[0].subtract(sums[1]);
+            ioSum = ioSum.add(io);
+            plSum = plSum.add(sums[2]);
+            list.append("<REC><CLEAR_DATE>").append(day.getKey()).append("</CLEAR_DATE><FUNDIN>")
+                    .append(sums[0].toPlainString()).append("</FUNDIN><FUNDOUT>").append(sums[1].toPlainString())
+                    .append("</FUNDOUT><FUNDIO>").append(io.toPlainString()).append("</FUNDIO><CLOSE_PL>")
+                    .append(sums[2].toPlainString()).append("</CLOSE_PL><SUM_PL>").append(sums[2].toPlainString())
+                    .append("</SUM_PL><CAPITAL>").append(capital).append("</CAPITAL><MOENYAMOUNT>").append(capital)
+                    .append("</MOENYAMOUNT>");
+            for (String tag : zero) {
+                list.append('<').append(tag).append(">0</").append(tag).append('>');
+            }
+            list.append("</REC>");
+        }
+        return rep(name, 0, "", "<TTLREC>" + days.size() + "</TTLREC><FUNDIO_SUM>" + ioSum.toPlainString()
+                + "</FUNDIO_SUM><CLOSEPL_SUM>" + plSum.toPlainString() + "</CLOSEPL_SUM><SUMPL_SUM>"
+                + plSum.toPlainString() + "</SUMPL_SUM><RESULTLIST>" + list + "</RESULTLIST>");
+    }
+
+    private static BigDecimal[] zeros(int n) {
+        BigDecimal[] sums = new BigDecimal[n];
+        java.util.Arrays.fill(sums, BigDecimal.ZERO);
+        return sums;
+    }
+
+    /**
+     * The funds flow report (report_fundsflow_query): the transfers made on the days from ST to
+     * ET, oldest first, each with the available funds it left (the present funds less the
+     * transfers made after it) and the sum of the amounts, money out counted negative.
+     */
+    private static byte[] fundsFlowReport(String name, Account account, Element req) {
+        long from = dayOf(parseLong(text(req, "ST")));
+        long to = dayOf(parseLong(text(req, "ET")));
+        List<Transfer> all;
+        synchronized (account.transfers) {
+            all = new ArrayList<>(account.transfers);
+        }
+        BigDecimal balance = new BigDecimal(account.funds.get("UF"));
+        BigDecimal[] after = new BigDecimal[all.size()];
+        for (int i = all.size() - 1; i >= 0; i--) {
+            after[i] = balance;
+            Transfer t = all.get(i);
+            balance = balance.subtract("I".equals(t.type) ? t.amount : t.amount.negate());
+        }
+        StringBuilder list = new StringBuilder();
+        BigDecimal sum = BigDecimal.ZERO;
+        int count = 0;
+        for (int i = 0; i < all.size(); i++) {
+            Transfer t = all.get(i);
+            long day = dayOf(t.time);
+            if (day < from || day > to) {
+                continue;
+            }
+            BigDecimal amount = "I".equals(t.type) ? t.amount : t.amount.negate();
+            sum = sum.add(amount);
+            count++;
+            list.append("<REC><CLEAR_DATE>").append(day).append("</CLEAR_DATE><AMOUNT>").append(amount.toPlainString())
+                    .append("</AMOUNT><BALANCE>").append(after[i].toPlainString()).append("</BALANCE><FUND_FLOW>")
+                    .append("I".equals(t.type) ? "入金" : "出金").append("</FUND_FLOW><VOUCHER_NO>").append(t.id)
+                    .append("</VOUCHER_NO><OPR_CODE>银行转账</OPR_CODE><CREATE_TIME>").append(t.time)
+                    .append("</CREATE_TIME></REC>");
+        }
+        return rep(name, 0, "", "<TTLREC>" + count + "</TTLREC><AMOUNT_SUM>" + sum.toPlainString()
+                + "</AMOUNT_SUM><RESULTLIST>" + list + "</RESULTLIST>");
     }
 }

@@ -3,17 +3,23 @@ package com.dx168.epmyg;
 import android.widget.Toast;
 
 import com.dx168.chat.DXChatManager;
+import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.basic.YGEvent;
+import com.dx168.epmyg.rpc.http.AcsSubscriber;
+import com.dx168.epmyg.rpc.http.DX168API;
+import com.dx168.epmyg.service.AccountService;
 import com.dx168.epmyg.service.QuoteService;
 import com.dx168.epmyg.service.TradeService;
 import com.dx168.epmyg.service.WPBService;
 import com.dx168.epmyg.service.VisitService;
+import com.dx168.epmyg.utils.AndroidUtil;
 import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.app.DXApplication;
 import com.dx168.framework.utils.ACache;
 import com.dx168.framework.utils.EventEmitter;
+import com.dx168.framework.utils.TelephoneUtil;
 import com.dx168.quote.api.Config;
 import com.dx168.quote.core.QuoteConfig;
 import com.dx168.quote.core.QuoteProvider;
@@ -22,6 +28,7 @@ import com.dx168.ygsocket.OnTradeTimeoutListener;
 import com.dx168.ygsocket.OnUserConflictListener;
 import com.dx168.ygsocket.YGConfig;
 import com.dx168.ygsocket.YGFacade;
+import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -94,6 +101,7 @@ public class YGApp extends DXApplication {
 
         QuoteConfig quoteConfig = new QuoteConfig.Builder().build();
         QuoteProvider.getInstance().init(this, quoteConfig);
+        QuoteProvider.getInstance().subscribeAll();
         Config config = new Config();
         config.setClientType(quoteConfig.getClientType());
         QuoteService.getInstance().init(this, config);
@@ -101,6 +109,11 @@ public class YGApp extends DXApplication {
         WPBService.getInstance().init();
 
         VisitService.getInstance().init();
+        AccountService.getInstance().refreshToken();
+
+        // The push SDK starts with the app; its client id is what this device is pushed to by.
+        PushManager.getInstance().initialize(this);
+        DataManager.getInstance().setGeTuiClientId(PushManager.getInstance().getClientid(this));
     }
 
     /**
@@ -119,6 +132,29 @@ public class YGApp extends DXApplication {
     public void onLogin() {
         YGStateManager.getInstance().addFlag(FLAG_LOGIN);
         EventEmitter.getDefault().emit(YGEvent.LOGIN);
+        bindPush();
+    }
+
+    /**
+     * Tells the push server that this device's client id now receives the logged-in user's
+     * pushes; the answer is not needed.
+     */
+    private void bindPush() {
+        LoginUser user = LoginUser.get();
+        if (user == null) {
+            return;
+        }
+        DX168API.get().bindGeTui(user.getToken(), DataManager.getInstance().getGeTuiClientId(),
+                TelephoneUtil.getEncodedDeviceId(this), null, null, null, AndroidUtil.getVersionName(this), null)
+                .subscribe(new AcsSubscriber<String>() {
+                    @Override
+                    public void onSuccess(int code, String msg, String data) {
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                    }
+                });
     }
 
     /**

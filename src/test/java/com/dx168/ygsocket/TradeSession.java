@@ -25,15 +25,15 @@ import standin.TradeServer;
  * Test helper: the trade stand-in with a fresh account of its own, logged in through YGFacade as
  * the app logs in, and replies awaited on the main looper.
  */
-final class TradeSession {
+public final class TradeSession {
     static final String PASSWORD = "pass1234";
     static final String FUND_PASSWORD = "fund1234";
-    static final String SILVER = "100000000";
+    public static final String SILVER = "100000000";
 
     private static final AtomicInteger ACCOUNTS = new AtomicInteger(8000);
 
-    final TradeServer server;
-    final TradeServer.Account account;
+    public final TradeServer server;
+    public final TradeServer.Account account;
     final JSONObject loginData;
 
     private TradeSession(TradeServer server, TradeServer.Account account, JSONObject loginData) {
@@ -45,7 +45,7 @@ final class TradeSession {
     /**
      * Opens an account with these funds on the stand-in and logs it in.
      */
-    static TradeSession login(double funds) throws Exception {
+    public static TradeSession login(double funds) throws Exception {
         TradeServer server = start();
         TradeServer.Account account = server.openAccount("yg" + ACCOUNTS.incrementAndGet(), PASSWORD, FUND_PASSWORD, funds);
         Object[] result = connect(account.loginacc, PASSWORD);
@@ -87,7 +87,7 @@ final class TradeSession {
     /**
      * A market order for silver as BuyActivity sends it, at the stand-in's current price.
      */
-    Reply<String> openMarket(int dir, double weight) throws Exception {
+    public Reply<String> openMarket(int dir, double weight) throws Exception {
         double price = dir == 1 ? server.ask(SILVER) : server.bid(SILVER);
         Reply<String> deal = new Reply<String>() {};
         YGFacade.getInstance().request(this, TradeCmd.OPENMARKETORDER, params("ID", SILVER, "dir", dir,
@@ -127,7 +127,7 @@ final class TradeSession {
     }
 
     /** Runs the main looper until the condition holds, while replies arrive from the socket. */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -141,7 +141,7 @@ final class TradeSession {
     /**
      * A trade response handler that keeps what it was called with.
      */
-    abstract static class Reply<T> extends YGResponseHandler<T> {
+    public abstract static class Reply<T> extends YGResponseHandler<T> {
         volatile boolean done;
         TradeCmd command;
         int code;

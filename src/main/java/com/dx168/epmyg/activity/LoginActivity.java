@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity {
         String bank_account_no = tradeLoginResponse.optString("bank_account_no");
         String phone_no = tradeLoginResponse.optString("phone_no");
         int state = tradeLoginResponse.optInt("state");
-        String encryptStr = RC4Util.EncodeByRC4(account, ""); //加密
+        String encryptStr = RC4Util.EncodeByRC4(account, "YOUR_RC4_KEY"); //加密
         try {
             encryptStr = URLEncoder.encode(encryptStr, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -48,6 +48,8 @@ import com.dx168.epmyg.helper.WPBHelper;
 import com.dx168.epmyg.rpc.http.AcsHttpCallback;
 import com.dx168.epmyg.rpc.http.YGHttpCallback;
 import com.dx168.epmyg.service.ChatService;
+import com.dx168.epmyg.service.LiveService;
+import com.dx168.epmyg.service.LotteryService;
 import com.dx168.epmyg.service.QuoteService;
 import com.dx168.epmyg.service.TradeService;
 import com.dx168.epmyg.service.WPBService;
@@ -57,6 +59,7 @@ import com.dx168.epmyg.utils.NoticeManger;
 import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.TradeUtil;
 import com.dx168.epmyg.utils.Util;
+import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.epmyg.utils.YGUtil;
 import com.dx168.epmyg.view.DiscussView;
 import com.dx168.epmyg.view.KlineInfoView;
@@ -195,6 +198,8 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ChatService.getInstance().init(this);
+        LiveService.getDefault().init(this);
+        LotteryService.getDefault().init(this);
         // Must be sized before init(), which reads categoryWrapperArr while building the chart
         // fragments.
         categoryWrapperArr = new CategoryWrapper[TradeService.getSupportCategoryIds().length];
@@ -1046,6 +1051,13 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
         }
     };
 
+    /**
+     * Index of the tab checked in the tab bar.
+     */
+    public int getCurrentTab() {
+        return curIndex;
+    }
+
     public void getLatestQuestionReply() {
         mHandler.removeCallbacks(loadLatestQuestionReplyRunnable);
 
@@ -1067,7 +1079,7 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
                             // A changed reply id sets state flag 16384. The new id is cached
                             // first, so the flag is raised once per new reply.
                             if (newAnswerId != null && !TextUtils.equals(newAnswerId, oldAnswerId)) {
-                                StateManager.getInstance().addFlag(16384);
+                                YGStateManager.getInstance().addFlag(16384);
                             }
                         } else {
                             Logger.e(TAG, "code = " + code+" msg = "+msg);

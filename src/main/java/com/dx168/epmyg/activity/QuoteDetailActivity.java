@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,11 +18,15 @@ import com.dx168.epmyg.presenter.contract.IQuoteDetailContract;
 import com.dx168.epmyg.presenter.impl.QuoteDetailPresenter;
 import com.dx168.epmyg.service.TradeService;
 import com.dx168.epmyg.utils.TradeUtil;
+import com.dx168.epmyg.view.BbiDefaultView;
+import com.dx168.epmyg.view.BbiView;
 import com.dx168.epmyg.view.KlineInfoView;
+import com.dx168.epmyg.view.LineTypeTabContainer;
 import com.dx168.epmyg.view.QuoteDetailView;
 import com.dx168.epmyg.view.TradeQuotationView;
 import com.midalin.trade.MidalinTradeV3;
 import com.nortevio.chart.ChartFragment;
+import com.nortevio.chart.model.LineType;
 import com.nortevio.chart.model.PriceLine;
 import com.nortevio.chart.model.QuoteData;
 import com.nortevio.quotation.Category;
@@ -36,7 +41,8 @@ import java.util.List;
 /**
  * One category's live price and chart, stepping through the categories of its own list (the
  * trade, TJ or more categories). Trade categories get the buy long/short bar, TJ categories the
- * TJ trade entry.
+ * TJ trade entry. The chart's BBI tab shows the long/short split to users the server finds
+ * satisfied, and what unlocks it to the others.
  */
 public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailContract.View,
         QuoteDetailView.OnCategoryChangeListener {
@@ -59,6 +65,9 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
     private List<Category> categories = new ArrayList<>();
     private ChartFragment chartFragment;
     private QuoteDetailPresenter presenter;
+    /** The content of the chart's BBI tab: the BBI view or the default view. */
+    private FrameLayout bbiContent;
+    private BbiView bbiView;
 
     public static void startQuoteActivity(Context context, String categoryId) {
         Intent intent = new Intent(context, QuoteDetailActivity.class);
@@ -79,6 +88,7 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
         quoteDetailView.setBackArrowClickListener(new QuoteDetailActivity$1(this));
 
         chartFragment = new ChartFragment.ChartFragmentBuilder().withCategoryId(categoryId)
+                .withLineTypeTabContainer(new LineTypeTabContainer(this))
                 .withBondCategory(bondCategoryOf(categoryId))
                 .withShowTab(true)
                 .withDecimalDigits(TradeUtil.getPricetDecimalDigitCountByCategoryId(categoryId))
@@ -88,6 +98,8 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
         chartFragment.setChartListener(new QuoteDetailActivity$4(this));
         chartFragment.setOnClickTjTryBtnListener(new QuoteDetailActivity$5(this));
         chartFragment.setOnClickByTryBtnListener(new QuoteDetailActivity$6(this));
+        bbiContent = new FrameLayout(this);
+        chartFragment.setLineTypeContent(LineType.custom, bbiContent);
         getSupportFragmentManager().beginTransaction().add(R.id.ll_chart, chartFragment).commitAllowingStateLoss();
 
         // The daylight-saving flag picks the winter or summer closing text.
@@ -99,8 +111,17 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
         addPresenter(presenter);
         presenter.requestTjPermission();
         presenter.requestByPermission();
+        presenter.requestBbiInfo(categoryId);
         presenter.requestHoldPosition();
         presenter.requestLimitOpen();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bbiView != null) {
+            bbiView.onCancle();
+        }
+        super.onDestroy();
     }
 
     /** The list the category belongs to: the trade, the TJ or the more categories. */
@@ -145,6 +166,7 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
         chartFragment.update(categoryId, bondCategoryOf(categoryId),
                 TradeUtil.getPricetDecimalDigitCountByCategoryId(categoryId), false);
         showBars();
+        presenter.requestBbiInfo(categoryId);
         presenter.requestHoldPosition();
         presenter.requestLimitOpen();
     }
@@ -197,13 +219,33 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
         chartFragment.onNewQuotePrice(quoteData);
     }
 
-    /** This screen has no BBI panel. */
+    /** The BBI data of the category still shown: both BBI tabs draw it. */
     @Override
     public void updateBbiChart(String code, List<BbiData> data) {
+        if (!TextUtils.equals(code, categoryId)) {
+            return;
+        }
+        if (bbiView == null) {
+            bbiView = new BbiView(this);
+        }
+        bbiView.setCategory(categories.get(indexOf(code)));
+        bbiView.setBbiData(data, data);
+        showBbi(bbiView);
     }
 
+    /** The user does not satisfy the BBI's terms yet: show what unlocks it. */
     @Override
     public void showBbiDefaultView() {
+        BbiDefaultView defaultView = new BbiDefaultView(this);
+        defaultView.setCategoryName(TradeUtil.getCategoryName(categoryId));
+        showBbi(defaultView);
+    }
+
+    private void showBbi(View view) {
+        if (view.getParent() != bbiContent) {
+            bbiContent.removeAllViews();
+            bbiContent.addView(view);
+        }
     }
 
     @Override

@@ -419,6 +419,13 @@ public class LoginUser implements Serializable {
     }
 
     /**
+     * Whether this user logged in with the ZP (direct) trade account.
+     */
+    public boolean isZPLogin() {
+        return loginType == LOGIN_TYPE_ZP_TRADE_ACCOUNT;
+    }
+
+    /**
      * Visitor users are never written to the cache, so a cached user is always a real login.
      */
     public void save2local() {

@@ -29,6 +29,7 @@ import com.dx168.epmyg.bean.EconomyInfoBean;
 import com.dx168.epmyg.rpc.http.DX168API;
 import com.dx168.epmyg.rpc.http.DX168Subscriber;
 import com.dx168.epmyg.utils.BehaviorManager;
+import com.dx168.epmyg.utils.Env;
 import com.dx168.epmyg.utils.GsonUtil;
 import com.dx168.epmyg.view.EmptyRecyclerView;
 import com.dx168.epmyg.view.SlidingTabLayout;
@@ -269,7 +270,7 @@ public class MainEconomyInfoFragment extends BaseFragment implements EventEmitte
         }
 
         layoutLoading.setVisibility(View.VISIBLE);
-        cjCalendarSubscription = DX168API.get("http://api.service.example").getCJCalendarList(date)
+        cjCalendarSubscription = DX168API.get(Env.local("http://api.service.example")).getCJCalendarList(date)
                 .lift(new BindFragmentOperator(this))
                 .subscribe(new DXSubscriber() {
                     @Override

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dx168.epmyg.R;
@@ -53,6 +54,7 @@ public class TodayClosePositionFragment extends ListViewFragment<TodayCloseAdapt
 
     @Override
     public void initView() {
+        ButterKnife.bind(this, createView);
         rl_draw_lottery =  (RelativeLayout)createView.findViewById(R.id.rl_draw_lottery);
         tv_draw_lottery_count = (TextView)createView.findViewById(R.id.tv_draw_lottery_count);
         iv_draw_lottery = (ImageView) createView.findViewById(R.id.iv_draw_lottery);

@@ -198,7 +198,9 @@ public class YGUtil {
      */
     public static void sendNotify(Context context, String title, String text, Intent intent) {
         int id = ++sNotificationId;
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A notification without an intent (an unknown push type) opens nothing when tapped.
+        PendingIntent pendingIntent = intent == null ? null
+                : PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(title)

@@ -23,7 +23,7 @@ class ClosePopupOnClickListener implements View.OnClickListener {
         }
         owner.activity.popupWindow.dismiss();
         // Mode 0 ends selection, and the redraw after it shows the list without selection marks.
-        owner.activity.adapter.setSelectMode(0);
+        owner.activity.adapter.setCheckMode(0);
         owner.activity.adapter.notifyDataSetChanged();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -27,19 +27,19 @@ class DeleteItemOnClickListener implements View.OnClickListener {
         }
         // A result of -1 means the delete failed. In that case the shared map and the list are
         // left as they were.
-        long rlt = owner.activity.dao.delete(item.getId());
+        long rlt = owner.activity.dao.deleteWarning(item.getId());
         if (rlt != -1) {
             Toast.makeText(owner.activity, "已删除", 1000).show();
             // The entry for the current selection is removed from the static map only after the
             // delete succeeds.
             V3WarningActivity.hashMap.remove(owner.activity.selectData());
-            owner.activity.adapter.setWarnings(owner.activity.dao.queryAll());
+            owner.activity.adapter.setWarnings(owner.activity.dao.queryWarnings());
         } else {
             Toast.makeText(owner.activity, "删除失败", 1000).show();
         }
         // The popup closes and selection mode ends whether or not the delete succeeded.
         owner.activity.popupWindow.dismiss();
-        owner.activity.adapter.setSelectMode(0);
+        owner.activity.adapter.setCheckMode(0);
         owner.activity.adapter.notifyDataSetChanged();
         NBSEventTraceEngine.onClickEventExit();
     }

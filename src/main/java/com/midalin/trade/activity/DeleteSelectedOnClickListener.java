@@ -32,15 +32,15 @@ class DeleteSelectedOnClickListener implements View.OnClickListener {
         for (int i = 0; i < owner.activity.selectDatas().size(); i++) {
             WarningInfo item = owner.activity.adapter
                     .getWarning(owner.activity.selectDatas().get(i));
-            owner.activity.dao.delete(item.getId());
+            owner.activity.dao.deleteWarning(item.getId());
         }
         owner.activity.dismissDialog();
         Toast.makeText(owner.activity, "已删除", 1000).show();
         // The list is reloaded from storage after the deletes, so rows that were removed drop out
         // of the adapter.
-        owner.activity.adapter.setWarnings(owner.activity.dao.queryAll());
+        owner.activity.adapter.setWarnings(owner.activity.dao.queryWarnings());
         owner.activity.popupWindow.dismiss();
-        owner.activity.adapter.setSelectMode(0);
+        owner.activity.adapter.setCheckMode(0);
         owner.activity.adapter.notifyDataSetChanged();
         NBSEventTraceEngine.onClickEventExit();
     }

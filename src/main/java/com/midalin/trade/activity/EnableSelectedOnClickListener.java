@@ -30,16 +30,16 @@ class EnableSelectedOnClickListener implements View.OnClickListener {
         for (int i = 0; i < owner.activity.selectDatas().size(); i++) {
             WarningInfo item = owner.activity.adapter
                     .getWarning(owner.activity.selectDatas().get(i));
-            item.setStatus(1);
-            owner.activity.dao.update(item);
+            item.setIsValid(1);
+            owner.activity.dao.updateWarning(item);
         }
         owner.activity.dismissDialog();
         // The list is reloaded from the dao, so the adapter shows the stored status rather than
         // the objects changed in memory.
-        owner.activity.adapter.setWarnings(owner.activity.dao.queryAll());
+        owner.activity.adapter.setWarnings(owner.activity.dao.queryWarnings());
         Toast.makeText(owner.activity, "已启用", 1000).show();
         owner.activity.popupWindow.dismiss();
-        owner.activity.adapter.setSelectMode(0);
+        owner.activity.adapter.setCheckMode(0);
         owner.activity.adapter.notifyDataSetChanged();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -24,7 +24,7 @@ class HidePopupOnClickListener implements View.OnClickListener {
             owner.activity.mDialog = null;
         }
         owner.activity.popupWindow.dismiss();
-        owner.activity.adapter.setSelectMode(0);
+        owner.activity.adapter.setCheckMode(0);
         owner.activity.adapter.notifyDataSetChanged();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -26,7 +26,7 @@ class ResetPopupOnClickListener implements View.OnClickListener {
         }
         owner.activity.popupWindow.dismiss();
         // Mode 0 leaves selection mode, and notifyDataSetChanged redraws the rows.
-        owner.activity.adapter.setSelectMode(0);
+        owner.activity.adapter.setCheckMode(0);
         owner.activity.adapter.notifyDataSetChanged();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -33,8 +33,8 @@ class StartSingleConfirmListener implements View.OnClickListener {
 		// isValid 1 marks the warning as started. The list is then reloaded from the database so
 		// it reflects the saved state.
 		warning.setIsValid(1);
-		holder.activity.dao.update(warning);
-		holder.activity.adapter.setWarnings(holder.activity.dao.queryAll());
+		holder.activity.dao.updateWarning(warning);
+		holder.activity.adapter.setWarnings(holder.activity.dao.queryWarnings());
 
 		Toast.makeText(holder.activity, "已启用", 1000).show();
 
@@ -42,7 +42,7 @@ class StartSingleConfirmListener implements View.OnClickListener {
 		holder.activity.popupWindow.dismiss();
 
 		// Edit mode is set to 0 before the refresh, so the list redraws without selection.
-		holder.activity.adapter.setEditMode(0);
+		holder.activity.adapter.setCheckMode(0);
 
 		// 更新Adapter适配器
 		holder.activity.adapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ class StopAllConfirmListener implements View.OnClickListener {
 
 			WarningInfo warninginfo = holder.activity.adapter.getWarning((Integer) holder.activity.selectDatas().get(i));
 			warninginfo.setIsValid(0);
-			holder.activity.dao.update(warninginfo);
+			holder.activity.dao.updateWarning(warninginfo);
 
 		}
 
@@ -45,7 +45,7 @@ class StopAllConfirmListener implements View.OnClickListener {
 
 		// 修改数据显示
 
-		holder.activity.adapter.setWarnings(holder.activity.dao.queryAll());
+		holder.activity.adapter.setWarnings(holder.activity.dao.queryWarnings());
 
 		Toast.makeText(holder.activity, "已停用", 1000).show();
 
@@ -53,7 +53,7 @@ class StopAllConfirmListener implements View.OnClickListener {
 
 		// Leaving edit mode after the reload means the refreshed rows draw without selection
 		// controls.
-		holder.activity.adapter.setEditMode(0);
+		holder.activity.adapter.setCheckMode(0);
 
 		// 更新Adapter适配器
 		holder.activity.adapter.notifyDataSetChanged();

@@ -30,7 +30,7 @@ class StopMultiCancelListener implements View.OnClickListener {
 		holder.activity.popupWindow.dismiss();
 
 		// Edit mode is set to 0 before the refresh, so the list redraws without selection.
-		holder.activity.adapter.setEditMode(0);
+		holder.activity.adapter.setCheckMode(0);
 		holder.activity.adapter.notifyDataSetChanged();
 		NBSEventTraceEngine.onClickEventExit();
 	}

@@ -34,16 +34,16 @@ class StopSingleConfirmListener implements View.OnClickListener {
 		warning.setIsValid(0);
 		// isValid 0 marks the warning as stopped. The list is then reloaded from the database so
 		// it matches what was saved.
-		holder.activity.dao.update(warning);
+		holder.activity.dao.updateWarning(warning);
 
-		holder.activity.adapter.setWarnings(holder.activity.dao.queryAll());
+		holder.activity.adapter.setWarnings(holder.activity.dao.queryWarnings());
 
 		Toast.makeText(holder.activity, "已停用", 1000).show();
 		// 显示页面，隐藏页面底部的选择框
 		holder.activity.popupWindow.dismiss();
 
 		// Edit mode is set to 0 before the refresh, so the list redraws without selection.
-		holder.activity.adapter.setEditMode(0);
+		holder.activity.adapter.setCheckMode(0);
 
 		// 更新Adapter适配器
 		holder.activity.adapter.notifyDataSetChanged();

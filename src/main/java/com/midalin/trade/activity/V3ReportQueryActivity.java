@@ -12,7 +12,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midalin.core.model.cache.AppCache;
+import com.midalin.core.model.http.Basket;
+import com.midalin.core.model.http.EntrustResponse;
 import com.midalin.core.model.http.ListResponse;
+import com.midalin.core.model.http.OrderBook;
 import com.midalin.core.model.http.QueryResponse;
 import com.midalin.core.utils.AppConfig;
 import com.midalin.core.utils.FinishListener;
@@ -136,6 +139,30 @@ public class V3ReportQueryActivity extends V3BaseActivity implements FinishListe
             }
             AppCache.getInstance().setSettingsCache(report);
             open(V3ReportTurnoverQueryListActivity.class);
+        } else if (index == 1) {
+            EntrustResponse report = ReportResponseParser.parseHoldingSummary(response);
+            if (report.getCode() != 0) {
+                DialogToastUtils.showToast(this, report.getErrorMessage());
+                return;
+            }
+            AppCache.getInstance().setNoticeCache(report);
+            open(V3ReportHoldDetailQueryListActivity.class);
+        } else if (index == 2) {
+            OrderBook report = ReportResponseParser.parseFundSummary(response);
+            if (report.getCode() != 0) {
+                DialogToastUtils.showToast(this, report.getErrorMessage());
+                return;
+            }
+            AppCache.getInstance().setOrderBookCache(report);
+            open(V3ReportFundsStatusQueryListActivity.class);
+        } else if (index == 3) {
+            Basket report = ReportResponseParser.parseFundFlow(response);
+            if (report.getCode() != 0) {
+                DialogToastUtils.showToast(this, report.getErrorMessage());
+                return;
+            }
+            AppCache.getInstance().setBasketCache(report);
+            open(V3ReportFundsFlowQueryListActivity.class);
         }
     }
 

@@ -139,10 +139,11 @@ class WarningAddClickListener implements View.OnClickListener {
                     int num = 0;    //品种的小数位
                     if ((activity.listingList.get(activity.pos_wc) != null) && !TextUtils.isEmpty(activity.listingList.get(activity.pos_wc)
                             .getName())
-                            && !TextUtils.isEmpty(activity.CACHE_MANAGER.getPriceCache().getPrice((activity.listingList.get
-                            (activity.pos_wc)).getName()))) {
-                        num = Integer.valueOf(CommonUtils.countDecimalPlaces(activity.CACHE_MANAGER.getPriceCache().getPrice((activity
-                                .listingList.get(activity.pos_wc)).getName())));
+                            && activity.CACHE_MANAGER.getTradeCache().findQuote((activity.listingList.get(activity.pos_wc)).getName()) != null
+                            && !TextUtils.isEmpty(activity.CACHE_MANAGER.getTradeCache().findQuote((activity.listingList.get
+                            (activity.pos_wc)).getName()).getNewestPrice())) {
+                        num = Integer.valueOf(CommonUtils.countDecimalPlaces(activity.CACHE_MANAGER.getTradeCache().findQuote((activity
+                                .listingList.get(activity.pos_wc)).getName()).getNewestPrice()));
                     }
                     if (Integer.valueOf(CommonUtils.countDecimalPlaces(activity.limit_text.getText().toString())) > num) {
                         // Both 0 and 1 decimal places show the "integer only" message. Any larger
@@ -255,8 +256,8 @@ class WarningAddClickListener implements View.OnClickListener {
                         Toast toast = Toast.makeText(activity, "添加成功", 1000);
                         toast.show();
                         activity.finish();
-                        V3WarningActivity.getInstance().getAdapter().refreshData(activity.dao
-                                .queryAllWarnings());
+                        V3WarningActivity.getInstance().getAdapter().setWarnings(activity.dao
+                                .queryWarnings());
                         WarningManager.getInstance().reloadWarnings();
                     }
                 } else if (activity.warnpageType == 1) //修改数据
@@ -273,8 +274,8 @@ class WarningAddClickListener implements View.OnClickListener {
                         Toast toast = Toast.makeText(activity, "修改成功", 1000);
                         toast.show();
                         activity.finish();
-                        V3WarningActivity.getInstance().getAdapter().refreshData(activity.dao
-                                .queryAllWarnings());
+                        V3WarningActivity.getInstance().getAdapter().setWarnings(activity.dao
+                                .queryWarnings());
                         WarningManager.getInstance().reloadWarnings();
                     }
                 }

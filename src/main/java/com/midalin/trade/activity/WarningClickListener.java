@@ -14,11 +14,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Handles the warning list toolbar and the edit popup's stop, start, delete and add actions.
  */
 @NBSInstrumented
-class WarningClickListener implements View.OnClickListener {
-	final V3WarningActivity activity;
+class WarningClickListener extends WarningManagePage implements View.OnClickListener {
 
 	WarningClickListener(V3WarningActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	public void onClick(View v) {
@@ -44,7 +43,7 @@ class WarningClickListener implements View.OnClickListener {
 		if (btnId == R.id.back_btn) {
 			if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
 				activity.popupWindow.dismiss();
-				activity.adapter.setEditMode(0);
+				activity.adapter.setCheckMode(0);
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				activity.finish();
@@ -55,12 +54,12 @@ class WarningClickListener implements View.OnClickListener {
 			// closed with edit mode 0.
 			if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
 				activity.popupWindow.dismiss();
-				activity.adapter.setEditMode(0);
+				activity.adapter.setCheckMode(0);
 				activity.adapter.notifyDataSetChanged();
 
 			} else {
 				activity.showPopupWindow();
-				activity.adapter.setEditMode(1);
+				activity.adapter.setCheckMode(1);
 				activity.adapter.notifyDataSetChanged();
 			}
 
@@ -69,7 +68,7 @@ class WarningClickListener implements View.OnClickListener {
 			activity.popupWindow.dismiss();
 			// Edit mode is cleared before the add screen opens, so the list is back in normal mode
 			// when the user returns.
-			activity.adapter.setEditMode(0);
+			activity.adapter.setCheckMode(0);
 			activity.adapter.notifyDataSetChanged();
 
 			Intent intent = new Intent(activity, V3WarningAddActivity.class);

@@ -44,16 +44,16 @@ class WarningTypeItemClickListener implements AdapterView.OnItemClickListener {
                     // For type 0, pos_wc also indexes listingList, so the list must be at least as
                     // long as warning_chose0.
                     if (activity.listingList.get(activity.pos_wc) != null) {
-                        if (V3WarningAddActivity.CACHE_MANAGER.getQuoteCache().findQuote(activity.listingList.get(activity.pos_wc).getName()) != null) {
+                        if (V3WarningAddActivity.CACHE_MANAGER.getTradeCache().findQuote(activity.listingList.get(activity.pos_wc).getName()) != null) {
                             // Conditions 0 to 2 prefill the primary price and conditions 3 and up
                             // prefill the secondary price. After a type change pos_cd is 0, so the
                             // primary price is used.
                             if (activity.pos_cd < 3) {
-                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getQuoteCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
-                                        .getPrimaryPrice());
+                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getTradeCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
+                                        .getNewestPrice());
                             } else {
-                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getQuoteCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
-                                        .getSecondaryPrice());
+                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getTradeCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
+                                        .getPrevClosePrice());
                             }
                             // The cursor is moved to the end of the prefilled price so the user
                             // can edit it from there.
@@ -103,15 +103,15 @@ class WarningTypeItemClickListener implements AdapterView.OnItemClickListener {
                     activity.warning_chose_btn.setText(activity.warning_chose0[activity.pos_wc]);
                     activity.condition_btn.setText(activity.condition0[activity.pos_cd]);
                     if (activity.listingList.get(activity.pos_wc) != null) {
-                        if (V3WarningAddActivity.CACHE_MANAGER.getQuoteCache().findQuote(activity.listingList.get(activity.pos_wc).getName()) != null) {
+                        if (V3WarningAddActivity.CACHE_MANAGER.getTradeCache().findQuote(activity.listingList.get(activity.pos_wc).getName()) != null) {
                             // pos_cd was just set to 0, so this branch always takes the primary
                             // price here.
                             if (activity.pos_cd < 3) {
-                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getQuoteCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
-                                        .getPrimaryPrice());
+                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getTradeCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
+                                        .getNewestPrice());
                             } else {
-                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getQuoteCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
-                                        .getSecondaryPrice());
+                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getTradeCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
+                                        .getPrevClosePrice());
                             }
                             activity.limit_text.setSelection(activity.limit_text.getText().toString().length());
                         } else {
@@ -149,13 +149,13 @@ class WarningTypeItemClickListener implements AdapterView.OnItemClickListener {
                 if (activity.pos_wt == 0) {
                     activity.condition_btn.setText(activity.condition0[activity.pos_cd]);
                     if (activity.listingList.get(activity.pos_wc) != null) {
-                        if (V3WarningAddActivity.CACHE_MANAGER.getQuoteCache().findQuote(activity.listingList.get(activity.pos_wc).getName()) != null) {
+                        if (V3WarningAddActivity.CACHE_MANAGER.getTradeCache().findQuote(activity.listingList.get(activity.pos_wc).getName()) != null) {
                             if (activity.pos_cd < 3) {
-                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getQuoteCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
-                                        .getPrimaryPrice());
+                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getTradeCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
+                                        .getNewestPrice());
                             } else {
-                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getQuoteCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
-                                        .getSecondaryPrice());
+                                activity.limit_text.setText(V3WarningAddActivity.CACHE_MANAGER.getTradeCache().findQuote(activity.listingList.get(activity.pos_wc).getName())
+                                        .getPrevClosePrice());
                             }
                             activity.limit_text.setSelection(activity.limit_text.getText().toString().length());
                         } else {

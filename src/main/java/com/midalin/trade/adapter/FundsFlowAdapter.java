@@ -74,15 +74,15 @@ public class FundsFlowAdapter extends BaseAdapter {
 		// recycled row's old text.
 		if (i<count) {
 			// Date and time fields must be numeric epoch strings, else Long.valueOf throws.
-			holder.dateText.setText(CommonUtils.formatDay(Long.valueOf(items.get(i).getDate())));
-			holder.typeText.setText(items.get(i).getFlowType());
+			holder.dateText.setText(CommonUtils.formatDay(Long.valueOf(items.get(i).getSymbol())));
+			holder.typeText.setText(items.get(i).getPrice());
 			// Colour is chosen from the amount's sign before the text is set.
-			holder.amountText.setTextColor(TradeFormatUtils.getPriceColorByValue(context, items.get(i).getAmount()));
-			holder.amountText.setText(CommonUtils.formatTwoDecimals(items.get(i).getAmount()));
-			holder.balanceText.setText(CommonUtils.formatTwoDecimals(items.get(i).getBalance()));
-			holder.operationText.setText(items.get(i).getOperationType());
-			holder.remarkText.setText(items.get(i).getRemark());
-			holder.timeText.setText(CommonUtils.formatDateTime(Long.valueOf(items.get(i).getTime())));
+			holder.amountText.setTextColor(TradeFormatUtils.getPriceColorByValue(context, items.get(i).getName()));
+			holder.amountText.setText(CommonUtils.formatTwoDecimals(items.get(i).getName()));
+			holder.balanceText.setText(CommonUtils.formatTwoDecimals(items.get(i).getQuantity()));
+			holder.operationText.setText(items.get(i).getMarket());
+			holder.remarkText.setText(items.get(i).getSide());
+			holder.timeText.setText(CommonUtils.formatDateTime(Long.valueOf(items.get(i).getRemark())));
 		}
 		return view;
 	}

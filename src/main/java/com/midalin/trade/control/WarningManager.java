@@ -301,7 +301,8 @@ public class WarningManager {
 								// pass once both prices are known.
 								continue;
 							}
-							if (TextUtils.isEmpty(prvClose)) {
+							// Only the conditions on the previous close (3 to 5) wait for it.
+							if (TextUtils.isEmpty(prvClose) && Integer.parseInt(wi.getCondition()) >= 3) {
 								continue;
 							}
 						}

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
 import standin.QuoteFeed;
@@ -39,6 +40,16 @@ import standin.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** The main screen this test opened: destroyed after it, so that it hears no later events. */
+    private ActivityController<MainActivity> mainController;
+
+    @After
+    public void destroyMainScreen() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+    }
+
     private MainActivity main;
 
     @Before
@@ -46,7 +57,7 @@ public class MainActivityTest {
         ApiServer.start();
         QuoteFeed.start();
         TradeServer.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (mainController = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     @After

@@ -24,10 +24,12 @@ import com.dx168.epmyg.basic.LoginUser;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
@@ -38,6 +40,16 @@ import standin.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuFragmentTest {
 
+    /** The main screen this test opened: destroyed after it, so that it hears no later events. */
+    private ActivityController<MainActivity> mainController;
+
+    @After
+    public void destroyMainScreen() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+    }
+
     private MainActivity main;
 
     @Test
@@ -46,7 +58,7 @@ public class LeftMenuFragmentTest {
         QuoteFeed.start();
         TradeServer.start();
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = (mainController = Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         View drawer = main.getLeftMenuFragment().getView();
 

@@ -19,10 +19,12 @@ import com.dx168.framework.view.AutoImageViewPager;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,13 +35,23 @@ import standin.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class BannerAndAdvertHelperTest {
 
+    /** The main screen this test opened: destroyed after it, so that it hears no later events. */
+    private ActivityController<MainActivity> mainController;
+
+    @After
+    public void destroyMainScreen() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void theBannerAndThePopupAdvertOpenTheServersPages() throws Exception {
         ApiServer server = ApiServer.start();
         QuoteFeed.start();
         TradeServer.start();
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = (mainController = Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
 
         // The first start of the day shows the popup advert; its page opens the advert's target.
         idleUntil(() -> shownAdvert() != null);

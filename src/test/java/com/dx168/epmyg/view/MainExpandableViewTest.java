@@ -17,10 +17,12 @@ import com.dx168.epmyg.activity.TradePlanActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.ApiServer;
@@ -30,13 +32,23 @@ import standin.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainExpandableViewTest {
 
+    /** The main screen this test opened: destroyed after it, so that it hears no later events. */
+    private ActivityController<MainActivity> mainController;
+
+    @After
+    public void destroyMainScreen() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void thePanelShowsTheServersPlansAndOpensOne() throws Exception {
         ApiServer.start();
         QuoteFeed.start();
         TradeServer.start();
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = (mainController = Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
         MainExpandableView panel = (MainExpandableView) main.findViewById(R.id.v_main_expandable);
 
         // Closed: two running plans split one long and one short, and the waiting plan with the

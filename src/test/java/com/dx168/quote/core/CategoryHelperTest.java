@@ -45,19 +45,20 @@ public class CategoryHelperTest {
 
     @Test
     public void snapshotsAreCachedOnlyOnceTheyAreUpdated() {
+        // a code no quote feed of an earlier test serves, so that no live quote fills the cache meanwhile
         CategoryHelper.clearCache(context);
-        CategoryHelper.setCategories(context, Arrays.asList(category("PMEC.GDAG", "粤贵银")));
+        CategoryHelper.setCategories(context, Arrays.asList(category("PMEC.TEST", "测试银")));
         assertNull(CategoryHelper.getOrCreateSnapshotById(context, "PMEC.NONE"));
 
-        Quote quote = CategoryHelper.getOrCreateSnapshotById(context, "PMEC.GDAG");
-        assertEquals("粤贵银", quote.quoteName);
-        assertNull(CategoryHelper.quoteCache.get("PMEC.GDAG"));
+        Quote quote = CategoryHelper.getOrCreateSnapshotById(context, "PMEC.TEST");
+        assertEquals("测试银", quote.quoteName);
+        assertNull(CategoryHelper.quoteCache.get("PMEC.TEST"));
         CategoryHelper.updateSnapshot(quote);
-        assertSame(quote, CategoryHelper.getOrCreateSnapshotById(context, "PMEC.GDAG"));
+        assertSame(quote, CategoryHelper.getOrCreateSnapshotById(context, "PMEC.TEST"));
 
         CategoryNotice notice = new CategoryNotice();
         notice.market = "PMEC";
-        notice.securityId = "GDAG";
+        notice.securityId = "TEST";
         notice.prevClosedPx = 3500;
         CategoryHelper.updateCategory(context, notice);
         assertEquals(3500, quote.preClose, 0);

@@ -67,7 +67,7 @@ public class LoginPresenter extends BasePresenter implements ILoginContract.ILog
 
         // The binding operator ties the subscription to the activity's lifecycle.
         AccountService.getInstance().tradeAccountLogin(type, username, password)
-                .lift(new BindActivityOperator<>(loginView.getBaseActivity()))
+                .lift((rx.Observable.Operator) new BindActivityOperator<>(loginView.getBaseActivity()))
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {

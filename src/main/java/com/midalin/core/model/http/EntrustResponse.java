@@ -35,6 +35,10 @@ public class EntrustResponse extends BaseResponse {
         this.delayFeeSum = delayFeeSum;
     }
 
+    public List<OrderDetail> getRecords() {
+        return records;
+    }
+
     public void setRecords(List<OrderDetail> records) {
         this.records = records;
     }

@@ -90,4 +90,55 @@ public class OrderDetail {
     public void setLastDeliveryDate(String lastDeliveryDate) {
         this.lastDeliveryDate = lastDeliveryDate;
     }
+
+    /**
+     * The clearing day, in epoch milliseconds.
+     */
+    public String getTradeDate() {
+        return clearDate;
+    }
+
+    public String getHoldingNo() {
+        return holdNo;
+    }
+
+    public String getProductName() {
+        return commodityName;
+    }
+
+    /**
+     * The direction as the report names it (买/卖).
+     */
+    public String getDirectionName() {
+        return bsFlag;
+    }
+
+    /**
+     * When the holding was opened, in epoch milliseconds.
+     */
+    public String getOpenTime() {
+        return holdTime;
+    }
+
+    public String getQuantity() {
+        return holdQty;
+    }
+
+    public String getOpenPrice() {
+        return openPrice;
+    }
+
+    /**
+     * The holding's profit at the clearing price.
+     */
+    public String getFloatProfit() {
+        return holdPl;
+    }
+
+    /**
+     * The report names the commodity only (it carries no code), so there is no code to show.
+     */
+    public String getProductCode() {
+        return "";
+    }
 }

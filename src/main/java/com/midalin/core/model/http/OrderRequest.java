@@ -1,7 +1,8 @@
 package com.midalin.core.model.http;
 
 /**
- * One record of the funds report; interest is filled only for interest customers.
+ * One record of the funds report; interest is filled only for interest customers. The twelve
+ * amounts are the columns the report sums (getAmount1 to getAmount12).
  */
 public class OrderRequest {
 
@@ -178,5 +179,72 @@ public class OrderRequest {
 
     public void setFrozenTransfer(String frozenTransfer) {
         this.frozenTransfer = frozenTransfer;
+    }
+
+    /**
+     * The clearing day, in epoch milliseconds.
+     */
+    public String getDate() {
+        return clearDate;
+    }
+
+    /** 出入金. */
+    public String getAmount1() {
+        return fundIo;
+    }
+
+    /** 平仓盈亏. */
+    public String getAmount2() {
+        return closePl;
+    }
+
+    /** 持仓盈亏. */
+    public String getAmount3() {
+        return holdPl;
+    }
+
+    /** 交割盈亏. */
+    public String getAmount4() {
+        return deliveryPl;
+    }
+
+    /** 盈亏小计. */
+    public String getAmount5() {
+        return sumPl;
+    }
+
+    /** 手续费. */
+    public String getAmount6() {
+        return tradeFee;
+    }
+
+    /** 延期费. */
+    public String getAmount7() {
+        return delayFee;
+    }
+
+    /** 违约罚息. */
+    public String getAmount8() {
+        return defaultFine;
+    }
+
+    /** 货款. */
+    public String getAmount9() {
+        return payment;
+    }
+
+    /** 保证金占用. */
+    public String getAmount10() {
+        return margin;
+    }
+
+    /** 预估交收保证金. */
+    public String getAmount11() {
+        return deliveryMargin;
+    }
+
+    /** 行情费用. */
+    public String getAmount12() {
+        return quotePointFee;
     }
 }

@@ -1,0 +1,75 @@
+package com.dx168.epmyg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dx168.epmyg.R;
+import com.dx168.epmyg.basic.LoginUser;
+import com.dx168.epmyg.utils.YGStateManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.ApiServer;
+import standin.QuoteFeed;
+import standin.TradeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LatestReplyTest {
+
+    private static final String TOKEN = "ask-token-1";
+
+    private ApiServer server;
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        server.main.latestReplies.remove(TOKEN);
+        YGStateManager.getInstance().removeFlag(2);
+        YGStateManager.getInstance().removeFlag(0x4000);
+        LoginUser.set(null);
+    }
+
+    /**
+     * A new answer to the user's questions (latestReply) puts the red dot on the drawer's ask
+     * item; the item opens the user's questions page with the login token and clears the dot.
+     */
+    @Test
+    public void aNewAnswerMarksTheAskItemWhichOpensTheQuestionsPage() throws Exception {
+        server = ApiServer.start();
+        QuoteFeed.start();
+        TradeServer.start();
+        LoginUser user = new LoginUser();
+        user.setToken(TOKEN);
+        user.setUserType(LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
+        LoginUser.set(user);
+        // Logged in (the app's login flag).
+        YGStateManager.getInstance().addFlag(2);
+        server.main.latestReplies.put(TOKEN, "answer-7");
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        View drawer = main.getLeftMenuFragment().getView();
+        BridgePage.idleUntil(() -> drawer.findViewById(R.id.view_ask_rp).getVisibility() == View.VISIBLE);
+
+        shadowOf(main).clearNextStartedActivities();
+        drawer.findViewById(R.id.ll_ask).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BridgeWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("我的提问", opened.getStringExtra("title"));
+        assertTrue(opened.getStringExtra("url").endsWith("/myQuestion.html?source=app&" + TOKEN));
+        assertEquals(View.GONE, drawer.findViewById(R.id.view_ask_rp).getVisibility());
+    }
+}

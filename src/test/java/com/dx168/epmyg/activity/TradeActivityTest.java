@@ -1,0 +1,128 @@
+package com.dx168.epmyg.activity;
+
+import static com.dx168.ygsocket.TradeSession.SILVER;
+import static com.dx168.ygsocket.TradeSession.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dx168.epmyg.R;
+import com.dx168.epmyg.fragment.DoMoreFragment;
+import com.dx168.epmyg.rpc.socket.YGApi;
+import com.dx168.epmyg.view.TabGroup;
+import com.dx168.ygsocket.TradeCmd;
+import com.dx168.ygsocket.TradeSession;
+import com.dx168.ygsocket.YGFacade;
+import com.dx168.ygsocket.YGResponseHandler;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.TradeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeActivityTest {
+
+    private ActivityController<TradeActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        TradeServer.start().setPrice(SILVER, 3920, 3928);
+        YGFacade.getInstance().cancelLogin();
+    }
+
+    @Test
+    public void hubShowsTheDealTabPositionsWithProfitAndCancelsAPendingOrder() throws Exception {
+        TradeSession session = TradeSession.login(100000);
+        session.openMarket(1, 2);
+        placeLimitOrder();
+
+        TradeActivity.startTradeActivity(RuntimeEnvironment.getApplication(), 0, null);
+        controller = Robolectric.buildActivity(TradeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TradeActivity activity = controller.get();
+        idleUntil(() -> activity.getSupportFragmentManager().getFragments().size() >= 2);
+        DoMoreFragment deal = (DoMoreFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(deal.isVisible());
+        assertEquals("粤贵银", ((TextView) deal.getView().findViewById(R.id.tv_product_name)).getText().toString());
+
+        // positions: the one opened, its profit once quotes arrive
+        ((TabGroup) activity.findViewById(R.id.tab_group)).getChildAt(TradeActivity.TAB_HOLD).performClick();
+        RecyclerView hold = (RecyclerView) activity.findViewById(R.id.rc_hold);
+        idleUntil(() -> hold.getAdapter().getItemCount() == 1 && layout(hold));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.include_holdposition).getVisibility());
+        idleUntil(() -> layout(hold) && !"-.--".equals(((TextView) hold.getChildAt(0).findViewById(R.id.tv_profit)).getText().toString()));
+
+        // pending orders: the limit order, cancelled after confirming
+        ((TabGroup) activity.findViewById(R.id.tab_group)).getChildAt(TradeActivity.TAB_KILL).performClick();
+        RecyclerView kill = (RecyclerView) activity.findViewById(R.id.rc_kill);
+        idleUntil(() -> kill.getAdapter().getItemCount() == 1 && layout(kill));
+        assertEquals("315.12", ((TextView) activity.findViewById(R.id.tv_frozen)).getText().toString());
+        tap(kill, kill.getChildAt(0).findViewById(R.id.tv_kill_order));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> session.account.orders.isEmpty()
+                && activity.findViewById(R.id.view_empty_kill).getVisibility() == View.VISIBLE);
+    }
+
+    private static void placeLimitOrder() throws Exception {
+        JSONObject params = new JSONObject().put("ID", SILVER).put("EType", 1).put("dir", 1).put("qty", 1)
+                .put("price", 3900.0).put("weight", 1.0).put("yg_trade_key", "limit");
+        boolean[] done = {false};
+        YGApi.get().openLimitOrder(params).subscribe(new YGResponseHandler<JSONObject>() {
+            @Override
+            public void onSuccess(TradeCmd command, int code, String msg, JSONObject data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(TradeCmd command, Throwable error) {
+                done[0] = true;
+            }
+        });
+        idleUntil(() -> done[0]);
+    }
+
+    /** Lays the list out; true once it shows a row. */
+    private static boolean layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildCount() > 0;
+    }
+
+    /** Taps a row's child the way a finger does, through the list's touch listeners. */
+    private static void tap(RecyclerView list, View child) {
+        int[] listAt = new int[2];
+        int[] childAt = new int[2];
+        list.getLocationOnScreen(listAt);
+        child.getLocationOnScreen(childAt);
+        float x = childAt[0] + child.getWidth() / 2f;
+        float y = childAt[1] + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
+            event.offsetLocation(-listAt[0], -listAt[1]);
+            list.dispatchTouchEvent(event);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
