@@ -59,7 +59,8 @@ public class TradeActivityTest {
         controller = Robolectric.buildActivity(TradeActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         TradeActivity activity = controller.get();
-        idleUntil(() -> activity.getSupportFragmentManager().getFragments().size() >= 2);
+        idleUntil(() -> activity.getSupportFragmentManager().getFragments() != null
+                && activity.getSupportFragmentManager().getFragments().size() >= 2);
         DoMoreFragment deal = (DoMoreFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(deal.isVisible());
         assertEquals("粤贵银", ((TextView) deal.getView().findViewById(R.id.tv_product_name)).getText().toString());
