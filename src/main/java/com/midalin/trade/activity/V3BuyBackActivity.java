@@ -30,8 +30,6 @@ import com.midalin.trade.R;
 import com.midalin.trade.utils.DialogToastUtils;
 import com.midalin.trade.view.V3TipsView;
 
-import java.math.BigDecimal;
-
 /**
  * Buyback (回购) from the hub's drawer: of a listing's holdings (type 0) or of one holding (type 1)
  * at the market price (index 0, order_s, with an optional price difference and reverse
@@ -338,30 +336,8 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
         if (hold == null || !countFits(Integer.parseInt(hold.getLow()))) {
             return false;
         }
-        if (!isStop_loss && !isStop_profit) {
-            DialogToastUtils.showCenterToast("请设置止损价或止盈价", this);
-            return false;
-        }
-        String now = price_second_text.getText().toString();
-        if (!CommonUtils.isNumeric(now)) {
-            DialogToastUtils.showCenterToast("暂无价格，无法交易！", this);
-            return false;
-        }
-        int lossSide = "2".equals(hold.getDirection()) ? 1 : -1;
-        if (isStop_loss && !onSide(stop_loss_edit, new BigDecimal(now), lossSide)) {
-            DialogToastUtils.showCenterToast("止损价须" + (lossSide < 0 ? "低于" : "高于") + "当前价" + now, this);
-            return false;
-        }
-        if (isStop_profit && !onSide(stop_profit_edit, new BigDecimal(now), -lossSide)) {
-            DialogToastUtils.showCenterToast("止盈价须" + (lossSide < 0 ? "高于" : "低于") + "当前价" + now, this);
-            return false;
-        }
-        return true;
-    }
-
-    private static boolean onSide(EditText field, BigDecimal price, int side) {
-        String text = field.getText().toString().trim();
-        return CommonUtils.isNumeric(text) && new BigDecimal(text).compareTo(price) == side;
+        return BuybackStops.fit(this, price_second_text.getText().toString(), "2".equals(hold.getDirection()) ? 1 : -1,
+                isStop_loss, stop_loss_edit, isStop_profit, stop_profit_edit);
     }
 
     /** Sends the market buyback of the listing's holdings or of the chosen holding. */

@@ -27,8 +27,6 @@ import com.midalin.trade.utils.DialogToastUtils;
 import com.midalin.trade.utils.DialogUtils;
 import com.midalin.trade.view.V3TipsView;
 
-import java.math.BigDecimal;
-
 /**
  * Buyback of the holding a hub row names: at the market price (市价回购, order_s, with an optional
  * price difference and reverse delisting) or by stop-loss and take-profit prices (指价回购,
@@ -237,30 +235,8 @@ public class V3BuyBackHoldActivity extends V3BaseActivity implements FinishListe
         if (hold == null || !countFits(hold)) {
             return false;
         }
-        if (!isStop_loss && !isStop_profit) {
-            DialogToastUtils.showCenterToast("请设置止损价或止盈价", this);
-            return false;
-        }
-        String now = price_second_text.getText().toString();
-        if (!CommonUtils.isNumeric(now)) {
-            DialogToastUtils.showCenterToast("暂无价格，无法交易！", this);
-            return false;
-        }
-        int lossSide = "2".equals(hold.getChangeRate()) ? 1 : -1;
-        if (isStop_loss && !onSide(stop_loss_edit, new BigDecimal(now), lossSide)) {
-            DialogToastUtils.showCenterToast("止损价须" + (lossSide < 0 ? "低于" : "高于") + "当前价" + now, this);
-            return false;
-        }
-        if (isStop_profit && !onSide(stop_profit_edit, new BigDecimal(now), -lossSide)) {
-            DialogToastUtils.showCenterToast("止盈价须" + (lossSide < 0 ? "高于" : "低于") + "当前价" + now, this);
-            return false;
-        }
-        return true;
-    }
-
-    private static boolean onSide(EditText field, BigDecimal price, int side) {
-        String text = field.getText().toString().trim();
-        return CommonUtils.isNumeric(text) && new BigDecimal(text).compareTo(price) == side;
+        return BuybackStops.fit(this, price_second_text.getText().toString(), "2".equals(hold.getChangeRate()) ? 1 : -1,
+                isStop_loss, stop_loss_edit, isStop_profit, stop_profit_edit);
     }
 
     /** Sends the market buyback of the holding, with the reverse delisting when it is on. */

@@ -24,8 +24,6 @@ import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
 import com.midalin.trade.utils.DialogToastUtils;
 
-import java.math.BigDecimal;
-
 /**
  * Buyback of a holding by stop-loss and take-profit prices (指价回购, set_loss_profit), opened from
  * the holding detail with the holding's h_id.
@@ -125,30 +123,8 @@ public class V3ReferPriceBuybackActivity extends V3BaseActivity implements Finis
             DialogToastUtils.showCenterToast("回购数量不能超过持牌数量" + hold.getLow(), this);
             return false;
         }
-        if (!isStop_loss && !isStop_profit) {
-            DialogToastUtils.showCenterToast("请设置止损价或止盈价", this);
-            return false;
-        }
-        String now = price_second_text.getText().toString();
-        if (!CommonUtils.isNumeric(now)) {
-            DialogToastUtils.showCenterToast("暂无价格，无法交易！", this);
-            return false;
-        }
-        int lossSide = "2".equals(hold.getChangeRate()) ? 1 : -1;
-        if (isStop_loss && !onSide(stop_loss_edit, new BigDecimal(now), lossSide)) {
-            DialogToastUtils.showCenterToast("止损价须" + (lossSide < 0 ? "低于" : "高于") + "当前价" + now, this);
-            return false;
-        }
-        if (isStop_profit && !onSide(stop_profit_edit, new BigDecimal(now), -lossSide)) {
-            DialogToastUtils.showCenterToast("止盈价须" + (lossSide < 0 ? "高于" : "低于") + "当前价" + now, this);
-            return false;
-        }
-        return true;
-    }
-
-    private static boolean onSide(EditText field, BigDecimal price, int side) {
-        String text = field.getText().toString().trim();
-        return CommonUtils.isNumeric(text) && new BigDecimal(text).compareTo(price) == side;
+        return BuybackStops.fit(this, price_second_text.getText().toString(), "2".equals(hold.getChangeRate()) ? 1 : -1,
+                isStop_loss, stop_loss_edit, isStop_profit, stop_profit_edit);
     }
 
     /** Sets the stop prices that are switched on. */
