@@ -286,7 +286,8 @@ public final class TradeServer {
         public final double closePrice;
         public final double profit;
         final double fee;
-        final long closeTime = now();
+        /** Epoch seconds; a test may date the trade back into an earlier month. */
+        public long closeTime = now();
 
         ClosedTrade(String cpid, Position position, double weight, double closePrice, double profit, double fee) {
             this.cpid = cpid;
@@ -305,7 +306,8 @@ public final class TradeServer {
         public final double amount;
         final double before;
         final double after;
-        final long time = now();
+        /** Epoch seconds; a test may date the transfer back into an earlier month. */
+        public long time = now();
 
         Flow(int number, int type, double amount, double before, double after) {
             this.number = number;
@@ -1121,7 +1123,8 @@ public final class TradeServer {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("FlowNumber", flow.number);
                 item.put("OrderID", flow.number);
-                item.put("OperType", flow.type);
+                // the app's codes (TransferAdapter): 15 in, 16 out
+                item.put("OperType", flow.type == 1 ? 15 : 16);
                 item.put("Amount", flow.amount);
                 item.put("BeforeAmount", flow.before);
                 item.put("AfterAmount", flow.after);
@@ -1146,7 +1149,9 @@ public final class TradeServer {
     }
 
     private static boolean inRange(JsonObject request, long time) {
-        return time >= number(request, "bd") && time <= number(request, "ed");
+        // today's query (qt 1) gives its bounds in milliseconds, the history (qt 2) in seconds
+        long at = "1".equals(text(request, "qt")) ? time * 1000 : time;
+        return at >= number(request, "bd") && at <= number(request, "ed");
     }
 
     // ---- helpers ----

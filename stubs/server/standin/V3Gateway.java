@@ -1110,25 +1110,16 @@ public final class V3Gateway implements HttpHandler {
      * of them from the STARTNUM-th (1-based), with the count and the sums of those out and in.
      */
     private static byte[] transfers(String name, Element req, Account account) {
-        Calendar from = Calendar.getInstance();
-        from.setTimeInMillis(parseLong(text(req, "ST")));
-        from.set(Calendar.HOUR_OF_DAY, 0);
-        from.set(Calendar.MINUTE, 0);
-        from.set(Calendar.SECOND, 0);
-        from.set(Calendar.MILLISECOND, 0);
+        long from = dayOf(parseLong(text(req, "ST")));
         Calendar to = Calendar.getInstance();
-        to.setTimeInMillis(parseLong(text(req, "ET")));
-        to.set(Calendar.HOUR_OF_DAY, 0);
-        to.set(Calendar.MINUTE, 0);
-        to.set(Calendar.SECOND, 0);
-        to.set(Calendar.MILLISECOND, 0);
+        to.setTimeInMillis(dayOf(parseLong(text(req, "ET"))));
         to.add(Calendar.DAY_OF_MONTH, 1);
         List<Transfer> found = new ArrayList<>();
         BigDecimal in = BigDecimal.ZERO;
         BigDecimal out = BigDecimal.ZERO;
         synchronized (account.transfers) {
             for (Transfer t : account.transfers) {
-                if (t.time >= from.getTimeInMillis() && t.time < to.getTimeInMillis()) {
+                if (t.time >= from && t.time < to.getTimeInMillis()) {
                     found.add(0, t);
                     if ("I".equals(t.type)) {
                         in = in.add(t.amount);

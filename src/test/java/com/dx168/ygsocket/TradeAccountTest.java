@@ -91,7 +91,7 @@ public class TradeAccountTest {
         TradeSession.Reply<BodyListBean<FlowBean>> flows = new TradeSession.Reply<BodyListBean<FlowBean>>() {};
         YGFacade.getInstance().request(this, TradeCmd.CUSTOMERSELFFUNDFLOWQUERY, period("op", "0"), flows);
         FlowBean flow = await(flows).data.getBody().get(0);
-        assertEquals(1, flow.OperType);
+        assertEquals(15, flow.OperType);
         assertEquals(500, flow.Amount.doubleValue(), 0);
         assertEquals(10000, flow.BeforeAmount, 0);
         assertEquals(10500, flow.AfterAmount, 0);

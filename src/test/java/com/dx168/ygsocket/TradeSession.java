@@ -96,9 +96,19 @@ public final class TradeSession {
     }
 
     /**
+     * Closes a whole position at market as MarketPriceSellActivity sends it, at the stand-in's price.
+     */
+    public Reply<JSONObject> closeMarket(TradeServer.Position position) throws Exception {
+        double price = position.dir == 1 ? server.bid(SILVER) : server.ask(SILVER);
+        return await(subscribe(YGApi.get().closeMarketOrder(params("HPID", position.hpid, "ID", SILVER, "qty", 1,
+                "pt", 10, "price", price, "dir", position.dir, "weight", String.valueOf(position.weight))),
+                new Reply<JSONObject>() {}));
+    }
+
+    /**
      * A deposit as TransferAccountFragment makes it: the request, then the code the stand-in sent.
      */
-    void deposit(String amount) throws Exception {
+    public void deposit(String amount) throws Exception {
         Reply<MoneyInOutBean> in = await(subscribe(YGApi.get().moneyIn(params("amount", amount, "fundpsw", FUND_PASSWORD)),
                 new Reply<MoneyInOutBean>() {}));
         await(subscribe(YGApi.get().payPush(params("uid", in.data.getUid(), "ticket", in.data.getTicket(),

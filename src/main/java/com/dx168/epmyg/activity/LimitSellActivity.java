@@ -119,8 +119,8 @@ public class LimitSellActivity extends BaseActivity implements ILimitSellContrac
 
     @Override
     public void onQuoteChanged(double buy, double sell, double stopLossMaxMin, double takeProfitMaxMin) {
-        tv_ask_price.setText(FormatUtil.format(sell, priceDecimalDigitCount));
-        tv_bid_price.setText(FormatUtil.format(buy, priceDecimalDigitCount));
+        tv_ask_price.setText(FormatUtil.format(buy, priceDecimalDigitCount));
+        tv_bid_price.setText(FormatUtil.format(sell, priceDecimalDigitCount));
         strategy.updateMaxMin(stopLossMaxMin, takeProfitMaxMin);
         strategy.updateStopLossPercent();
         strategy.updateTakeProfitPercent();

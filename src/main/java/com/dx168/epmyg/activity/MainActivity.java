@@ -1058,6 +1058,23 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
         return curIndex;
     }
 
+    /**
+     * Id of the latest reply to the user's questions, as getLatestQuestionReply cached it; empty
+     * before one has arrived.
+     */
+    public String getNewQuestion() {
+        String answerId = ACache.get(this).getAsString("answerId");
+        return answerId == null ? "" : answerId;
+    }
+
+    /**
+     * The newer home's "me" tab asks its host to show or hide the tab's red point. This home has
+     * no such tab: its "me" entry is the drawer button, whose red point MainTopBarView draws from
+     * the state flags itself, so nothing else is shown here.
+     */
+    public void showRedPoint(int visibility) {
+    }
+
     public void getLatestQuestionReply() {
         mHandler.removeCallbacks(loadLatestQuestionReplyRunnable);
 

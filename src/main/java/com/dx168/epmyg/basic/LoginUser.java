@@ -122,6 +122,14 @@ public class LoginUser implements Serializable {
 
     private int ygDpUserType;
     /**
+     * User type of the YG direct (ZP) trade, as the account server answers it.
+     */
+    private int ygzpUserType;
+    /**
+     * User type of the YG deferred (DP) trade, as the account server answers it.
+     */
+    private int ygzpDpUserType;
+    /**
      * 金管家盈利专家 用户类型
      */
     private int jgDpUserType;
@@ -180,6 +188,22 @@ public class LoginUser implements Serializable {
 
     public void setYgDpUserType(int ygDpUserType) {
         this.ygDpUserType = ygDpUserType;
+    }
+
+    public int getYgzpUserType() {
+        return ygzpUserType;
+    }
+
+    public void setYgzpUserType(int ygzpUserType) {
+        this.ygzpUserType = ygzpUserType;
+    }
+
+    public int getYgzpDpUserType() {
+        return ygzpDpUserType;
+    }
+
+    public void setYgzpDpUserType(int ygzpDpUserType) {
+        this.ygzpDpUserType = ygzpDpUserType;
     }
 
     public int getJgDpUserType() {

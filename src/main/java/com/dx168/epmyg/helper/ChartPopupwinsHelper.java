@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.view.View;
 
 import com.nortevio.chart.ChartFragment;
+import com.nortevio.chart.listener.SimpleChartListener;
+import com.nortevio.chart.model.LineType;
 import com.nortevio.chart.util.DeviceUtil;
 import com.nortevio.quotation.Quote;
 import com.dx168.epmyg.basic.ControllerHelper;
-import com.dx168.epmyg.interfaceimpl.CharListenerImpl;
 import com.dx168.epmyg.view.pop.AdvisePopWindow;
 import com.dx168.quote.api.CategoryWrapper;
 import com.dx168.quote.api.OnQuoteChangedListener;
@@ -49,10 +50,10 @@ public class ChartPopupwinsHelper extends ControllerHelper implements OnQuoteCha
 
         for (int i = 0; i < chartFragmentArr.length; i++) {
             final int position = i;
-            chartFragmentArr[position].setChartListener(new CharListenerImpl() {
+            chartFragmentArr[position].setChartListener(new SimpleChartListener() {
                 @Override
-                public void onChangeLineType(String s) {
-                    if (s.equals("AVG")) {
+                public void onChangeLineType(LineType lineType) {
+                    if (lineType == LineType.avg) {
                         fragment_s.put(position, "AVG");
                     } else {
                         fragment_s.put(position, "_AVG");

@@ -145,18 +145,31 @@ class CategoryHelper {
     }
 
     /**
-     * The cached quote of a category, or a new one without prices (not cached) for a category of
-     * the code table; null for an unknown id.
+     * A copy of the cached quote of a category, or a new one without prices (not cached) for a
+     * category of the code table; null for an unknown id. A copy, because the socket writes the
+     * next snapshot into it, and listeners tell a new price by comparing with the quote they kept.
      */
     static Quote getOrCreateSnapshotById(Context context, String categoryId) {
-        Quote quote = quoteCache.get(categoryId);
-        if (quote == null) {
-            Category category = getCategoryById(context, categoryId);
-            if (category != null) {
-                quote = Quote.build(category);
-            }
+        Quote cached = quoteCache.get(categoryId);
+        if (cached != null) {
+            return copyOf(cached);
         }
-        return quote;
+        Category category = getCategoryById(context, categoryId);
+        return category == null ? null : Quote.build(category);
+    }
+
+    private static Quote copyOf(Quote quote) {
+        Quote copy = Quote.build(quote.category);
+        copy.quoteName = quote.quoteName;
+        copy.now = quote.now;
+        copy.lastPrice = quote.lastPrice;
+        copy.buy = quote.buy;
+        copy.sell = quote.sell;
+        copy.open = quote.open;
+        copy.high = quote.high;
+        copy.low = quote.low;
+        copy.preClose = quote.preClose;
+        return copy;
     }
 
     /**

@@ -208,12 +208,13 @@ class QuoteSocket {
                             heartBeatReceived = true;
                         }
                         else if (keepAliveSocket != null) {
+                            // Cleared before the heartbeat goes out: a reply may come back first.
+                            heartBeatReceived = false;
                             synchronized (writeQueue) {
                                 writeQueue.add(QuoteMessageUtil.getInstance().getHeartbeatBuffer());
                                 writeQueue.notifyAll();
                                 Log.d("tag", ">>>>>add time buffer to queue");
                             }
-                            heartBeatReceived = false;
                         }
                     }
                 }, 5000, 5000);

@@ -1,12 +1,8 @@
 package com.midalin.trade.activity;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,21 +10,16 @@ import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.PortfolioItem;
 import com.midalin.core.model.http.Remark;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.MoneyRequest;
 import com.midalin.core.utils.procotol.MoneyResponseParser;
 import com.midalin.trade.R;
-import com.midalin.trade.adapter.SelectPopupAdapter;
 import com.midalin.trade.utils.DialogToastUtils;
-
-import java.util.List;
 
 /**
  * Asks a signed bank for the balance of its account, with the funds password; banks that offer no
  * balance query are refused before asking. Opened from the funds hub.
  */
-public class V3BankMoneyQueryActivity extends V3BaseActivity implements FinishListener {
+public class V3BankMoneyQueryActivity extends V3FormActivity {
 
     EditText passwordEdit;
     /**
@@ -39,13 +30,11 @@ public class V3BankMoneyQueryActivity extends V3BaseActivity implements FinishLi
     private Button bankButton;
     private TextView balanceText;
     private PopupWindow popupWindow;
-    private HttpSender conn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_bank_money_query);
-        conn = new HttpSender(this);
+        setFormView(R.layout.v3_bank_money_query);
         passwordEdit = et(R.id.password_edit);
         bankButton = btn(R.id.bank_text);
         balanceText = tv(R.id.moneytotal);
@@ -54,7 +43,6 @@ public class V3BankMoneyQueryActivity extends V3BaseActivity implements FinishLi
         v(R.id.confirm_btn).setOnClickListener(clickListener);
         v(R.id.back_btn).setOnClickListener(clickListener);
         setButtion(0);
-        registerBoradcastReceiver("v3_finish");
     }
 
     /**
@@ -65,28 +53,15 @@ public class V3BankMoneyQueryActivity extends V3BaseActivity implements FinishLi
         model = AppCache.getInstance().getPortfolioCache().getPositions().get(position);
         bankButton.setText(model.getName());
         balanceText.setText("");
-        if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
-        }
+        SelectPopup.dismiss(popupWindow);
     }
 
     /**
      * Opens the list of bank accounts under the bank button.
      */
     void initPopupWindow() {
-        List<PortfolioItem> banks = AppCache.getInstance().getPortfolioCache().getPositions();
-        String[] names = new String[banks.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = banks.get(i).getName();
-        }
-        View view = LayoutInflater.from(this).inflate(R.layout.v3_select_popupwindow, null);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
-        listView.setAdapter(new SelectPopupAdapter(this, names));
-        listView.setOnItemClickListener(new BankItemClickListener(this));
-        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_popupwindow_bg));
-        popupWindow.showAsDropDown(bankButton);
+        popupWindow = SelectPopup.show(this, SelectPopup.bankNames(AppCache.getInstance().getPortfolioCache().getPositions()),
+                new BankItemClickListener(this), bankButton);
     }
 
     /**
@@ -98,23 +73,12 @@ public class V3BankMoneyQueryActivity extends V3BaseActivity implements FinishLi
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         Remark result = (Remark) MoneyResponseParser.parseBankFunds(response);
         if (result.getCode() == 0) {
             balanceText.setText(result.getText());
         } else {
             DialogToastUtils.showToast(this, result.getErrorMessage());
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

@@ -1,14 +1,10 @@
 package com.midalin.trade.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,9 +17,6 @@ import com.midalin.core.model.http.Quote2;
 import com.midalin.core.model.http.QuoteSectionItem;
 import com.midalin.core.model.http.StockQuote;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
@@ -37,7 +30,7 @@ import com.midalin.trade.view.V3TipsView;
  * listing and the holdings are chosen on the two choice screens, which leave them in the static
  * ids.
  */
-public class V3BuyBackActivity extends V3BaseActivity implements FinishListener {
+public class V3BuyBackActivity extends V3OrderActivity {
 
     /** The close mode of an order that buys a holding back. */
     static final String CLOSEMODE_CLOSE = "1";
@@ -58,16 +51,11 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
     int type;
     /** 0 market price, 1 stop prices. */
     int index;
-    long clickTime;
-    boolean mTradeRemind;
     boolean isDiff;
     boolean isFanshou;
     boolean isStop_loss;
     boolean isStop_profit;
-    AlertDialog mDialog;
     Resources res;
-    Drawable drawable2;
-    Drawable drawable_2;
 
     TextView as_goods_text;
     TextView as_type_text;
@@ -80,7 +68,6 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
     TextView refer_price_delist_text;
     TextView price_second;
     TextView price_second_text;
-    EditText countEdit;
     Button maxButton;
     TextView range_text;
     TextView remind_text;
@@ -95,20 +82,15 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
     EditText stop_profit_edit;
     V3TipsView mvTips;
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_buyback);
-        conn = new HttpSender(this);
+        setOrderView(R.layout.v3_buyback, new TradeRemindCheckListener(this));
         listing_id = "";
         h_id = "";
         eh_id = "";
         market_id = AppConfig.channelId;
         res = getResources();
-        drawable2 = res.getDrawable(R.drawable.v3_check);
-        drawable_2 = res.getDrawable(R.drawable.v3_checked);
 
         as_goods_text = tv(R.id.as_goods_text);
         as_type_text = tv(R.id.as_type_text);
@@ -121,7 +103,6 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
         refer_price_delist_text = tv(R.id.refer_price_delist_text);
         price_second = tv(R.id.price_second);
         price_second_text = tv(R.id.price_second_text);
-        countEdit = et(R.id.count_edit);
         maxButton = btn(R.id.max_btn);
         range_text = tv(R.id.range_text);
         remind_text = tv(R.id.remind_text);
@@ -144,11 +125,6 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
         for (int id : ids) {
             v(id).setOnClickListener(listener);
         }
-        SharedPreferences spf = getSharedPreferences("v3_midalin", 0);
-        mTradeRemind = spf.getBoolean("v3_isTradeRemind", AppConfig.networkAvailable);
-        CheckBox remind = (CheckBox) v(R.id.chkbox_confirm_before_order);
-        remind.setChecked(mTradeRemind);
-        remind.setOnCheckedChangeListener(new TradeRemindCheckListener(this));
         showDiffEdit(View.GONE);
         fanshou_edit.setVisibility(View.GONE);
         as_goods_text.performClick();
@@ -263,23 +239,6 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
                 HOLD_DETAIL);
     }
 
-    /**
-     * Checks the quantity: a whole number of lots, at most those held ("--" unknown counts as
-     * none).
-     */
-    private boolean countFits(int held) {
-        String count = countEdit.getText().toString().trim();
-        if (!CommonUtils.isPositiveInteger(count)) {
-            DialogToastUtils.showCenterToast("回购数量必须为正整数", this);
-            return false;
-        }
-        if (Long.parseLong(count) > held) {
-            DialogToastUtils.showCenterToast("回购数量不能超过持牌数量" + held, this);
-            return false;
-        }
-        return true;
-    }
-
     /** The chosen holding of the current mode, or null after a toast. */
     private QuoteSectionItem chosenHold() {
         if ("".equals(holdId())) {
@@ -303,12 +262,12 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
                 DialogToastUtils.showCenterToast("请先选择回购商品！", this);
                 return false;
             }
-            if (!countFits(ProfitCalculator.getHoldingQty(listing_id))) {
+            if (!buybackCountFits(String.valueOf(ProfitCalculator.getHoldingQty(listing_id)))) {
                 return false;
             }
         } else {
             QuoteSectionItem hold = chosenHold();
-            if (hold == null || !countFits(Integer.parseInt(hold.getLow()))) {
+            if (hold == null || !buybackCountFits(String.valueOf(Integer.parseInt(hold.getLow())))) {
                 return false;
             }
         }
@@ -316,15 +275,7 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
             DialogToastUtils.showCenterToast("暂无价格，无法交易！", this);
             return false;
         }
-        if (isDiff && !CommonUtils.isNumeric(diffEdit.getText().toString().trim())) {
-            DialogToastUtils.showCenterToast("请输入正确的点差", this);
-            return false;
-        }
-        if (isFanshou && !CommonUtils.isPositiveInteger(fanshou_edit.getText().toString().trim())) {
-            DialogToastUtils.showCenterToast("反手摘牌数量必须为正整数", this);
-            return false;
-        }
-        return true;
+        return optionsFit(isDiff, diffEdit, isFanshou, fanshou_edit);
     }
 
     /**
@@ -333,7 +284,7 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
      */
     boolean isCanERescind() {
         QuoteSectionItem hold = chosenHold();
-        if (hold == null || !countFits(Integer.parseInt(hold.getLow()))) {
+        if (hold == null || !buybackCountFits(String.valueOf(Integer.parseInt(hold.getLow())))) {
             return false;
         }
         return BuybackStops.fit(this, price_second_text.getText().toString(), "2".equals(hold.getDirection()) ? 1 : -1,
@@ -373,12 +324,7 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         switch (token) {
             case HOLD_QUERY:
                 BaseResponse holds = ResponseParser.parseListingList(response);
@@ -399,21 +345,13 @@ public class V3BuyBackActivity extends V3BaseActivity implements FinishListener 
                 }
                 break;
             default:
-                BaseResponse reply = ResponseParser.parseStatus(response);
-                if (reply.getCode() == 0) {
-                    DialogToastUtils.showCenterToast(index == 0 ? "回购成功" : "止损止盈设置成功", this);
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
-                }
+                super.onReply(response, token);
                 break;
         }
     }
 
     @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
+    String doneText() {
+        return index == 0 ? "回购成功" : "止损止盈设置成功";
     }
 }

@@ -1,13 +1,9 @@
 package com.midalin.trade.activity;
 
-import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +13,6 @@ import com.midalin.core.model.http.GoodsItem;
 import com.midalin.core.model.http.Quote2;
 import com.midalin.core.model.http.QuoteSectionItem;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
@@ -32,7 +25,7 @@ import com.midalin.trade.view.V3TipsView;
  * price difference and reverse delisting) or by stop-loss and take-profit prices (指价回购,
  * set_loss_profit).
  */
-public class V3BuyBackHoldActivity extends V3BaseActivity implements FinishListener {
+public class V3BuyBackHoldActivity extends V3OrderActivity {
 
     /**
      * Set by the confirm buttons: a refusal of an order the user confirmed comes as a toast, that
@@ -43,23 +36,17 @@ public class V3BuyBackHoldActivity extends V3BaseActivity implements FinishListe
     String h_id = "";
     /** 0 market price, 1 stop prices. */
     int index;
-    long clickTime;
-    boolean mTradeRemind;
     boolean isDiff;
     boolean isFanshou;
     boolean isStop_loss;
     boolean isStop_profit;
-    AlertDialog mDialog;
     Resources res;
-    Drawable drawable2;
-    Drawable drawable_2;
 
     TextView market_price_delist_text;
     TextView refer_price_delist_text;
     TextView goods_text;
     TextView price_second;
     TextView price_second_text;
-    EditText countEdit;
     Button maxButton;
     TextView range_text;
     TextView diff_text;
@@ -75,27 +62,21 @@ public class V3BuyBackHoldActivity extends V3BaseActivity implements FinishListe
     V3TipsView mvTips;
     Button buybackButton;
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_buyback_hold);
-        conn = new HttpSender(this);
+        setOrderView(R.layout.v3_buyback_hold, new TradeRemindCheckListener2(this));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             h_id = extras.getString("h_id", "");
         }
         res = getResources();
-        drawable2 = res.getDrawable(R.drawable.v3_check);
-        drawable_2 = res.getDrawable(R.drawable.v3_checked);
 
         market_price_delist_text = tv(R.id.market_price_delist_text);
         refer_price_delist_text = tv(R.id.refer_price_delist_text);
         goods_text = tv(R.id.goods_text);
         price_second = tv(R.id.price_second);
         price_second_text = tv(R.id.price_second_text);
-        countEdit = et(R.id.count_edit);
         maxButton = btn(R.id.max_btn);
         range_text = tv(R.id.range_text);
         diff_text = tv(R.id.diff_text);
@@ -118,11 +99,6 @@ public class V3BuyBackHoldActivity extends V3BaseActivity implements FinishListe
         for (int id : ids) {
             v(id).setOnClickListener(listener);
         }
-        SharedPreferences spf = getSharedPreferences("v3_midalin", 0);
-        mTradeRemind = spf.getBoolean("v3_isTradeRemind", AppConfig.networkAvailable);
-        CheckBox remind = (CheckBox) v(R.id.chkbox_confirm_before_order);
-        remind.setChecked(mTradeRemind);
-        remind.setOnCheckedChangeListener(new TradeRemindCheckListener2(this));
         showDiffEdit(View.GONE);
         fanshou_edit.setVisibility(View.GONE);
         v(R.id.market_price_delist_text).performClick();
@@ -188,42 +164,20 @@ public class V3BuyBackHoldActivity extends V3BaseActivity implements FinishListe
         return hold;
     }
 
-    /** Checks the quantity: a whole number of lots, at most those held. */
-    private boolean countFits(QuoteSectionItem hold) {
-        String count = countEdit.getText().toString().trim();
-        if (!CommonUtils.isPositiveInteger(count)) {
-            DialogToastUtils.showCenterToast("回购数量必须为正整数", this);
-            return false;
-        }
-        if (Long.parseLong(count) > Long.parseLong(hold.getLow())) {
-            DialogToastUtils.showCenterToast("回购数量不能超过持牌数量" + hold.getLow(), this);
-            return false;
-        }
-        return true;
-    }
-
     /**
      * Checks a market buyback: a known holding and price, the quantity, a price difference when
      * asked for and a reverse quantity when reverse delisting is on.
      */
     boolean isCanMRescind() {
         QuoteSectionItem hold = holdOrToast();
-        if (hold == null || !countFits(hold)) {
+        if (hold == null || !buybackCountFits(hold.getLow())) {
             return false;
         }
         if ("--".equals(price_second_text.getText().toString())) {
             DialogToastUtils.showCenterToast("暂无价格，无法交易！", this);
             return false;
         }
-        if (isDiff && !CommonUtils.isNumeric(diffEdit.getText().toString().trim())) {
-            DialogToastUtils.showCenterToast("请输入正确的点差", this);
-            return false;
-        }
-        if (isFanshou && !CommonUtils.isPositiveInteger(fanshou_edit.getText().toString().trim())) {
-            DialogToastUtils.showCenterToast("反手摘牌数量必须为正整数", this);
-            return false;
-        }
-        return true;
+        return optionsFit(isDiff, diffEdit, isFanshou, fanshou_edit);
     }
 
     /**
@@ -232,7 +186,7 @@ public class V3BuyBackHoldActivity extends V3BaseActivity implements FinishListe
      */
     boolean isCanERescind() {
         QuoteSectionItem hold = holdOrToast();
-        if (hold == null || !countFits(hold)) {
+        if (hold == null || !buybackCountFits(hold.getLow())) {
             return false;
         }
         return BuybackStops.fit(this, price_second_text.getText().toString(), "2".equals(hold.getChangeRate()) ? 1 : -1,
@@ -266,29 +220,19 @@ public class V3BuyBackHoldActivity extends V3BaseActivity implements FinishListe
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         BaseResponse reply = ResponseParser.parseStatus(response);
         boolean toast = isShowToast;
         isShowToast = false;
-        if (reply.getCode() == 0) {
-            DialogToastUtils.showCenterToast(index == 0 ? "回购成功" : "止损止盈设置成功", this);
-            setResult(RESULT_OK);
-            finish();
-        } else if (toast) {
-            DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
+        if (reply.getCode() == 0 || toast) {
+            orderReply(reply);
         } else {
             DialogUtils.showMessage(reply.getErrorMessage(), this);
         }
     }
 
     @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
+    String doneText() {
+        return index == 0 ? "回购成功" : "止损止盈设置成功";
     }
 }

@@ -5,8 +5,6 @@ import android.widget.ListView;
 
 import com.midalin.core.model.http.TradeOrder;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.MoneyRequest;
 import com.midalin.core.utils.procotol.MoneyResponseParser;
 import com.midalin.trade.R;
@@ -18,35 +16,26 @@ import com.midalin.trade.utils.DialogToastUtils;
  * epoch milliseconds), newest first, with the number of transfers in and out and the sums the
  * gateway reports.
  */
-public class V3CapitalQueryListActivity extends V3BaseActivity implements FinishListener {
+public class V3CapitalQueryListActivity extends V3FormActivity {
 
     /**
      * The most transfers one query lists.
      */
     private static final String RECORD_COUNT = "100";
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_capital_query_list);
+        setFormView(R.layout.v3_capital_query_list);
         v(R.id.back_btn).setOnClickListener(new CapitalQueryListBackListener(this));
         ((ListView) v(R.id.listview)).setEmptyView(v(R.id.list_empty_view));
-        conn = new HttpSender(this);
         showDialog();
         conn.sendAsyncConditional(MoneyRequest.buildIomQuery(getIntent().getStringExtra("startTime"),
                 getIntent().getStringExtra("stopTime"), "1", RECORD_COUNT), AppConfig.deviceId, 0);
-        registerBoradcastReceiver("v3_finish");
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         TradeOrder result = (TradeOrder) MoneyResponseParser.parseTransferRecords(response);
         if (result.getCode() != 0) {
             DialogToastUtils.showToast(this, result.getErrorMessage());
@@ -56,11 +45,5 @@ public class V3CapitalQueryListActivity extends V3BaseActivity implements Finish
         tv(R.id.in_money_text).setText(getString(R.string.v3_success_in_money_total, result.getPrice()));
         tv(R.id.out_money_text).setText(getString(R.string.v3_success_out_money_total, result.getStatus()));
         ((ListView) v(R.id.listview)).setAdapter(new CapitalListAdapter(this, result.getItems()));
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

@@ -3,33 +3,24 @@ package com.midalin.trade.activity;
 import android.app.AlertDialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.model.http.PortfolioItem;
 import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.MoneyResponseParser;
 import com.midalin.trade.R;
-import com.midalin.trade.adapter.SelectPopupAdapter;
 import com.midalin.trade.utils.DialogToastUtils;
-
-import java.util.List;
 
 /**
  * Transfers money between a signed bank account and the trade account: the direction (in from
  * the bank or out to it), the bank, the amount and the funds password; a confirmation sends the
  * transfer. Opened from the funds hub, which needs at least one bank account.
  */
-public class V3CaptialOperiteActivity extends V3BaseActivity implements FinishListener {
+public class V3CaptialOperiteActivity extends V3FormActivity {
 
     /**
      * "I" into the trade account, "O" out to the bank.
@@ -48,7 +39,6 @@ public class V3CaptialOperiteActivity extends V3BaseActivity implements FinishLi
      * The bank account chosen.
      */
     PortfolioItem model;
-    HttpSender conn;
 
     private Button bankButton;
     private PopupWindow popupWindow;
@@ -56,9 +46,8 @@ public class V3CaptialOperiteActivity extends V3BaseActivity implements FinishLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_capital_operite);
+        setFormView(R.layout.v3_capital_operite);
         res = getResources();
-        conn = new HttpSender(this);
         in = btn(R.id.in);
         out = btn(R.id.out);
         value = et(R.id.value);
@@ -70,7 +59,6 @@ public class V3CaptialOperiteActivity extends V3BaseActivity implements FinishLi
             v(id).setOnClickListener(clickListener);
         }
         setButtion(0);
-        registerBoradcastReceiver("v3_finish");
     }
 
     /**
@@ -79,28 +67,15 @@ public class V3CaptialOperiteActivity extends V3BaseActivity implements FinishLi
     void setButtion(int position) {
         model = AppCache.getInstance().getPortfolioCache().getPositions().get(position);
         bankButton.setText(model.getName());
-        if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
-        }
+        SelectPopup.dismiss(popupWindow);
     }
 
     /**
      * Opens the list of bank accounts under the bank button.
      */
     void initPopupWindow() {
-        List<PortfolioItem> banks = AppCache.getInstance().getPortfolioCache().getPositions();
-        String[] names = new String[banks.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = banks.get(i).getName();
-        }
-        View view = LayoutInflater.from(this).inflate(R.layout.v3_select_popupwindow, null);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
-        listView.setAdapter(new SelectPopupAdapter(this, names));
-        listView.setOnItemClickListener(new OperiteBankItemClickListener(this));
-        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(res.getDrawable(R.drawable.v3_popupwindow_bg));
-        popupWindow.showAsDropDown(bankButton);
+        popupWindow = SelectPopup.show(this, SelectPopup.bankNames(AppCache.getInstance().getPortfolioCache().getPositions()),
+                new OperiteBankItemClickListener(this), bankButton);
     }
 
     /**
@@ -131,12 +106,7 @@ public class V3CaptialOperiteActivity extends V3BaseActivity implements FinishLi
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         BaseResponse result = MoneyResponseParser.parseBasicResult(response);
         if (result.getCode() == 0) {
             DialogToastUtils.showToastRes(this, R.string.v3_capitalopreatealert_alert);
@@ -145,11 +115,5 @@ public class V3CaptialOperiteActivity extends V3BaseActivity implements FinishLi
         } else {
             DialogToastUtils.showToast(this, result.getErrorMessage());
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

@@ -5,20 +5,16 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
-import com.midalin.trade.utils.DialogToastUtils;
 
 /**
  * Changes the login password or the phone trading password, chosen by two tabs: the old password,
  * the new one twice. Opened from the "more" screen.
  */
-public class V3ChangePwdActivity extends V3BaseActivity implements FinishListener {
+public class V3ChangePwdActivity extends V3FormActivity {
 
     /**
      * The tab chosen, sent as the password type: 0 the login password, 1 the phone password.
@@ -31,14 +27,11 @@ public class V3ChangePwdActivity extends V3BaseActivity implements FinishListene
     EditText repeatNewPwdEdit;
     Resources res;
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_change_pwd);
+        setFormView(R.layout.v3_change_pwd);
         res = getResources();
-        conn = new HttpSender(this);
         login_pwd_text = tv(R.id.login_pwd_text);
         phone_pwd_text = tv(R.id.phone_pwd_text);
         oldPwdEdit = et(R.id.old_pwd_edit);
@@ -49,7 +42,6 @@ public class V3ChangePwdActivity extends V3BaseActivity implements FinishListene
         phone_pwd_text.setOnClickListener(clickListener);
         v(R.id.confirm_btn).setOnClickListener(clickListener);
         v(R.id.back_btn).setOnClickListener(clickListener);
-        registerBoradcastReceiver("v3_finish");
     }
 
     /**
@@ -62,24 +54,9 @@ public class V3ChangePwdActivity extends V3BaseActivity implements FinishListene
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
-        BaseResponse result = ResponseParser.parseStatus(response);
-        if (result.getCode() == 0) {
-            DialogToastUtils.showToast(this, "密码修改成功");
+    void onReply(byte[] response, int token) {
+        if (done(ResponseParser.parseStatus(response), "密码修改成功")) {
             finish();
-        } else {
-            DialogToastUtils.showToast(this, result.getErrorMessage());
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

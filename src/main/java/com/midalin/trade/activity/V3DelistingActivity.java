@@ -1,29 +1,21 @@
 package com.midalin.trade.activity;
 
-import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midalin.core.model.ProfitCalculator;
 import com.midalin.core.model.cache.AppCache;
-import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.model.http.GoodsItem;
 import com.midalin.core.model.http.Quote2;
 import com.midalin.core.model.http.SessionCache;
 import com.midalin.core.model.http.StockQuote;
 import com.midalin.core.utils.AppConfig;
 import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
-import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
 import com.midalin.trade.utils.DialogToastUtils;
 
@@ -34,22 +26,17 @@ import java.math.BigDecimal;
  * order_s with an optional price difference) or at a named price with optional stop prices
  * (index 1, order_x).
  */
-public class V3DelistingActivity extends V3BaseActivity implements FinishListener {
+public class V3DelistingActivity extends V3OrderActivity {
 
     String listing_id = "";
     /** The goods dictionary the maximum and the confirmation read. */
     SessionCache commodityInfo = AppCache.getInstance().getAccountCache();
     /** 0 market price, 1 named price. */
     int index;
-    long clickTime;
-    boolean mTradeRemind;
     boolean isDiff;
     boolean isStop_loss;
     boolean isStop_profit;
-    AlertDialog mDialog;
     Resources res;
-    Drawable drawable2;
-    Drawable drawable_2;
 
     TextView market_price_delist_text;
     TextView refer_price_delist_text;
@@ -57,7 +44,6 @@ public class V3DelistingActivity extends V3BaseActivity implements FinishListene
     TextView price_second;
     TextView price_second_text;
     EditText now_price_text;
-    EditText countEdit;
     TextView remind_text;
     TextView diff_text;
     EditText diffEdit;
@@ -70,18 +56,13 @@ public class V3DelistingActivity extends V3BaseActivity implements FinishListene
     TextView stop_profit_range_text;
     Button delistingButton;
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_delist);
-        conn = new HttpSender(this);
+        setOrderView(R.layout.v3_delist, new DelistingCheckedChangeListener(this));
         String id = getIntent().getStringExtra("listing_id");
         listing_id = id == null ? "" : id;
         res = getResources();
-        drawable2 = res.getDrawable(R.drawable.v3_check);
-        drawable_2 = res.getDrawable(R.drawable.v3_checked);
 
         market_price_delist_text = tv(R.id.market_price_delist_text);
         refer_price_delist_text = tv(R.id.refer_price_delist_text);
@@ -89,7 +70,6 @@ public class V3DelistingActivity extends V3BaseActivity implements FinishListene
         price_second = tv(R.id.price_second);
         price_second_text = tv(R.id.price_second_text);
         now_price_text = et(R.id.now_price_text);
-        countEdit = et(R.id.count_edit);
         remind_text = tv(R.id.remind_text);
         diff_text = tv(R.id.diff_text);
         diffEdit = et(R.id.diff_edit);
@@ -109,11 +89,6 @@ public class V3DelistingActivity extends V3BaseActivity implements FinishListene
             v(viewId).setOnClickListener(listener);
         }
         now_price_text.setOnFocusChangeListener(new DelistingFocusChangeListener(this));
-        SharedPreferences spf = getSharedPreferences("v3_midalin", 0);
-        mTradeRemind = spf.getBoolean("v3_isTradeRemind", AppConfig.networkAvailable);
-        CheckBox remind = (CheckBox) v(R.id.chkbox_confirm_before_order);
-        remind.setChecked(mTradeRemind);
-        remind.setOnCheckedChangeListener(new DelistingCheckedChangeListener(this));
         showDiffEdit(View.GONE);
         showStopLoss(View.GONE);
         showStopProfit(View.GONE);
@@ -189,24 +164,6 @@ public class V3DelistingActivity extends V3BaseActivity implements FinishListene
         stop_profit_range_text.setText((isBuy() ? "> " : "< ") + price);
     }
 
-    /** Checks the quantity against the largest one of the tab. */
-    private boolean countFits(String max) {
-        String count = countEdit.getText().toString().trim();
-        if ("".equals(count)) {
-            DialogToastUtils.showCenterToast("请输入摘牌数量", this);
-            return false;
-        }
-        if (!CommonUtils.isPositiveInteger(count)) {
-            DialogToastUtils.showCenterToast("摘牌数量必须为正整数", this);
-            return false;
-        }
-        if (CommonUtils.isPositiveInteger(max) && Long.parseLong(count) > Long.parseLong(max)) {
-            DialogToastUtils.showCenterToast("摘牌数量不能超过最大可摘数量" + max, this);
-            return false;
-        }
-        return true;
-    }
-
     /** Checks a market order: a known listing with a price, the quantity and the difference. */
     boolean isCanMpick() {
         if (AppCache.getInstance().getClientInfo().getQuote(listing_id) == null
@@ -214,14 +171,7 @@ public class V3DelistingActivity extends V3BaseActivity implements FinishListene
             DialogToastUtils.showCenterToast("此牌信息不存在，无法交易！", this);
             return false;
         }
-        if (!countFits(ProfitCalculator.getMaxBuyQty(listing_id))) {
-            return false;
-        }
-        if (isDiff && !CommonUtils.isDecimal(diffEdit.getText().toString().trim())) {
-            DialogToastUtils.showCenterToast("请输入正确的点差", this);
-            return false;
-        }
-        return true;
+        return delistCountFits(ProfitCalculator.getMaxBuyQty(listing_id)) && optionsFit(isDiff, diffEdit, false, null);
     }
 
     /** Checks a named-price order: the price, the quantity and each stop price on its side. */
@@ -237,25 +187,20 @@ public class V3DelistingActivity extends V3BaseActivity implements FinishListene
             return false;
         }
         GoodsItem goods = commodityInfo.getGoods(quote.getSector());
-        if (!countFits(goods == null ? null : goods.getMaxCount())) {
+        if (!delistCountFits(goods == null ? null : goods.getMaxCount())) {
             return false;
         }
         BigDecimal p = new BigDecimal(price);
         int lossSide = isBuy() ? -1 : 1;
-        if (isStop_loss && !onSide(stop_loss_edit, p, lossSide)) {
+        if (isStop_loss && !BuybackStops.onSide(stop_loss_edit, p, lossSide)) {
             DialogToastUtils.showCenterToast("止损价超出范围" + stop_loss_range_text.getText(), this);
             return false;
         }
-        if (isStop_profit && !onSide(stop_profit_edit, p, -lossSide)) {
+        if (isStop_profit && !BuybackStops.onSide(stop_profit_edit, p, -lossSide)) {
             DialogToastUtils.showCenterToast("止盈价超出范围" + stop_profit_range_text.getText(), this);
             return false;
         }
         return true;
-    }
-
-    private static boolean onSide(EditText field, BigDecimal price, int side) {
-        String text = field.getText().toString().trim();
-        return CommonUtils.isDecimal(text) && new BigDecimal(text).compareTo(price) == side;
     }
 
     /** Sends the market order at the shown price. */
@@ -278,25 +223,7 @@ public class V3DelistingActivity extends V3BaseActivity implements FinishListene
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
-        BaseResponse reply = ResponseParser.parseStatus(response);
-        if (reply.getCode() == 0) {
-            DialogToastUtils.showCenterToast(index == 0 ? "摘牌成功" : "委托成功", this);
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
+    String doneText() {
+        return index == 0 ? "摘牌成功" : "委托成功";
     }
 }

@@ -7,8 +7,6 @@ import android.widget.ListView;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.Watchlist;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
@@ -21,16 +19,14 @@ import java.util.ArrayList;
  * The pending reference-price orders the inquiry hub fetched; a row opens the order, where it can
  * be cancelled, and the list is fetched again when that screen closes.
  */
-public class V3ETrustBillActivity extends V3BaseActivity implements FinishListener {
+public class V3ETrustBillActivity extends V3FormActivity {
 
-    private HttpSender conn;
     private TrustBillAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_e_trust_bill_query);
-        conn = new HttpSender(this);
+        setFormView(R.layout.v3_e_trust_bill_query);
         ETrustBillClickListener clickListener = new ETrustBillClickListener(this);
         v(R.id.back_btn).setOnClickListener(clickListener);
         v(R.id.refresh_btn).setOnClickListener(clickListener);
@@ -38,7 +34,6 @@ public class V3ETrustBillActivity extends V3BaseActivity implements FinishListen
         ListView listView = (ListView) v(R.id.listView_trust_bill);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ETrustBillItemClickListener(this));
-        registerBoradcastReceiver("v3_finish");
     }
 
     /**
@@ -57,12 +52,7 @@ public class V3ETrustBillActivity extends V3BaseActivity implements FinishListen
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         Watchlist orders = ResponseParser.parseOrderList(response);
         if (orders.getCode() != 0) {
             DialogToastUtils.showToast(this, orders.getErrorMessage());
@@ -70,11 +60,5 @@ public class V3ETrustBillActivity extends V3BaseActivity implements FinishListen
         }
         adapter.setItems(new ArrayList<>(orders.getQuotes()));
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

@@ -7,8 +7,6 @@ import android.widget.ListView;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.QuoteSection;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
@@ -21,18 +19,15 @@ import java.util.ArrayList;
  * The held positions, one row each. Type 1 (from the inquiry hub) opens a position's detail;
  * types 2 and 3 pick the position a buyback takes and close.
  */
-public class V3HoldingDetailActivity extends V3BaseActivity implements FinishListener {
+public class V3HoldingDetailActivity extends V3FormActivity {
 
     int type;
     HoldDetailAdapter adapter;
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_hold_detail);
-        conn = new HttpSender(this);
+        setFormView(R.layout.v3_hold_detail);
         type = getIntent().getIntExtra("type", 1);
         HoldingDetailClickListener clickListener = new HoldingDetailClickListener(this);
         v(R.id.back_btn).setOnClickListener(clickListener);
@@ -41,7 +36,6 @@ public class V3HoldingDetailActivity extends V3BaseActivity implements FinishLis
         ListView listView = (ListView) v(R.id.listView_hold_Detail);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new HoldingDetailItemClickListener(this));
-        registerBoradcastReceiver("v3_finish");
     }
 
     void requestHoldDetail() {
@@ -59,12 +53,7 @@ public class V3HoldingDetailActivity extends V3BaseActivity implements FinishLis
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         QuoteSection holdings = (QuoteSection) ResponseParser.parseQuoteList(response);
         if (holdings.getCode() != 0) {
             DialogToastUtils.showToast(this, holdings.getErrorMessage());
@@ -72,11 +61,5 @@ public class V3HoldingDetailActivity extends V3BaseActivity implements FinishLis
         }
         adapter.setHoldings(new ArrayList<>(holdings.getItems()));
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

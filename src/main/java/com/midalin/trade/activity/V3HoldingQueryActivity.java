@@ -6,8 +6,6 @@ import android.widget.ListView;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.QuoteGroup;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
@@ -20,19 +18,16 @@ import java.util.ArrayList;
  * The holdings summary, one row per listing held. Type 1 (from the inquiry hub) opens a row's
  * detail; type 2 picks the listing a buyback takes and closes.
  */
-public class V3HoldingQueryActivity extends V3BaseActivity implements FinishListener {
+public class V3HoldingQueryActivity extends V3FormActivity {
 
     public static int type = 1;
 
     HoldingQueryAdapter adapter;
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_hold_query);
-        conn = new HttpSender(this);
+        setFormView(R.layout.v3_hold_query);
         HoldingQueryClickListener clickListener = new HoldingQueryClickListener(this);
         v(R.id.back_btn).setOnClickListener(clickListener);
         v(R.id.refresh_btn).setOnClickListener(clickListener);
@@ -40,7 +35,6 @@ public class V3HoldingQueryActivity extends V3BaseActivity implements FinishList
         ListView listView = (ListView) v(R.id.listView_hold_query);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new HoldingQueryItemClickListener(this));
-        registerBoradcastReceiver("v3_finish");
     }
 
     void requestHoldQuery() {
@@ -49,12 +43,7 @@ public class V3HoldingQueryActivity extends V3BaseActivity implements FinishList
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         QuoteGroup holdings = (QuoteGroup) ResponseParser.parseListingList(response);
         if (holdings.getCode() != 0) {
             DialogToastUtils.showToast(this, holdings.getErrorMessage());
@@ -62,11 +51,5 @@ public class V3HoldingQueryActivity extends V3BaseActivity implements FinishList
         }
         adapter.setData(new ArrayList<>(holdings.getItems()));
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

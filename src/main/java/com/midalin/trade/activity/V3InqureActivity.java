@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
@@ -17,26 +15,22 @@ import com.midalin.trade.utils.DialogToastUtils;
  * deals, held positions and the holdings summary. The last three are asked for here and their
  * screens open on the reply.
  */
-public class V3InqureActivity extends V3BaseActivity implements FinishListener {
+public class V3InqureActivity extends V3FormActivity {
 
     private static final int E_TRUST_BILL = 0;
     private static final int HOLD_DETAIL = 1;
     private static final int HOLD_QUERY = 2;
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_inqure);
-        conn = new HttpSender(this);
+        setFormView(R.layout.v3_inqure);
         InquireClickListener clickListener = new InquireClickListener(this);
         int[] ids = {R.id.back_btn, R.id.trust_query_layout, R.id.e_trust_query_layout, R.id.deal_query_layout,
                 R.id.hold_query_layout, R.id.hold_total_layout};
         for (int id : ids) {
             v(id).setOnClickListener(clickListener);
         }
-        registerBoradcastReceiver("v3_finish");
     }
 
     /**
@@ -60,12 +54,7 @@ public class V3InqureActivity extends V3BaseActivity implements FinishListener {
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         BaseResponse reply;
         Intent intent;
         switch (token) {
@@ -89,11 +78,5 @@ public class V3InqureActivity extends V3BaseActivity implements FinishListener {
         } else {
             DialogToastUtils.showToast(this, reply.getErrorMessage());
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

@@ -4,13 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
@@ -30,7 +27,6 @@ import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.core.utils.procotol.TradeAccessProtocol;
 import com.midalin.trade.R;
-import com.midalin.trade.adapter.SelectPopupAdapter;
 import com.midalin.trade.control.InstitutionNoticeDialog;
 import com.midalin.trade.control.TradeSessionManager;
 import com.midalin.trade.service.V3HeartService;
@@ -132,28 +128,15 @@ public class V3LoginActivity extends V3BaseActivity implements FinishListener {
         environmentModel = environmentVersionModel.getEnvironmentList().get(index);
         environmentId = environmentModel.getId();
         environmentButton.setText(environmentModel.getName());
-        if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
-        }
+        SelectPopup.dismiss(popupWindow);
     }
 
     /**
      * Opens the list of environments under the environment button.
      */
     void initPopupWindow() {
-        List<EnvironmentModel> environments = environmentVersionModel.getEnvironmentList();
-        String[] names = new String[environments.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = environments.get(i).getName();
-        }
-        View view = LayoutInflater.from(this).inflate(R.layout.v3_select_popupwindow, null);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
-        listView.setAdapter(new SelectPopupAdapter(this, names));
-        listView.setOnItemClickListener(new LoginEnvironmentItemClickListener(this));
-        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_popupwindow_bg));
-        popupWindow.showAsDropDown(environmentButton);
+        popupWindow = SelectPopup.show(this, SelectPopup.environmentNames(environmentVersionModel.getEnvironmentList()),
+                new LoginEnvironmentItemClickListener(this), environmentButton);
     }
 
     /**

@@ -1,18 +1,12 @@
 package com.midalin.trade.activity;
 
-import android.app.AlertDialog;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midalin.core.model.ProfitCalculator;
 import com.midalin.core.model.cache.AppCache;
-import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.model.http.GoodsItem;
 import com.midalin.core.model.http.Quote2;
 import com.midalin.core.model.http.QuoteSection;
@@ -20,11 +14,7 @@ import com.midalin.core.model.http.QuoteSectionItem;
 import com.midalin.core.model.http.StockQuote;
 import com.midalin.core.model.http.StockQuoteCache;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
-import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
 import com.midalin.trade.utils.DialogToastUtils;
 
@@ -33,7 +23,7 @@ import com.midalin.trade.utils.DialogToastUtils;
  * extra listing_id) or of one holding (type 1, extra h_id), sent as order_s with an optional price
  * difference and reverse delisting.
  */
-public class V3MarketPriceBuyBackActivity extends V3BaseActivity implements FinishListener {
+public class V3MarketPriceBuyBackActivity extends V3OrderActivity {
 
     /** 0 by listing, 1 by holding. */
     int type;
@@ -43,39 +33,26 @@ public class V3MarketPriceBuyBackActivity extends V3BaseActivity implements Fini
     QuoteSection holdingQuery = AppCache.getInstance().getSession();
     /** The listings by listing id. */
     StockQuoteCache listingInfo = AppCache.getInstance().getClientInfo();
-    long clickTime;
-    boolean mTradeRemind;
     boolean isDiff;
     boolean isFanshou;
-    AlertDialog mDialog;
-    Drawable drawable2;
-    Drawable drawable_2;
 
     TextView price_second_text;
-    EditText countEdit;
     TextView diff_text;
     EditText diffEdit;
     TextView fanshou_text;
     EditText fanshou_edit;
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_market_price_buyback);
-        conn = new HttpSender(this);
+        setOrderView(R.layout.v3_market_price_buyback, new BuyBackRemindCheckListener(this));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             type = extras.getInt("type", 0);
             listing_id = extras.getString("listing_id", "");
             h_id = extras.getString("h_id", "");
         }
-        Resources res = getResources();
-        drawable2 = res.getDrawable(R.drawable.v3_check);
-        drawable_2 = res.getDrawable(R.drawable.v3_checked);
         price_second_text = tv(R.id.price_second_text);
-        countEdit = et(R.id.count_edit);
         diff_text = tv(R.id.diff_text);
         diffEdit = et(R.id.diff_edit);
         fanshou_text = tv(R.id.fanshou_text);
@@ -86,11 +63,6 @@ public class V3MarketPriceBuyBackActivity extends V3BaseActivity implements Fini
         for (int id : ids) {
             v(id).setOnClickListener(listener);
         }
-        SharedPreferences spf = getSharedPreferences("v3_midalin", 0);
-        mTradeRemind = spf.getBoolean("v3_isTradeRemind", AppConfig.networkAvailable);
-        CheckBox remind = (CheckBox) v(R.id.chkbox_confirm_before_order);
-        remind.setChecked(mTradeRemind);
-        remind.setOnCheckedChangeListener(new BuyBackRemindCheckListener(this));
         showDiffEdit(View.GONE);
         fanshou_edit.setVisibility(View.GONE);
 
@@ -140,24 +112,7 @@ public class V3MarketPriceBuyBackActivity extends V3BaseActivity implements Fini
             DialogToastUtils.showCenterToast("暂无价格，无法交易！", this);
             return false;
         }
-        String count = countEdit.getText().toString().trim();
-        if (!CommonUtils.isPositiveInteger(count)) {
-            DialogToastUtils.showCenterToast("回购数量必须为正整数", this);
-            return false;
-        }
-        if (Long.parseLong(count) > held) {
-            DialogToastUtils.showCenterToast("回购数量不能超过持牌数量" + held, this);
-            return false;
-        }
-        if (isDiff && !CommonUtils.isNumeric(diffEdit.getText().toString().trim())) {
-            DialogToastUtils.showCenterToast("请输入正确的点差", this);
-            return false;
-        }
-        if (isFanshou && !CommonUtils.isPositiveInteger(fanshou_edit.getText().toString().trim())) {
-            DialogToastUtils.showCenterToast("反手摘牌数量必须为正整数", this);
-            return false;
-        }
-        return true;
+        return buybackCountFits(String.valueOf(held)) && optionsFit(isDiff, diffEdit, isFanshou, fanshou_edit);
     }
 
     /** Sends the market buyback. */
@@ -171,25 +126,7 @@ public class V3MarketPriceBuyBackActivity extends V3BaseActivity implements Fini
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
-        BaseResponse reply = ResponseParser.parseStatus(response);
-        if (reply.getCode() == 0) {
-            DialogToastUtils.showCenterToast("回购成功", this);
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
+    String doneText() {
+        return "回购成功";
     }
 }

@@ -1,27 +1,17 @@
 package com.midalin.trade.activity;
 
-import android.app.AlertDialog;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midalin.core.model.ProfitCalculator;
 import com.midalin.core.model.cache.AppCache;
-import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.model.http.GoodsItem;
 import com.midalin.core.model.http.Quote2;
 import com.midalin.core.model.http.StockQuote;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
-import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
 import com.midalin.trade.utils.DialogToastUtils;
 
@@ -29,7 +19,7 @@ import com.midalin.trade.utils.DialogToastUtils;
  * Delisting at the market price (市价摘牌): takes a listing the hub's row names at its current price,
  * optionally within a price difference (点差), and sends it as a market order (order_s).
  */
-public class V3MarketPriceDelistingActivity extends V3BaseActivity implements FinishListener {
+public class V3MarketPriceDelistingActivity extends V3OrderActivity {
 
     /** The settle basis of a market order: at the current quote. */
     static final String SETTLE_AT_MARKET = "1";
@@ -39,36 +29,23 @@ public class V3MarketPriceDelistingActivity extends V3BaseActivity implements Fi
     String listing_id = "";
     private String market_id = "";
 
-    long clickTime;
-    boolean mTradeRemind;
     boolean isDiff;
-    AlertDialog mDialog;
 
-    EditText countEdit;
     EditText diffEdit;
     TextView diff_text;
     TextView goodsPriceText;
     private TextView remindText;
-    Drawable drawable2;
-    Drawable drawable_2;
-
-    private HttpSender conn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_market_price_delisting);
-        conn = new HttpSender(this);
+        setOrderView(R.layout.v3_market_price_delisting, new DelistingRemindCheckListener(this));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             listing_id = extras.getString("listing_id", "");
             market_id = extras.getString("market_id", AppConfig.channelId);
         }
-        Resources res = getResources();
-        drawable2 = res.getDrawable(R.drawable.v3_check);
-        drawable_2 = res.getDrawable(R.drawable.v3_checked);
 
-        countEdit = et(R.id.count_edit);
         diffEdit = et(R.id.diff_edit);
         diff_text = tv(R.id.diff_text);
         goodsPriceText = tv(R.id.price_second_text);
@@ -79,11 +56,6 @@ public class V3MarketPriceDelistingActivity extends V3BaseActivity implements Fi
         for (int id : ids) {
             v(id).setOnClickListener(listener);
         }
-        SharedPreferences spf = getSharedPreferences("v3_midalin", 0);
-        mTradeRemind = spf.getBoolean("v3_isTradeRemind", AppConfig.networkAvailable);
-        CheckBox remind = (CheckBox) v(R.id.chkbox_confirm_before_order);
-        remind.setChecked(mTradeRemind);
-        remind.setOnCheckedChangeListener(new DelistingRemindCheckListener(this));
         showDiffEdit(View.GONE);
 
         StockQuote quote = AppCache.getInstance().getClientInfo().getQuote(listing_id);
@@ -120,25 +92,7 @@ public class V3MarketPriceDelistingActivity extends V3BaseActivity implements Fi
             DialogToastUtils.showCenterToast("此牌信息不存在，无法交易！", this);
             return false;
         }
-        String count = countEdit.getText().toString().trim();
-        if ("".equals(count)) {
-            DialogToastUtils.showCenterToast("请输入摘牌数量", this);
-            return false;
-        }
-        if (!CommonUtils.isPositiveInteger(count)) {
-            DialogToastUtils.showCenterToast("摘牌数量必须为正整数", this);
-            return false;
-        }
-        String max = ProfitCalculator.getMaxBuyQty(listing_id);
-        if (CommonUtils.isPositiveInteger(max) && Long.parseLong(count) > Long.parseLong(max)) {
-            DialogToastUtils.showCenterToast("摘牌数量不能超过最大可摘数量" + max, this);
-            return false;
-        }
-        if (isDiff && !CommonUtils.isDecimal(diffEdit.getText().toString().trim())) {
-            DialogToastUtils.showCenterToast("请输入正确的点差", this);
-            return false;
-        }
-        return true;
+        return delistCountFits(ProfitCalculator.getMaxBuyQty(listing_id)) && optionsFit(isDiff, diffEdit, false, null);
     }
 
     /**
@@ -153,25 +107,7 @@ public class V3MarketPriceDelistingActivity extends V3BaseActivity implements Fi
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
-        BaseResponse reply = ResponseParser.parseStatus(response);
-        if (reply.getCode() == 0) {
-            DialogToastUtils.showCenterToast("摘牌成功", this);
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
+    String doneText() {
+        return "摘牌成功";
     }
 }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.NoticeResponseParser;
 import com.midalin.trade.R;
 import com.midalin.trade.utils.DialogToastUtils;
@@ -24,7 +22,7 @@ import java.util.Calendar;
  * and expiry date, each range at most a month, and a title filter. Opened from the trade hub's
  * drawer; the query opens the list of the notices found.
  */
-public class V3NoticeActivity extends V3BaseActivity implements FinishListener {
+public class V3NoticeActivity extends V3FormActivity {
 
     int index = 1;
     /** Today, as the app keeps it. */
@@ -47,13 +45,11 @@ public class V3NoticeActivity extends V3BaseActivity implements FinishListener {
     TextView publishStopTimeText;
     TextView dueStartTimeText;
     TextView dueStopTimeText;
-    HttpSender conn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_notice);
-        conn = new HttpSender(this);
+        setFormView(R.layout.v3_notice);
         validNoticeButton = btn(R.id.vaild_notice_button);
         dueNoticeButton = btn(R.id.due_notice_button);
         lostLayout = v(R.id.lost_layout);
@@ -82,7 +78,6 @@ public class V3NoticeActivity extends V3BaseActivity implements FinishListener {
             v(id).setOnClickListener(clickListener);
         }
         v(R.id.vaild_notice_button).performClick();
-        registerBoradcastReceiver("v3_finish");
     }
 
     /** Shows the calendar's date in the field, and gives its epoch milliseconds. */
@@ -108,12 +103,7 @@ public class V3NoticeActivity extends V3BaseActivity implements FinishListener {
      * The notices found are kept in the app cache for their list.
      */
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         BaseResponse notices = NoticeResponseParser.parseNoticeList(response);
         if (notices.getCode() != 0) {
             DialogToastUtils.showToast(this, notices.getErrorMessage());
@@ -122,11 +112,5 @@ public class V3NoticeActivity extends V3BaseActivity implements FinishListener {
         Intent intent = new Intent(this, V3NoticeListActivity.class);
         intent.putExtra("index", index);
         startActivity(intent);
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

@@ -7,8 +7,6 @@ import android.widget.ListView;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.AccountInfo;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.NoticeRequestBuilder;
 import com.midalin.core.utils.procotol.NoticeResponseParser;
 import com.midalin.trade.R;
@@ -19,23 +17,20 @@ import com.midalin.trade.utils.DialogToastUtils;
  * The notices the notice query found, kept in the app cache; a row asks for the notice's content
  * and opens it, a new-style notice as a web page, an old one as text.
  */
-public class V3NoticeListActivity extends V3BaseActivity implements FinishListener {
+public class V3NoticeListActivity extends V3FormActivity {
 
     /** 1 valid notices, 2 expired ones. */
     int index;
-    private HttpSender conn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_notice_list);
-        conn = new HttpSender(this);
+        setFormView(R.layout.v3_notice_list);
         index = getIntent().getIntExtra("index", 1);
         v(R.id.back_btn).setOnClickListener(new NoticeListClickListener(this));
         ListView listView = (ListView) v(R.id.list_view);
         listView.setAdapter(new NoticeListAdapter(this, AppCache.getInstance().getBasketListCache().getPositions()));
         listView.setOnItemClickListener(new NoticeItemClickListener(this));
-        registerBoradcastReceiver("v3_finish");
     }
 
     /**
@@ -48,12 +43,7 @@ public class V3NoticeListActivity extends V3BaseActivity implements FinishListen
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         AccountInfo notice = (AccountInfo) NoticeResponseParser.parseNoticeDetail(response);
         if (notice.getCode() != 0) {
             DialogToastUtils.showToast(this, notice.getErrorMessage());
@@ -62,11 +52,5 @@ public class V3NoticeListActivity extends V3BaseActivity implements FinishListen
         // The parser keeps ISNEWNOTICE where getAccountName reads it.
         boolean fresh = "1".equals(notice.getAccountName());
         startActivity(new Intent(this, fresh ? V3NoticeDetailNewActivity.class : V3NoticeDetailOldActivity.class));
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

@@ -62,12 +62,7 @@ public class V3OrderQueryActivity extends V3QueryFilterActivity {
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         Watchlist orders = ResponseParser.parseOrderList(response);
         if (orders.getCode() != 0) {
             DialogToastUtils.showToast(this, orders.getErrorMessage());

@@ -1,7 +1,6 @@
 package com.midalin.trade.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,8 +8,6 @@ import android.widget.TextView;
 import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.model.http.NoticeResponse;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
@@ -21,16 +18,12 @@ import com.midalin.trade.utils.DialogToastUtils;
  * that phone; two tabs choose. It opens on the tab the account's user info calls for. Opened from
  * the "more" screen.
  */
-public class V3PhoneMangeActivity extends V3BaseActivity implements FinishListener {
+public class V3PhoneMangeActivity extends V3SmsCodeActivity {
 
     private static final int USER_INFO = 0;
     private static final int VALID_CODE = 1;
     private static final int BIND = 2;
     private static final int UNBIND = 3;
-    /**
-     * Seconds before another SMS code may be asked for.
-     */
-    private static final int COUNTDOWN_SECONDS = 60;
 
     /**
      * 1 binds a phone, 2 unbinds the bound one.
@@ -45,22 +38,17 @@ public class V3PhoneMangeActivity extends V3BaseActivity implements FinishListen
      */
     TextView bindingtextvalue;
     Button getcode_btn;
-    HttpSender conn;
     /**
      * The account's user info: the bound phone.
      */
     NoticeResponse getUserInfoModel;
-    boolean isTimerRuning;
-    int mCounter;
-    Handler mHandler = new Handler();
 
     private PhoneMangeClickListener clickListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_phone_mange);
-        conn = new HttpSender(this);
+        setCodeView(R.layout.v3_phone_mange);
         phone_edit = et(R.id.phone_edit);
         authcode_edit = et(R.id.authcode_edit);
         binding_phone_text = tv(R.id.binding_phone_text);
@@ -73,19 +61,13 @@ public class V3PhoneMangeActivity extends V3BaseActivity implements FinishListen
         for (int id : ids) {
             v(id).setOnClickListener(clickListener);
         }
-        registerBoradcastReceiver("v3_finish");
         showDialog();
         conn.sendRequest(ProtocolPacker.buildUserInfo(), AppConfig.sessionId, USER_INFO);
     }
 
-    /**
-     * Ends the countdown: the button asks for a code again.
-     */
-    void stopRefresh() {
-        isTimerRuning = false;
-        mHandler.removeCallbacksAndMessages(null);
-        getcode_btn.setText(R.string.v3_verify_code_get);
-        getcode_btn.setEnabled(true);
+    @Override
+    Button codeButton() {
+        return getcode_btn;
     }
 
     @Override
@@ -112,10 +94,7 @@ public class V3PhoneMangeActivity extends V3BaseActivity implements FinishListen
         }
         switch (token) {
             case VALID_CODE:
-                DialogToastUtils.showToastRes(this, R.string.v3_send_verifycode_alert);
-                getcode_btn.setEnabled(false);
-                mCounter = COUNTDOWN_SECONDS;
-                mHandler.post(new PhoneMangeCountdown(this));
+                startCountdown(new PhoneMangeCountdown(this));
                 break;
             case BIND:
                 DialogToastUtils.showToastRes(this, R.string.v3_bindingphone_success);
@@ -128,12 +107,5 @@ public class V3PhoneMangeActivity extends V3BaseActivity implements FinishListen
             default:
                 break;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

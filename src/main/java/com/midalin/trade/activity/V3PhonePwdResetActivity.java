@@ -1,54 +1,39 @@
 package com.midalin.trade.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.model.http.NoticeResponse;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
-import com.midalin.trade.utils.DialogToastUtils;
 
 /**
  * Resets the phone trading password by SMS: the code goes to the phone bound to the trade account
  * (its user info is asked for first), then the new password twice and the code. Opened from the
  * "more" screen.
  */
-public class V3PhonePwdResetActivity extends V3BaseActivity implements FinishListener {
+public class V3PhonePwdResetActivity extends V3SmsCodeActivity {
 
     private static final int USER_INFO = 1;
     private static final int VALID_CODE = 2;
     private static final int RESET = 3;
-    /**
-     * Seconds before another SMS code may be asked for.
-     */
-    private static final int COUNTDOWN_SECONDS = 60;
 
     EditText newphonenumber_edit;
     EditText rnewphonenumber_edit;
     EditText phonecode_edit;
     Button getphone_btn;
-    HttpSender conn;
     /**
      * The bound phone, once asked for.
      */
     NoticeResponse getUserInfoModel;
-    boolean isTimerRuning;
-    int mCounter;
-    Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_phone_pwd_reset);
-        conn = new HttpSender(this);
+        setCodeView(R.layout.v3_phone_pwd_reset);
         newphonenumber_edit = et(R.id.newphonenumber_edit);
         rnewphonenumber_edit = et(R.id.rnewphonenumber_edit);
         phonecode_edit = et(R.id.phonecode_edit);
@@ -57,17 +42,11 @@ public class V3PhonePwdResetActivity extends V3BaseActivity implements FinishLis
         getphone_btn.setOnClickListener(clickListener);
         v(R.id.confirm).setOnClickListener(clickListener);
         v(R.id.back_btn).setOnClickListener(clickListener);
-        registerBoradcastReceiver("v3_finish");
     }
 
-    /**
-     * Ends the countdown: the button asks for a code again.
-     */
-    void stopRefresh() {
-        isTimerRuning = false;
-        mHandler.removeCallbacksAndMessages(null);
-        getphone_btn.setText(R.string.v3_verify_code_get);
-        getphone_btn.setEnabled(true);
+    @Override
+    Button codeButton() {
+        return getphone_btn;
     }
 
     @Override
@@ -79,14 +58,8 @@ public class V3PhonePwdResetActivity extends V3BaseActivity implements FinishLis
         }
         switch (token) {
             case USER_INFO:
-                NoticeResponse userInfo = ResponseParser.parsePhone(response);
-                if (userInfo.getCode() != 0) {
-                    dismissDialog();
-                    DialogToastUtils.showToast(this, userInfo.getErrorMessage());
-                } else if (!"1".equals(userInfo.getIfBind()) || TextUtils.isEmpty(userInfo.getPhone())) {
-                    dismissDialog();
-                    DialogToastUtils.showToastRes(this, R.string.v3_unbindphone_error);
-                } else {
+                NoticeResponse userInfo = boundPhone(response);
+                if (userInfo != null) {
                     getUserInfoModel = userInfo;
                     conn.sendRequest(ProtocolPacker.buildPhoneCode(userInfo.getPhone()), AppConfig.sessionId,
                             VALID_CODE);
@@ -94,35 +67,14 @@ public class V3PhonePwdResetActivity extends V3BaseActivity implements FinishLis
                 break;
             case VALID_CODE:
                 dismissDialog();
-                BaseResponse sent = ResponseParser.parseStatus(response);
-                if (sent.getCode() == 0) {
-                    DialogToastUtils.showToastRes(this, R.string.v3_send_verifycode_alert);
-                    getphone_btn.setEnabled(false);
-                    mCounter = COUNTDOWN_SECONDS;
-                    mHandler.post(new PhonePwdResetCountdown(this));
-                } else {
-                    DialogToastUtils.showToast(this, sent.getErrorMessage());
-                }
+                countdownIfSent(ResponseParser.parseStatus(response), new PhonePwdResetCountdown(this));
                 break;
             case RESET:
                 dismissDialog();
-                BaseResponse result = ResponseParser.parseStatus(response);
-                if (result.getCode() == 0) {
-                    DialogToastUtils.showToastRes(this, R.string.v3_resetphonepd_success);
-                    finish();
-                } else {
-                    DialogToastUtils.showToast(this, result.getErrorMessage());
-                }
+                finishIfDone(ResponseParser.parseStatus(response), R.string.v3_resetphonepd_success);
                 break;
             default:
                 break;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

@@ -3,21 +3,15 @@ package com.midalin.trade.activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.GoodsItem;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.trade.R;
-import com.midalin.trade.adapter.SelectPopupAdapter;
 
 import java.util.List;
 
@@ -25,7 +19,7 @@ import java.util.List;
  * The filters the deal and order queries share: goods, listing, direction, delisting or buyback;
  * "" of each means all. The query opens the list of what was found, with the same filters.
  */
-abstract class V3QueryFilterActivity extends V3BaseActivity implements FinishListener {
+abstract class V3QueryFilterActivity extends V3FormActivity {
 
     String buyflag = "";
     String goodsId = "";
@@ -55,14 +49,11 @@ abstract class V3QueryFilterActivity extends V3BaseActivity implements FinishLis
     Drawable drawable_2;
     PopupWindow popupWindow;
 
-    HttpSender conn;
-
     /**
      * Shows the layout and finds the shared filters, with the goods and listings to pick from.
      */
     void initFilters(int layout) {
-        setContentView(layout);
-        conn = new HttpSender(this);
+        setFormView(layout);
         Resources res = getResources();
         drawable2 = res.getDrawable(R.drawable.v3_check);
         drawable_2 = res.getDrawable(R.drawable.v3_checked);
@@ -105,7 +96,6 @@ abstract class V3QueryFilterActivity extends V3BaseActivity implements FinishLis
             v(id).setOnClickListener(clickListener);
         }
         v(R.id.reset_button).performClick();
-        registerBoradcastReceiver("v3_finish");
     }
 
     /**
@@ -117,14 +107,7 @@ abstract class V3QueryFilterActivity extends V3BaseActivity implements FinishLis
      * Lists the goods (type 0) or the listings (type 1) under the button.
      */
     void showPopupWindow(Button anchor, String[] items, int type) {
-        View view = LayoutInflater.from(this).inflate(R.layout.v3_select_popupwindow, null);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
-        listView.setAdapter(new SelectPopupAdapter(this, items));
-        listView.setOnItemClickListener(itemListener(type));
-        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_popupwindow_bg));
-        popupWindow.showAsDropDown(anchor);
+        popupWindow = SelectPopup.show(this, items, itemListener(type), anchor);
     }
 
     /**
@@ -137,11 +120,5 @@ abstract class V3QueryFilterActivity extends V3BaseActivity implements FinishLis
         intent.putExtra("order_id", order_id);
         intent.putExtra("tradeType", tradeType);
         return intent;
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

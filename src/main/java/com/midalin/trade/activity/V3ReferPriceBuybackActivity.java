@@ -1,26 +1,16 @@
 package com.midalin.trade.activity;
 
-import android.app.AlertDialog;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midalin.core.model.cache.AppCache;
-import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.model.http.GoodsItem;
 import com.midalin.core.model.http.Quote2;
 import com.midalin.core.model.http.QuoteSectionItem;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
-import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
 import com.midalin.trade.utils.DialogToastUtils;
 
@@ -28,40 +18,27 @@ import com.midalin.trade.utils.DialogToastUtils;
  * Buyback of a holding by stop-loss and take-profit prices (指价回购, set_loss_profit), opened from
  * the holding detail with the holding's h_id.
  */
-public class V3ReferPriceBuybackActivity extends V3BaseActivity implements FinishListener {
+public class V3ReferPriceBuybackActivity extends V3OrderActivity {
 
     String h_id = "";
-    long clickTime;
-    boolean mTradeRemind;
     boolean isStop_loss;
     boolean isStop_profit;
-    AlertDialog mDialog;
-    Drawable drawable2;
-    Drawable drawable_2;
 
     TextView price_second_text;
-    EditText countEdit;
     TextView stop_loss_text;
     EditText stop_loss_edit;
     TextView stop_profit_text;
     EditText stop_profit_edit;
 
-    private HttpSender conn;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_refer_price_buyback);
-        conn = new HttpSender(this);
+        setOrderView(R.layout.v3_refer_price_buyback, new ReferPriceBuybackRemindListener(this));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             h_id = extras.getString("h_id", "");
         }
-        Resources res = getResources();
-        drawable2 = res.getDrawable(R.drawable.v3_check);
-        drawable_2 = res.getDrawable(R.drawable.v3_checked);
         price_second_text = tv(R.id.price_second_text);
-        countEdit = et(R.id.count_edit);
         stop_loss_text = tv(R.id.stop_loss_text);
         stop_loss_edit = et(R.id.stop_loss_edit);
         stop_profit_text = tv(R.id.stop_profit_text);
@@ -73,11 +50,6 @@ public class V3ReferPriceBuybackActivity extends V3BaseActivity implements Finis
         for (int id : ids) {
             v(id).setOnClickListener(listener);
         }
-        SharedPreferences spf = getSharedPreferences("v3_midalin", 0);
-        mTradeRemind = spf.getBoolean("v3_isTradeRemind", AppConfig.networkAvailable);
-        CheckBox remind = (CheckBox) v(R.id.chkbox_confirm_before_order);
-        remind.setChecked(mTradeRemind);
-        remind.setOnCheckedChangeListener(new ReferPriceBuybackRemindListener(this));
         showStopLoss(View.GONE);
         showStopProfit(View.GONE);
 
@@ -114,17 +86,8 @@ public class V3ReferPriceBuybackActivity extends V3BaseActivity implements Finis
             DialogToastUtils.showCenterToast("此持牌已经不存在，无法交易！", this);
             return false;
         }
-        String count = countEdit.getText().toString().trim();
-        if (!CommonUtils.isPositiveInteger(count)) {
-            DialogToastUtils.showCenterToast("回购数量必须为正整数", this);
-            return false;
-        }
-        if (Long.parseLong(count) > Long.parseLong(hold.getLow())) {
-            DialogToastUtils.showCenterToast("回购数量不能超过持牌数量" + hold.getLow(), this);
-            return false;
-        }
-        return BuybackStops.fit(this, price_second_text.getText().toString(), "2".equals(hold.getChangeRate()) ? 1 : -1,
-                isStop_loss, stop_loss_edit, isStop_profit, stop_profit_edit);
+        return buybackCountFits(hold.getLow()) && BuybackStops.fit(this, price_second_text.getText().toString(),
+                "2".equals(hold.getChangeRate()) ? 1 : -1, isStop_loss, stop_loss_edit, isStop_profit, stop_profit_edit);
     }
 
     /** Sets the stop prices that are switched on. */
@@ -140,25 +103,7 @@ public class V3ReferPriceBuybackActivity extends V3BaseActivity implements Finis
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
-        BaseResponse reply = ResponseParser.parseStatus(response);
-        if (reply.getCode() == 0) {
-            DialogToastUtils.showCenterToast("止损止盈设置成功", this);
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
+    String doneText() {
+        return "止损止盈设置成功";
     }
 }

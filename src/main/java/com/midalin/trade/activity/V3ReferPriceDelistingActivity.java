@@ -1,25 +1,16 @@
 package com.midalin.trade.activity;
 
-import android.app.AlertDialog;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midalin.core.model.cache.AppCache;
-import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.model.http.GoodsItem;
 import com.midalin.core.model.http.StockQuote;
 import com.midalin.core.utils.AppConfig;
 import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
-import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
 import com.midalin.trade.utils.DialogToastUtils;
 
@@ -29,20 +20,16 @@ import java.math.BigDecimal;
  * Delisting at a price the user names (指价摘牌), with an optional stop-loss and take-profit price;
  * sent as a limit order (order_x) that stays valid for the day.
  */
-public class V3ReferPriceDelistingActivity extends V3BaseActivity implements FinishListener {
+public class V3ReferPriceDelistingActivity extends V3OrderActivity {
 
     /** The validity of a limit order: the trading day. */
     static final String VALID_TODAY = "1";
 
     String listing_id = "";
 
-    long clickTime;
-    boolean mTradeRemind;
     boolean isStop_loss;
     boolean isStop_profit;
-    AlertDialog mDialog;
 
-    EditText countEdit;
     EditText now_price_text;
     TextView stop_loss_text;
     EditText stop_loss_edit;
@@ -50,25 +37,16 @@ public class V3ReferPriceDelistingActivity extends V3BaseActivity implements Fin
     TextView stop_profit_text;
     EditText stop_profit_edit;
     TextView stop_profit_range_text;
-    Drawable drawable2;
-    Drawable drawable_2;
-
-    private HttpSender conn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_refer_price_delisting);
-        conn = new HttpSender(this);
+        setOrderView(R.layout.v3_refer_price_delisting, new ReferPriceDelistingRemindListener(this));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             listing_id = extras.getString("listing_id", "");
         }
-        Resources res = getResources();
-        drawable2 = res.getDrawable(R.drawable.v3_check);
-        drawable_2 = res.getDrawable(R.drawable.v3_checked);
 
-        countEdit = et(R.id.count_edit);
         now_price_text = et(R.id.now_price_text);
         stop_loss_text = tv(R.id.stop_loss_text);
         stop_loss_edit = et(R.id.stop_loss_edit);
@@ -83,11 +61,6 @@ public class V3ReferPriceDelistingActivity extends V3BaseActivity implements Fin
             v(id).setOnClickListener(listener);
         }
         now_price_text.setOnFocusChangeListener(new ReferPriceDelistingFocusListener(this));
-        SharedPreferences spf = getSharedPreferences("v3_midalin", 0);
-        mTradeRemind = spf.getBoolean("v3_isTradeRemind", AppConfig.networkAvailable);
-        CheckBox remind = (CheckBox) v(R.id.chkbox_confirm_before_order);
-        remind.setChecked(mTradeRemind);
-        remind.setOnCheckedChangeListener(new ReferPriceDelistingRemindListener(this));
         showStopLoss(View.GONE);
         showStopProfit(View.GONE);
 
@@ -166,23 +139,15 @@ public class V3ReferPriceDelistingActivity extends V3BaseActivity implements Fin
         }
         BigDecimal p = new BigDecimal(price);
         int lossSide = isBuy() ? -1 : 1;
-        if (isStop_loss && !onSide(stop_loss_edit, p, lossSide)) {
+        if (isStop_loss && !BuybackStops.onSide(stop_loss_edit, p, lossSide)) {
             DialogToastUtils.showCenterToast("止损价超出范围" + stop_loss_range_text.getText(), this);
             return false;
         }
-        if (isStop_profit && !onSide(stop_profit_edit, p, -lossSide)) {
+        if (isStop_profit && !BuybackStops.onSide(stop_profit_edit, p, -lossSide)) {
             DialogToastUtils.showCenterToast("止盈价超出范围" + stop_profit_range_text.getText(), this);
             return false;
         }
         return true;
-    }
-
-    /**
-     * Whether the field holds a number below (side -1) or above (side 1) the price.
-     */
-    private static boolean onSide(EditText field, BigDecimal price, int side) {
-        String text = field.getText().toString().trim();
-        return CommonUtils.isNumeric(text) && new BigDecimal(text).compareTo(price) == side;
     }
 
     /**
@@ -198,19 +163,7 @@ public class V3ReferPriceDelistingActivity extends V3BaseActivity implements Fin
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
-        BaseResponse reply = ResponseParser.parseStatus(response);
-        if (reply.getCode() == 0) {
-            DialogToastUtils.showCenterToast("委托成功", this);
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
-        }
+    String doneText() {
+        return "委托成功";
     }
 }

@@ -3,11 +3,7 @@ package com.midalin.trade.activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,7 +19,6 @@ import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ReportRequestBuilder;
 import com.midalin.core.utils.procotol.ReportResponseParser;
 import com.midalin.trade.R;
-import com.midalin.trade.adapter.SelectPopupAdapter;
 import com.midalin.trade.utils.DialogToastUtils;
 
 import java.util.Calendar;
@@ -97,14 +92,7 @@ public class V3ReportQueryActivity extends V3BaseActivity implements FinishListe
      * Lists the report types under the button.
      */
     void showPopupWindow(Button anchor, String[] items) {
-        View view = LayoutInflater.from(this).inflate(R.layout.v3_select_popupwindow, null);
-        ListView listView = (ListView) view.findViewById(R.id.listview);
-        listView.setAdapter(new SelectPopupAdapter(this, items));
-        listView.setOnItemClickListener(new ReportTypeItemListener(this, items));
-        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.v3_popupwindow_bg));
-        popupWindow.showAsDropDown(anchor);
+        popupWindow = SelectPopup.show(this, items, new ReportTypeItemListener(this, items), anchor);
     }
 
     /**

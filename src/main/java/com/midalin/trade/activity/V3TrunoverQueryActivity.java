@@ -38,12 +38,7 @@ public class V3TrunoverQueryActivity extends V3QueryFilterActivity {
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         ReportResponse deals = ResponseParser.parseTradeList(response);
         if (deals.getCode() != 0) {
             DialogToastUtils.showToast(this, deals.getErrorMessage());

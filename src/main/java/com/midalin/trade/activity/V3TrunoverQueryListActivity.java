@@ -7,8 +7,6 @@ import android.widget.ListView;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.ReportResponse;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
@@ -21,16 +19,14 @@ import java.util.ArrayList;
  * The deals the deal query found; refresh asks again with the same filters, and a row opens the
  * deal's detail.
  */
-public class V3TrunoverQueryListActivity extends V3BaseActivity implements FinishListener {
+public class V3TrunoverQueryListActivity extends V3FormActivity {
 
-    private HttpSender conn;
     private TurnoverListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_trunover_query_list);
-        conn = new HttpSender(this);
+        setFormView(R.layout.v3_trunover_query_list);
         TurnoverQueryListClickListener clickListener = new TurnoverQueryListClickListener(this);
         v(R.id.back_btn).setOnClickListener(clickListener);
         v(R.id.refresh_btn).setOnClickListener(clickListener);
@@ -38,7 +34,6 @@ public class V3TrunoverQueryListActivity extends V3BaseActivity implements Finis
         ListView listView = (ListView) v(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TurnoverQueryItemClickListener(this));
-        registerBoradcastReceiver("v3_finish");
     }
 
     /**
@@ -52,12 +47,7 @@ public class V3TrunoverQueryListActivity extends V3BaseActivity implements Finis
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         ReportResponse deals = ResponseParser.parseTradeList(response);
         if (deals.getCode() != 0) {
             DialogToastUtils.showToast(this, deals.getErrorMessage());
@@ -65,11 +55,5 @@ public class V3TrunoverQueryListActivity extends V3BaseActivity implements Finis
         }
         adapter.setItems(new ArrayList<>(deals.getRecords()));
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

@@ -7,8 +7,6 @@ import android.widget.ListView;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.Watchlist;
 import com.midalin.core.utils.AppConfig;
-import com.midalin.core.utils.FinishListener;
-import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
@@ -21,16 +19,14 @@ import java.util.ArrayList;
  * The orders the order query found; refresh asks again with the same filters, and a row opens
  * the order's detail.
  */
-public class V3TrustQueryListActivity extends V3BaseActivity implements FinishListener {
+public class V3TrustQueryListActivity extends V3FormActivity {
 
-    private HttpSender conn;
     private TrustListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.v3_trust_list);
-        conn = new HttpSender(this);
+        setFormView(R.layout.v3_trust_list);
         TrustQueryListClickListener clickListener = new TrustQueryListClickListener(this);
         v(R.id.back_btn).setOnClickListener(clickListener);
         v(R.id.refresh_btn).setOnClickListener(clickListener);
@@ -38,7 +34,6 @@ public class V3TrustQueryListActivity extends V3BaseActivity implements FinishLi
         ListView listView = (ListView) v(R.id.list_view);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TrustQueryItemClickListener(this));
-        registerBoradcastReceiver("v3_finish");
     }
 
     /**
@@ -53,12 +48,7 @@ public class V3TrustQueryListActivity extends V3BaseActivity implements FinishLi
     }
 
     @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
+    void onReply(byte[] response, int token) {
         Watchlist orders = ResponseParser.parseOrderList(response);
         if (orders.getCode() != 0) {
             DialogToastUtils.showToast(this, orders.getErrorMessage());
@@ -66,11 +56,5 @@ public class V3TrustQueryListActivity extends V3BaseActivity implements FinishLi
         }
         adapter.setTrusts(new ArrayList<>(orders.getQuotes()));
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }

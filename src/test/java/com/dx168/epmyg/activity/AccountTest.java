@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -53,6 +54,8 @@ public class AccountTest {
 
     private ApiServer server;
     private final List<Map<String, Object>> popups = new ArrayList<>();
+    /** Screens a test started as the app does; destroyed after it, so later tests' events miss them. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +70,9 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         logOut();
         ShareSDK.getPlatform(Wechat.NAME).grantIdentity(null, null);
         server.mainPanels.popups.addAll(popups);
@@ -200,10 +206,11 @@ public class AccountTest {
         // The start: the launcher, then the screen it opens, which sets the app going.
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        screens.add(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        screens.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
 
         await(() -> user.refreshes.get() == 1 && LoginUser.loadFromLocal().getYgDpUserType() == 3);
         assertEquals(phone, LoginUser.get().getPhone());

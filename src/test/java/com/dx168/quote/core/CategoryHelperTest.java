@@ -1,8 +1,8 @@
 package com.dx168.quote.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
@@ -37,7 +37,8 @@ public class CategoryHelperTest {
         Category silver = category("PMEC.GDAG", "粤贵银");
         CategoryHelper.setCategories(context, Arrays.asList(silver, category("PMEC.GDPT", "粤贵铂")));
 
-        assertSame(silver, CategoryHelper.getCategoryById(context, "PMEC.GDAG"));
+        // by name: a quote socket of an earlier test may store its own copy of the code table meanwhile
+        assertEquals(silver.name, CategoryHelper.getCategoryById(context, "PMEC.GDAG").name);
         assertNull(CategoryHelper.getCategoryById(context, "PMEC.NONE"));
         assertEquals(Arrays.asList("PMEC.GDPT", "PMEC.GDAG"), ids(CategoryHelper.getCategoryByIds(context,
                 Arrays.asList("PMEC.GDPT", "PMEC.NONE", "PMEC.GDAG"))));
@@ -53,8 +54,12 @@ public class CategoryHelperTest {
         Quote quote = CategoryHelper.getOrCreateSnapshotById(context, "PMEC.TEST");
         assertEquals("测试银", quote.quoteName);
         assertNull(CategoryHelper.quoteCache.get("PMEC.TEST"));
+        quote.now = 4100;
         CategoryHelper.updateSnapshot(quote);
-        assertSame(quote, CategoryHelper.getOrCreateSnapshotById(context, "PMEC.TEST"));
+        // a copy, which the next snapshot may change without touching what listeners kept
+        Quote copy = CategoryHelper.getOrCreateSnapshotById(context, "PMEC.TEST");
+        assertNotSame(quote, copy);
+        assertEquals(4100, copy.now, 0);
 
         CategoryNotice notice = new CategoryNotice();
         notice.market = "PMEC";

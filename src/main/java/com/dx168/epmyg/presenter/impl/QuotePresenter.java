@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.nortevio.chart.model.PriceLine;
 import com.nortevio.chart.util.FormatUtil;
+import com.nortevio.quotation.Category;
 import com.nortevio.quotation.Quote;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.LoginUser;
@@ -253,8 +254,8 @@ public class QuotePresenter extends BasePresenter implements IQuoteContract.Pres
     @Override
     public void onEvent(EventEmitter.EventKey eventKey, Object data) {
         if (eventKey == YGEvent.CATEGORY_CHANGED) {
-            // The unchecked cast assumes CATEGORY_CHANGED is always emitted with a List<String>.
-            mView.showMoreCategory((List<String>) data);
+            // The unchecked cast assumes CATEGORY_CHANGED is always emitted with a List<Category>.
+            mView.showMoreCategory((List<Category>) data);
         }
     }
 }

@@ -1,0 +1,81 @@
+package com.dx168.epmyg.activity;
+
+import static com.dx168.ygsocket.TradeSession.SILVER;
+import static com.dx168.ygsocket.TradeSession.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dx168.epmyg.R;
+import com.dx168.epmyg.fragment.AccountDetailFragment;
+import com.dx168.epmyg.rpc.socket.YGApi;
+import com.dx168.ygsocket.TradeCmd;
+import com.dx168.ygsocket.TradeSession;
+import com.dx168.ygsocket.YGFacade;
+import com.dx168.ygsocket.YGResponseHandler;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountActivityTest {
+
+    private ActivityController<MyAccountActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        YGFacade.getInstance().cancelLogin();
+    }
+
+    @Test
+    public void showsTheAccountsFundsWithWhatAPendingOrderHolds() throws Exception {
+        TradeSession.login(10000);
+        placeLimitOrder();
+
+        // opened from the drawer's account row, which passes whether positions are held
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class);
+        intent.putExtra("hasHoldPositionInfo", false);
+        controller = Robolectric.buildActivity(MyAccountActivity.class, intent).setup();
+        MyAccountActivity activity = controller.get();
+        // the account's detail tab, once the account info (YG 10001) answered
+        idleUntil(() -> activity.findViewById(R.id.tv_freeze_money) != null);
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof AccountDetailFragment);
+        // the limit order's margin and fee are frozen; no position holds a margin
+        assertEquals("315.12", text(activity, R.id.tv_freeze_money));
+        assertEquals("0.00", text(activity, R.id.tv_guarantee_money));
+    }
+
+    private static String text(MyAccountActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A limit buy of silver as LPFragment sends it. */
+    private static void placeLimitOrder() throws Exception {
+        JSONObject params = new JSONObject().put("ID", SILVER).put("EType", 1).put("dir", 1).put("qty", 1)
+                .put("price", 3900.0).put("weight", 1.0).put("yg_trade_key", "limit");
+        boolean[] done = {false};
+        YGApi.get().openLimitOrder(params).subscribe(new YGResponseHandler<JSONObject>() {
+            @Override
+            public void onSuccess(TradeCmd command, int code, String msg, JSONObject data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(TradeCmd command, Throwable error) {
+                done[0] = true;
+            }
+        });
+        idleUntil(() -> done[0]);
+    }
+}

@@ -1,0 +1,75 @@
+package com.dx168.epmyg.fragment;
+
+import static com.dx168.ygsocket.TradeSession.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dx168.epmyg.R;
+import com.dx168.epmyg.activity.MyAccountActivity;
+import com.dx168.epmyg.view.dialog.TranferAccountDialog;
+import com.dx168.epmyg.view.dialog.TranferSuccessDialog;
+import com.dx168.ygsocket.TradeSession;
+import com.dx168.ygsocket.YGFacade;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferAccountFragmentTest {
+
+    private ActivityController<MyAccountActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        YGFacade.getInstance().cancelLogin();
+    }
+
+    @Test
+    public void depositsWithTheCodeTextedAndShowsTheSuccessDialog() throws Exception {
+        TradeSession session = TradeSession.login(10000);
+
+        // the banners' and notices' "转入" opens the account on its transfer tab
+        MyAccountActivity.start(RuntimeEnvironment.getApplication(), true);
+        controller = Robolectric.buildActivity(MyAccountActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MyAccountActivity activity = controller.get();
+        idleUntil(() -> activity.findViewById(R.id.in_money) != null
+                && activity.findViewById(R.id.in_money).isShown());
+
+        ((EditText) activity.findViewById(R.id.et_in_money)).setText("500");
+        ((EditText) activity.findViewById(R.id.et_pass_word_in)).setText("fund1234");
+        assertTrue(activity.findViewById(R.id.tv_sure_in).isEnabled());
+        activity.findViewById(R.id.tv_sure_in).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TranferAccountDialog);
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.et_mobile)).setText(session.account.lastSmsCode);
+        code.findViewById(R.id.dialog_confirm).performClick();
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TranferSuccessDialog);
+        assertEquals(10500, session.account.amount, 0);
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertEquals("预计5分钟到账", ((TextView) success.findViewById(R.id.tv_arrive_time)).getText().toString());
+        // confirming goes on to today's transfers
+        success.findViewById(R.id.tv_sure).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.refresh_view);
+        idleUntil(() -> list.getAdapter() != null && list.isShown());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("+500.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+    }
+}
