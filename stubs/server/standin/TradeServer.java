@@ -262,6 +262,8 @@ public final class TradeServer {
         long tradeTime;
         /** 0 pending, 1 filled, 2 cancelled. */
         public int state;
+        /** An order to open placed beyond the market (a long above the ask, a short below the bid). */
+        boolean beyond;
 
         Order(String orderId, Product product, int limitType, int dir, double weight, double price,
               double slPrice, double tpPrice, double frozen, String hpid) {
@@ -782,13 +784,16 @@ public final class TradeServer {
         double sl = number(request, "SLPrice");
         double tp = number(request, "TPPrice");
         double market = dir == 1 ? product.ask : product.bid;
-        if (dir == 1 ? price > market - product.spread() : price < market + product.spread()) {
+        // as the order form allows: a spread away from the market, on either side of it
+        boolean beyond = dir == 1 ? price >= market + product.spread() : price <= market - product.spread();
+        if (!beyond && (dir == 1 ? price > market - product.spread() : price < market + product.spread())) {
             throw new TradeException(BAD_ORDER, "限价价格不合理");
         }
         checkStops(product, dir, price, sl, tp);
         double frozen = round(product.margin(price, weight) + product.fee(price, weight));
         checkFunds(account, frozen);
         Order order = new Order(nextId(), product, 1, dir, weight, price, sl, tp, frozen, "");
+        order.beyond = beyond;
         account.orders.put(order.orderId, order);
         account.orderHistory.add(order);
         Map<String, Object> reply = ok("限价建仓委托成功");
@@ -880,7 +885,10 @@ public final class TradeServer {
     private static boolean crossed(Order order) {
         Product product = order.product;
         if (order.limitType == 1) {
-            return order.dir == 1 ? product.ask <= order.price : product.bid >= order.price;
+            // a long fills once the ask falls to its price, a short once the bid rises to it; one
+            // placed beyond the market once the price reaches it from the other side
+            double market = order.dir == 1 ? product.ask : product.bid;
+            return (order.dir == 1) != order.beyond ? market <= order.price : market >= order.price;
         }
         // a take-profit or stop-loss trades in dir, against its position: 2 sells a long at the bid
         double market = order.dir == 2 ? product.bid : product.ask;
