@@ -5,8 +5,8 @@ import com.google.gson.Gson;
 import java.text.DecimalFormat;
 
 /**
- * The live price of one category: the latest price (now), the bid (buy) and ask (sell), and the
- * day's open, high, low and the previous close.
+ * The live price of one category: the latest price (now), the price a buyer pays (buy, the ask)
+ * and a seller gets (sell, the bid), and the day's open, high, low and the previous close.
  */
 public class Quote {
 
@@ -50,8 +50,8 @@ public class Quote {
      */
     public void update(Snapshot snapshot) {
         now = snapshot.lastPx;
-        buy = snapshot.bidPx1;
-        sell = snapshot.askPx1;
+        buy = snapshot.askPx1;
+        sell = snapshot.bidPx1;
         open = snapshot.openPx;
         high = snapshot.highPx;
         low = snapshot.lowPx;
