@@ -105,6 +105,12 @@ public final class TradeSession {
                 new Reply<JSONObject>() {}));
     }
 
+    /** A limit buy of silver as LPFragment sends it. */
+    public Reply<JSONObject> placeLimitOrder() throws Exception {
+        return await(subscribe(YGApi.get().openLimitOrder(params("ID", SILVER, "EType", 1, "dir", 1, "qty", 1,
+                "price", 3900.0, "weight", 1.0, "yg_trade_key", "limit")), new Reply<JSONObject>() {}));
+    }
+
     /**
      * A deposit as TransferAccountFragment makes it: the request, then the code the stand-in sent.
      */

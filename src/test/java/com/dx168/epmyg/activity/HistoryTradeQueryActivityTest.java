@@ -1,6 +1,5 @@
 package com.dx168.epmyg.activity;
 
-import static com.dx168.ygsocket.TradeSession.SILVER;
 import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +13,12 @@ import android.widget.TextView;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.fragment.HistoryClosePositionFragment;
-import com.dx168.epmyg.rpc.socket.YGApi;
 import com.dx168.epmyg.view.MonthSelectBar;
-import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.TradeSession;
 import com.dx168.ygsocket.YGFacade;
-import com.dx168.ygsocket.YGResponseHandler;
 
 import java.util.Calendar;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +47,7 @@ public class HistoryTradeQueryActivityTest {
         TradeSession session = TradeSession.login(100000);
         session.openMarket(1, 1);
         TradeServer.Position position = session.account.positions.values().iterator().next();
-        closeAtMarket(position.hpid);
+        session.closeMarket(position);
         // two months back is always offered by the picker, and never the month it starts on
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -2);
@@ -93,24 +88,5 @@ public class HistoryTradeQueryActivityTest {
         assertEquals("平仓多单", ((TextView) row.findViewById(R.id.tv_close_type)).getText().toString());
         assertEquals("3920", ((TextView) row.findViewById(R.id.tv_close_price)).getText().toString());
         assertEquals("-8.00", ((TextView) row.findViewById(R.id.tv_take_profit)).getText().toString());
-    }
-
-    /** Closes a position at the bid as MarketPriceSellActivity sends it. */
-    private static void closeAtMarket(String hpid) throws Exception {
-        JSONObject params = new JSONObject().put("HPID", hpid).put("ID", SILVER).put("pt", 10)
-                .put("price", 3920.0).put("dir", 1).put("weight", "1");
-        boolean[] done = {false};
-        YGApi.get().closeMarketOrder(params).subscribe(new YGResponseHandler<JSONObject>() {
-            @Override
-            public void onSuccess(TradeCmd command, int code, String msg, JSONObject data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(TradeCmd command, Throwable error) {
-                done[0] = true;
-            }
-        });
-        idleUntil(() -> done[0]);
     }
 }

@@ -1,6 +1,5 @@
 package com.dx168.epmyg.activity;
 
-import static com.dx168.ygsocket.TradeSession.SILVER;
 import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,15 +11,11 @@ import com.dx168.epmyg.R;
 import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.basic.YGEvent;
 import com.dx168.epmyg.fragment.AccountDetailFragment;
-import com.dx168.epmyg.rpc.socket.YGApi;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.utils.EventEmitter;
-import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.TradeSession;
 import com.dx168.ygsocket.YGFacade;
-import com.dx168.ygsocket.YGResponseHandler;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +50,11 @@ public class MyAccountActivityTest {
         // login, the login flags and the trade login event that makes TradeService load the account
         TradeServer.start();
         YGApp.getInstance().init();
-        TradeSession.login(10000);
+        TradeSession session = TradeSession.login(10000);
         flagsAdded = TRADE_LOGGED_IN & ~YGStateManager.getInstance().getFlags();
         YGStateManager.getInstance().addFlag(TRADE_LOGGED_IN);
         EventEmitter.getDefault().emit(YGEvent.TRADE_LOGIN);
-        placeLimitOrder();
+        session.placeLimitOrder();
 
         // opened from the drawer's account row, which passes whether positions are held
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class);
@@ -81,24 +76,5 @@ public class MyAccountActivityTest {
 
     private static String text(MyAccountActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A limit buy of silver as LPFragment sends it. */
-    private static void placeLimitOrder() throws Exception {
-        JSONObject params = new JSONObject().put("ID", SILVER).put("EType", 1).put("dir", 1).put("qty", 1)
-                .put("price", 3900.0).put("weight", 1.0).put("yg_trade_key", "limit");
-        boolean[] done = {false};
-        YGApi.get().openLimitOrder(params).subscribe(new YGResponseHandler<JSONObject>() {
-            @Override
-            public void onSuccess(TradeCmd command, int code, String msg, JSONObject data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(TradeCmd command, Throwable error) {
-                done[0] = true;
-            }
-        });
-        idleUntil(() -> done[0]);
     }
 }

@@ -16,14 +16,10 @@ import android.widget.TextView;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.fragment.DoMoreFragment;
-import com.dx168.epmyg.rpc.socket.YGApi;
 import com.dx168.epmyg.view.TabGroup;
-import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.TradeSession;
 import com.dx168.ygsocket.YGFacade;
-import com.dx168.ygsocket.YGResponseHandler;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +49,7 @@ public class TradeActivityTest {
     public void hubShowsTheDealTabPositionsWithProfitAndCancelsAPendingOrder() throws Exception {
         TradeSession session = TradeSession.login(100000);
         session.openMarket(1, 2);
-        placeLimitOrder();
+        session.placeLimitOrder();
 
         TradeActivity.startTradeActivity(RuntimeEnvironment.getApplication(), 0, null);
         controller = Robolectric.buildActivity(TradeActivity.class,
@@ -82,24 +78,6 @@ public class TradeActivityTest {
         confirm.findViewById(R.id.tv_confirm).performClick();
         idleUntil(() -> session.account.orders.isEmpty()
                 && activity.findViewById(R.id.view_empty_kill).getVisibility() == View.VISIBLE);
-    }
-
-    private static void placeLimitOrder() throws Exception {
-        JSONObject params = new JSONObject().put("ID", SILVER).put("EType", 1).put("dir", 1).put("qty", 1)
-                .put("price", 3900.0).put("weight", 1.0).put("yg_trade_key", "limit");
-        boolean[] done = {false};
-        YGApi.get().openLimitOrder(params).subscribe(new YGResponseHandler<JSONObject>() {
-            @Override
-            public void onSuccess(TradeCmd command, int code, String msg, JSONObject data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(TradeCmd command, Throwable error) {
-                done[0] = true;
-            }
-        });
-        idleUntil(() -> done[0]);
     }
 
     /** Lays the list out; true once it shows a row. */
