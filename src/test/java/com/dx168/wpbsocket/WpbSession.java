@@ -27,7 +27,7 @@ import standin.WpbServer;
  * Test helper: the WPB stand-in, WPBFacade set up as WPBService.init sets it up, a user of its
  * own connected (and logged in on the login page), and replies awaited on the main looper.
  */
-final class WpbSession {
+public final class WpbSession {
     static final String PASSWORD = "wpb123456";
     /** The stand-in's silver price between tests. */
     static final String SILVER_PRICE = "3.500";
@@ -35,8 +35,8 @@ final class WpbSession {
     private static final AtomicInteger MOBILES = new AtomicInteger(13900000);
     private static boolean initialized;
 
-    final WpbServer server;
-    final String mobile;
+    public final WpbServer server;
+    public final String mobile;
     /** The handshake's reply. */
     final Reply<JSONObject> handshake = new Reply<JSONObject>() {};
 
@@ -48,7 +48,7 @@ final class WpbSession {
     /**
      * A new WPB user, connected and logged in.
      */
-    static WpbSession login() throws Exception {
+    public static WpbSession login() throws Exception {
         WpbSession session = connect(true);
         session.logIn();
         return session;
@@ -150,7 +150,7 @@ final class WpbSession {
     /**
      * Drops this session's requests and registrations, closes the socket and puts the price back.
      */
-    void close() {
+    public void close() {
         WPBFacade.getInstance().unregisterNotify(this);
         WPBFacade.getInstance().disconnect();
         server.setSilverPrice(SILVER_PRICE);

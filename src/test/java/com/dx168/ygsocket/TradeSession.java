@@ -121,6 +121,16 @@ public final class TradeSession {
                 "code", account.lastSmsCode)), new Reply<JsonObject>() {}));
     }
 
+    /**
+     * Waits until the replies to every request sent before have been handled: the stand-in answers
+     * a connection's requests in order, and their handlers run on the main looper in that order.
+     */
+    public static void awaitEarlierReplies() throws InterruptedException {
+        Reply<String> status = new Reply<String>() {};
+        YGFacade.getInstance().request(null, TradeCmd.MARKETSTATUS, null, status);
+        await(status);
+    }
+
     static <R extends Reply<?>> R subscribe(Observable<Response<String>> request, R reply) {
         request.subscribe(reply);
         return reply;

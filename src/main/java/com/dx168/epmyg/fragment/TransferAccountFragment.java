@@ -647,7 +647,7 @@ public class TransferAccountFragment extends BaseFragment {
                 if(!TextUtils.isEmpty(etOutMoney.getText().toString())
                         && !TextUtils.isEmpty(etPassWordOut.getText().toString())
                         && Double.parseDouble(etOutMoney.getText().toString()) <= currentFund){
-                    if(Double.parseDouble(s.toString())!=0) {
+                    if(Double.parseDouble(etOutMoney.getText().toString())!=0) {
                         tvSureOut.setEnabled(true);
                     }else {
                         tvSureOut.setEnabled(false);

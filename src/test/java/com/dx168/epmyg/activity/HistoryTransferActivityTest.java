@@ -53,6 +53,10 @@ public class HistoryTransferActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.lv);
         MonthSelectBar bar = (MonthSelectBar) activity.findViewById(R.id.month_select_bar);
         idleUntil(() -> activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        // onCreate queries this month twice (setOnMonthChangedListener calls back at once, then
+        // loadData) and the rounds share one finished flag: a late reply of the second round would
+        // end the picked month's round with this month's empty list
+        TradeSession.awaitEarlierReplies();
 
         bar.findViewById(R.id.ll_msb_root).performClick();
         String label = bar.getDateFormat().format(month.getTime());

@@ -2,10 +2,13 @@ package com.dx168.epmyg.fragment;
 
 import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import com.dx168.epmyg.view.dialog.TranferAccountDialog;
 import com.dx168.epmyg.view.dialog.TranferSuccessDialog;
 import com.dx168.ygsocket.TradeSession;
 import com.dx168.ygsocket.YGFacade;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferAccountFragmentTest {
@@ -71,5 +76,38 @@ public class TransferAccountFragmentTest {
         idleUntil(() -> list.getAdapter() != null && list.isShown());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("+500.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void withdrawsWithinTheSingleLimitToTheBankCard() throws Exception {
+        TradeSession session = TradeSession.login(10000);
+        // the online config's single-withdrawal limit
+        RuntimeEnvironment.getApplication().getSharedPreferences(OnlineConfigAgent.PREFS, Context.MODE_PRIVATE)
+                .edit().putString("withdraw_limit_single", "3000").commit();
+        MyAccountActivity.start(RuntimeEnvironment.getApplication(), true);
+        controller = Robolectric.buildActivity(MyAccountActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MyAccountActivity activity = controller.get();
+        idleUntil(() -> activity.findViewById(R.id.tv_out) != null && activity.findViewById(R.id.tv_out).isShown());
+        activity.findViewById(R.id.tv_out).performClick();
+        TextView canOut = (TextView) activity.findViewById(R.id.money_can_out);
+        idleUntil(() -> canOut.isShown() && "可转出金额: 10000.00".equals(canOut.getText().toString()));
+
+        EditText amount = (EditText) activity.findViewById(R.id.et_out_money);
+        ((EditText) activity.findViewById(R.id.et_pass_word_out)).setText("fund1234");
+        amount.setText("20000");
+        assertFalse(activity.findViewById(R.id.tv_sure_out).isEnabled());
+        amount.setText("5000");
+        activity.findViewById(R.id.tv_sure_out).performClick();
+        assertEquals("转出失败，超出单笔金额限制", ShadowToast.getTextOfLatestToast());
+        // butterknife lets the next click through once the looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.et_pass_word_out)).setText("fund1234");
+        amount.setText("1200");
+        activity.findViewById(R.id.tv_sure_out).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TranferSuccessDialog);
+        assertEquals(8800, session.account.amount, 0);
+        assertEquals("可转出金额: 8800.0", canOut.getText().toString());
     }
 }
