@@ -18,6 +18,7 @@ import com.dx168.epmyg.R;
 import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.utils.YGStateManager;
+import com.dx168.wpbsocket.WPBFacade;
 import com.dx168.wpbsocket.WpbSession;
 
 import java.math.BigDecimal;
@@ -58,10 +59,12 @@ public class WithdrawActivityTest {
 
     @Test
     public void cashesTheWholeBalanceToTheCardWithTheCodeTexted() throws Exception {
-        // the app set going as its first screen does (its WPB connect would otherwise drop the
-        // screen's balance request), and what earlier screens left queued, before the WPB login
+        // the app set going as its first screen does, and its WPB connect (a visitor's) done
+        // before the WPB login connects again: a connect still under way would drop later requests
+        WPBFacade.getInstance().disconnect();
+        WpbServer.start();
         YGApp.getInstance().init();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> WPBFacade.getInstance().isConnected());
         session = WpbSession.login();
         WpbServer.User user = session.server.user(session.mobile);
         user.balance = new BigDecimal("15.00");
