@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.bean.Order;
 import com.dx168.epmyg.bean.ResultListBean;
+import com.dx168.epmyg.service.WPBService;
+import com.dx168.epmyg.utils.StateManager;
+import com.dx168.epmyg.utils.YGStateManager;
+import com.dx168.framework.utils.EventEmitter;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -28,7 +33,7 @@ import standin.WpbServer;
  * own connected (and logged in on the login page), and replies awaited on the main looper.
  */
 public final class WpbSession {
-    static final String PASSWORD = "wpb123456";
+    public static final String PASSWORD = "wpb123456";
     /** The stand-in's silver price between tests. */
     static final String SILVER_PRICE = "3.500";
 
@@ -157,9 +162,36 @@ public final class WpbSession {
     }
 
     /**
+     * The app's user with this phone number, logged in to the app (flag 2), with no WPB state of an
+     * earlier test left: the WPB login (0x1000), order list (0x200), coupon list (0x8000) and a
+     * visitor's "not registered" (0x800) flags, and the registrations of WPBService's earlier
+     * starts (every test's app start sets it going again; the app does it once).
+     */
+    public static LoginUser appUser(String mobile) {
+        LoginUser user = new LoginUser();
+        user.setPhone(mobile);
+        user.setUserType(LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
+        LoginUser.set(user);
+        YGStateManager.getInstance().addFlag(2);
+        StateManager.getInstance().removeFlag(0x9A00);
+        WPBFacade.getInstance().unregisterNotify(WPBService.getInstance());
+        EventEmitter.getDefault().unregister(WPBService.getInstance());
+        return user;
+    }
+
+    /**
+     * Disconnects and logs the app's user of appUser out again.
+     */
+    public static void logOutAppUser() {
+        WPBFacade.getInstance().disconnect();
+        YGStateManager.getInstance().removeFlag(2);
+        LoginUser.set(null);
+    }
+
+    /**
      * Submits the form of a page the socket handed out, as the user does in its WebView.
      */
-    static JSONObject submit(String url, String password) throws Exception {
+    public static JSONObject submit(String url, String password) throws Exception {
         try (InputStream in = new URL(url + "&password=" + password).openStream()) {
             return new JSONObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
         }

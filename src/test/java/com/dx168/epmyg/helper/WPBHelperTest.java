@@ -1,0 +1,97 @@
+package com.dx168.epmyg.helper;
+
+import static com.dx168.ygsocket.TradeSession.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dx168.epmyg.R;
+import com.dx168.epmyg.activity.MainActivity;
+import com.dx168.epmyg.basic.YGEvent;
+import com.dx168.epmyg.utils.StateManager;
+import com.dx168.framework.utils.EventEmitter;
+import com.dx168.wpbsocket.WpbSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ApiServer;
+import standin.QuoteFeed;
+import standin.TradeServer;
+import standin.WpbServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WPBHelperTest {
+
+    /** The main screen this test opened: destroyed after it, so that it hears no later events. */
+    private ActivityController<MainActivity> mainController;
+
+    @After
+    public void destroyMainScreen() {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+    }
+
+    private static final String MOBILE = "13912345800";
+
+    @After
+    public void tearDown() {
+        WpbSession.logOutAppUser();
+    }
+
+    /**
+     * On the main screen a WPB user logs in from the coupon button, buys long with the coupons
+     * (the order panel replaces the trade buttons) and closes the order (the buttons come back).
+     */
+    @Test
+    public void buysWithTheCouponsAndClosesTheOrder() throws Exception {
+        ApiServer.start();
+        QuoteFeed.start();
+        TradeServer.start();
+        WpbServer server = WpbServer.start();
+        server.addUser(MOBILE, WpbSession.PASSWORD);
+        server.grantTickets(MOBILE, 1, 2);
+        WpbSession.appUser(MOBILE).setToken("token-wpb");
+        MainActivity main = (mainController = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        View coupon = main.findViewById(R.id.ib_exp);
+        View tradeButtons = main.findViewById(R.id.ll_trade_btn_group);
+        View orderPanel = main.findViewById(R.id.v_coupon_btn_group);
+
+        // Not logged in to WPB yet: the button asks for the password on the login page.
+        idleUntil(() -> coupon.getVisibility() == View.VISIBLE);
+        coupon.performClick();
+        WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        WpbSession.submit(shadowOf(page).getLastLoadedUrl(), WpbSession.PASSWORD);
+
+        // Logged in (0x1000) with the coupons listed (0x8000), a buy offered on the trade-plan
+        // panel opens the coupon dialog; buying long spends both coupons.
+        idleUntil(() -> (StateManager.getInstance().getFlags() & 0x9000) == 0x9000
+                && !ShadowDialog.getLatestDialog().isShowing());
+        EventEmitter.getDefault().emit(YGEvent.SHOW_WPB_EXP_DIALOG, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog exp = ShadowDialog.getLatestDialog();
+        exp.findViewById(R.id.btn_buy_long).performClick();
+        idleUntil(() -> orderPanel.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, tradeButtons.getVisibility());
+        assertEquals(1, server.user(MOBILE).orders.size());
+        assertEquals("2.0千克", ((TextView) orderPanel.findViewById(R.id.tv_weight)).getText().toString());
+
+        // Closing the order brings the trade buttons back.
+        orderPanel.findViewById(R.id.btn_close_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> tradeButtons.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, orderPanel.getVisibility());
+    }
+}
