@@ -1,5 +1,6 @@
 package com.dx168.epmyg.apn;
 
+import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dx168.epmyg.R;
+import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.activity.MainActivity;
 import com.dx168.epmyg.activity.MyAccountActivity;
 import com.dx168.epmyg.activity.NoticeProxyActivity;
@@ -29,6 +31,8 @@ import com.dx168.epmyg.activity.QuoteDetailActivity;
 import com.dx168.epmyg.activity.ShareWebViewActivity;
 import com.dx168.epmyg.activity.TradePlanActivity;
 import com.dx168.epmyg.basic.BaseActivity;
+import com.dx168.epmyg.basic.DataManager;
+import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.basic.YGEvent;
 import com.dx168.epmyg.bean.BuyModuleBean;
 import com.dx168.epmyg.bean.NoticeFollow;
@@ -57,6 +61,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.ApiServer;
+
 /**
  * Pushes as the Getui SDK hands them to the app's receiver: a notification while the app is in
  * the background, the in-app notice while it is in front, and where a tap on either leads.
@@ -84,6 +90,25 @@ public class GetuiPushReceiverTest {
             host.pause().stop().destroy();
         }
         clearNotices();
+    }
+
+    @Test
+    public void theStartJoinsThePushSdkAndALoginBindsThisDevice() throws Exception {
+        ApiServer server = ApiServer.start();
+        inFront();
+        String clientId = PushManager.getInstance().getClientid(app);
+        assertNotNull(clientId);
+        assertEquals(clientId, DataManager.getInstance().getGeTuiClientId());
+
+        LoginUser user = new LoginUser();
+        user.setToken("token-push16");
+        try {
+            YGApp.getInstance().onLogin(user);
+            idleUntil(() -> server.push.devices.containsKey("token-push16"));
+            assertEquals(clientId, server.push.devices.get("token-push16"));
+        } finally {
+            YGApp.getInstance().onLogout();
+        }
     }
 
     @Test
