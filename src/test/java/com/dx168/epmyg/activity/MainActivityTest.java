@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -110,6 +112,18 @@ public class MainActivityTest {
             String id = ((com.nortevio.quotation.Category) lv.getAdapter().getItem(i)).id;
             assertFalse(id, id.equals("PMEC.GDAG") || id.equals("PMEC.GDPD") || id.equals("PMEC.GDPT"));
         }
+    }
+
+    @Test
+    public void theMenuButtonOpensTheDrawer() {
+        click(main, R.id.btn_slide);
+        DrawerLayout dl = (DrawerLayout) main.findViewById(R.id.dl);
+        // the drawer slides in as the screen is drawn (Robolectric draws only when asked)
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            main.getWindow().getDecorView().draw(canvas);
+            return dl.isDrawerOpen(main.findViewById(R.id.fl_slide_menu));
+        });
     }
 
     @Test

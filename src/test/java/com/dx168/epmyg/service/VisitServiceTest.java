@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.LoginUser;
@@ -64,12 +63,17 @@ public class VisitServiceTest {
     public void serverDownLeavesTheCallbackWaitingAndRetriesAfterFiveSeconds() throws Exception {
         ApiServer.stop();
         VisitService.getInstance().getVisitUserInfo(callback);
-        long retryAt = SystemClock.uptimeMillis() + 5000;
-        idleUntil(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() == retryAt);
+        // the refused request's failure reaches the main looper (the clock stands still meanwhile)
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertNull(received[0]);
 
         ApiServer server = ApiServer.start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertNull(received[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         idleUntil(() -> received[0] != null);
         assertEquals(received[0].getToken(), server.acs.visitors.get(received[0].getUsername()));
     }
