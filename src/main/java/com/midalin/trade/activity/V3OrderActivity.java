@@ -11,18 +11,17 @@ import android.widget.EditText;
 import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.utils.AppConfig;
 import com.midalin.core.utils.CommonUtils;
-import com.midalin.core.utils.FinishListener;
 import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ResponseParser;
 import com.midalin.trade.R;
 import com.midalin.trade.utils.DialogToastUtils;
 
 /**
- * What the delisting and buyback screens share: the sender, the quantity field, the check marks of
- * the optional fields, the confirm-before-order switch, the checks of the quantity, and the reply
- * of the order, which closes the screen when the order went through.
+ * What the delisting and buyback screens share beside a form's sender and replies: the quantity
+ * field, the check marks of the optional fields, the confirm-before-order switch, the checks of the
+ * quantity, and the reply of the order, which closes the screen when the order went through.
  */
-abstract class V3OrderActivity extends V3BaseActivity implements FinishListener {
+abstract class V3OrderActivity extends V3FormActivity {
 
     long clickTime;
     boolean mTradeRemind;
@@ -30,8 +29,6 @@ abstract class V3OrderActivity extends V3BaseActivity implements FinishListener 
     Drawable drawable2;
     Drawable drawable_2;
     EditText countEdit;
-
-    HttpSender conn;
 
     /**
      * Shows the layout with its sender, check marks, quantity field and confirm switch, which
@@ -105,17 +102,8 @@ abstract class V3OrderActivity extends V3BaseActivity implements FinishListener 
         return true;
     }
 
-    @Override
-    public void onFinish(boolean success, byte[] response, int token) {
-        dismissDialog();
-        if (!success) {
-            showNetError();
-            return;
-        }
-        onReply(response, token);
-    }
-
     /** A reply that came: that of the order unless a screen asks for more. */
+    @Override
     void onReply(byte[] response, int token) {
         orderReply(ResponseParser.parseStatus(response));
     }
@@ -129,11 +117,5 @@ abstract class V3OrderActivity extends V3BaseActivity implements FinishListener 
         } else {
             DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        unregisterBoradcastReceiver();
-        super.onDestroy();
     }
 }
