@@ -34,8 +34,7 @@ public class TradeAccountTest {
 
     @After
     public void tearDown() throws Exception {
-        TradeServer.start().setPrice(SILVER, 3920, 3928);
-        YGFacade.getInstance().cancelLogin();
+        TradeSession.end();
     }
 
     @Test

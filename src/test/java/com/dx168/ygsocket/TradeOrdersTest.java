@@ -29,9 +29,8 @@ public class TradeOrdersTest {
 
     @After
     public void tearDown() throws Exception {
-        TradeServer.start().setPrice(SILVER, 3920, 3928);
         YGFacade.getInstance().unsubscribe(this);
-        YGFacade.getInstance().cancelLogin();
+        TradeSession.end();
     }
 
     @Test

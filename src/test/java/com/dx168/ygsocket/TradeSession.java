@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -119,6 +120,20 @@ public final class TradeSession {
                 new Reply<MoneyInOutBean>() {}));
         await(subscribe(YGApi.get().payPush(params("uid", in.data.getUid(), "ticket", in.data.getTicket(),
                 "code", account.lastSmsCode)), new Reply<JsonObject>() {}));
+    }
+
+    /**
+     * Ends a trade test: closes the screens it opened (null where it opened none), puts the
+     * stand-in's silver price back and cancels the trade login.
+     */
+    public static void end(ActivityController<?>... screens) throws Exception {
+        for (ActivityController<?> screen : screens) {
+            if (screen != null) {
+                screen.pause().stop().destroy();
+            }
+        }
+        TradeServer.start().setPrice(SILVER, 3920, 3928);
+        YGFacade.getInstance().cancelLogin();
     }
 
     /**

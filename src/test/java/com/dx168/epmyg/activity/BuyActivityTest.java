@@ -23,7 +23,6 @@ import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.epmyg.view.dialog.MarketBuyDialog;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,12 +47,8 @@ public class BuyActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         YGStateManager.getInstance().removeFlag(flagsAdded);
-        YGFacade.getInstance().cancelLogin();
-        TradeServer.start().setPrice(SILVER, 3920, 3928);
+        TradeSession.end(controller);
     }
 
     @Test

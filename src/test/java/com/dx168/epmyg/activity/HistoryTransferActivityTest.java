@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.view.MonthSelectBar;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 
 import java.util.Calendar;
 
@@ -30,11 +29,8 @@ public class HistoryTransferActivityTest {
     private ActivityController<HistoryTransferActivity> controller;
 
     @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        YGFacade.getInstance().cancelLogin();
+    public void tearDown() throws Exception {
+        TradeSession.end(controller);
     }
 
     @Test

@@ -42,12 +42,8 @@ public class LimitPriceSellActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
         YGFacade.getInstance().unsubscribe(this);
-        TradeServer.start().setPrice(SILVER, 3920, 3928);
-        YGFacade.getInstance().cancelLogin();
+        TradeSession.end(controller);
     }
 
     @Test

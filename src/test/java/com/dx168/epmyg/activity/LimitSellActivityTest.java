@@ -14,7 +14,6 @@ import com.dx168.epmyg.R;
 import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,14 +33,7 @@ public class LimitSellActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        if (positions != null) {
-            positions.controller.pause().stop().destroy();
-        }
-        TradeServer.start().setPrice(SILVER, 3920, 3928);
-        YGFacade.getInstance().cancelLogin();
+        TradeSession.end(controller, positions == null ? null : positions.controller);
     }
 
     @Test

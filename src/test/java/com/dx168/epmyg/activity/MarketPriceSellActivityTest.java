@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.view.dialog.MarketSellDialog;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.TradeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MarketPriceSellActivityTest {
 
@@ -33,14 +30,7 @@ public class MarketPriceSellActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        if (positions != null) {
-            positions.controller.pause().stop().destroy();
-        }
-        TradeServer.start().setPrice(SILVER, 3920, 3928);
-        YGFacade.getInstance().cancelLogin();
+        TradeSession.end(controller, positions == null ? null : positions.controller);
     }
 
     @Test

@@ -61,7 +61,12 @@ final class PositionsScreen {
      */
     Intent tapFirstRow(int buttonId) {
         layout();
-        View child = list.getChildAt(0).findViewById(buttonId);
+        tap(list, list.getChildAt(0).findViewById(buttonId));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps a row's child the way a finger does, through the list's touch listeners. */
+    static void tap(RecyclerView list, View child) {
         int[] listAt = new int[2];
         int[] childAt = new int[2];
         list.getLocationOnScreen(listAt);
@@ -75,7 +80,6 @@ final class PositionsScreen {
             list.dispatchTouchEvent(event);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Lays the list out; true once it shows a row. */

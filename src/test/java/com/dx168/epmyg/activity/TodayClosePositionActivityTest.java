@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.dx168.epmyg.R;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.TradeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TodayClosePositionActivityTest {
 
@@ -30,11 +27,7 @@ public class TodayClosePositionActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        TradeServer.start().setPrice(SILVER, 3920, 3928);
-        YGFacade.getInstance().cancelLogin();
+        TradeSession.end(controller);
     }
 
     @Test

@@ -1,16 +1,12 @@
 package com.dx168.epmyg.activity;
 
-import static com.dx168.ygsocket.TradeSession.SILVER;
 import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +14,6 @@ import com.dx168.epmyg.R;
 import com.dx168.epmyg.fragment.DoMoreFragment;
 import com.dx168.epmyg.view.TabGroup;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.TradeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TradeActivityTest {
 
@@ -38,11 +31,7 @@ public class TradeActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        TradeServer.start().setPrice(SILVER, 3920, 3928);
-        YGFacade.getInstance().cancelLogin();
+        TradeSession.end(controller);
     }
 
     @Test
@@ -73,7 +62,7 @@ public class TradeActivityTest {
         RecyclerView kill = (RecyclerView) activity.findViewById(R.id.rc_kill);
         idleUntil(() -> kill.getAdapter().getItemCount() == 1 && layout(kill));
         assertEquals("315.12", ((TextView) activity.findViewById(R.id.tv_frozen)).getText().toString());
-        tap(kill, kill.getChildAt(0).findViewById(R.id.tv_kill_order));
+        PositionsScreen.tap(kill, kill.getChildAt(0).findViewById(R.id.tv_kill_order));
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_confirm).performClick();
         idleUntil(() -> session.account.orders.isEmpty()
@@ -86,22 +75,5 @@ public class TradeActivityTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.getChildCount() > 0;
-    }
-
-    /** Taps a row's child the way a finger does, through the list's touch listeners. */
-    private static void tap(RecyclerView list, View child) {
-        int[] listAt = new int[2];
-        int[] childAt = new int[2];
-        list.getLocationOnScreen(listAt);
-        child.getLocationOnScreen(childAt);
-        float x = childAt[0] + child.getWidth() / 2f;
-        float y = childAt[1] + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now + (action == MotionEvent.ACTION_UP ? 50 : 0), action, x, y, 0);
-            event.offsetLocation(-listAt[0], -listAt[1]);
-            list.dispatchTouchEvent(event);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

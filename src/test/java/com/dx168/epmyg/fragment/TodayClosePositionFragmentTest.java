@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.activity.HistoryTradeQueryActivity;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 
 import java.util.List;
 
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.TradeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TodayClosePositionFragmentTest {
 
@@ -35,11 +32,7 @@ public class TodayClosePositionFragmentTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        TradeServer.start().setPrice(SILVER, 3920, 3928);
-        YGFacade.getInstance().cancelLogin();
+        TradeSession.end(controller);
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.dx168.epmyg.activity.MyAccountActivity;
 import com.dx168.epmyg.view.dialog.TranferAccountDialog;
 import com.dx168.epmyg.view.dialog.TranferSuccessDialog;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.After;
@@ -38,11 +37,8 @@ public class TransferAccountFragmentTest {
     private ActivityController<MyAccountActivity> controller;
 
     @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        YGFacade.getInstance().cancelLogin();
+    public void tearDown() throws Exception {
+        TradeSession.end(controller);
     }
 
     @Test
