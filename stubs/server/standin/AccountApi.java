@@ -31,9 +31,10 @@ public final class AccountApi {
         public volatile String token;
         public volatile String tradeAccount;
         public volatile String wechatOpenId;
-        /** The user type and the DP sub-type the acs answers; a test may raise them. */
+        /** The user type and the YG and JG DP sub-types the acs answers; a test may raise them. */
         public volatile int userType = 1;
         public volatile int ygDpUserType;
+        public volatile int jgDpUserType;
         /** How often the session was refreshed. */
         public final AtomicInteger refreshes = new AtomicInteger();
 
@@ -241,6 +242,7 @@ public final class AccountApi {
         body.put("nickname", user.phone != null ? user.phone : user.username);
         body.put("userType", user.userType);
         body.put("ygDpUserType", user.ygDpUserType);
+        body.put("jgDpUserType", user.jgDpUserType);
         body.put("boundWechat", user.wechatOpenId != null ? "已绑定" : "");
         Flat answer = flat(1, "");
         answer.put("user", body);

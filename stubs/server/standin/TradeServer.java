@@ -569,8 +569,11 @@ public final class TradeServer {
 
     private Map<String, Object> login(Session session, JsonObject request) throws TradeException {
         Account account = accounts.get(text(request, "loginacc"));
-        if (account == null || !account.password.equals(text(request, "token"))) {
+        if (account == null) {
             throw new TradeException(WRONG_PASSWORD, "交易账号或密码错误");
+        }
+        if (!account.password.equals(text(request, "token"))) {
+            throw new TradeException(WRONG_PASSWORD, "登录密码错误");
         }
         if (session.account != null) {
             sessions.remove(session.account, session);

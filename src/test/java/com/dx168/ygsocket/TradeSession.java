@@ -3,8 +3,11 @@ package com.dx168.ygsocket;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.dx168.epmyg.activity.LoginActivity;
+import com.dx168.epmyg.activity.LoginScreen;
 import com.dx168.epmyg.bean.MoneyInOutBean;
 import com.dx168.epmyg.rpc.socket.YGApi;
 import com.dx168.framework.dxrpc.Response;
@@ -54,6 +57,18 @@ public final class TradeSession {
             throw new AssertionError("login failed: " + result[0]);
         }
         return new TradeSession(server, account, (JSONObject) result[0]);
+    }
+
+    /**
+     * Opens an account with these funds on the stand-in and logs it in as a user does: the login
+     * screen, as the drawer's 登录 opens it, on its trade account tab.
+     */
+    public static TradeSession appLogin(double funds) throws Exception {
+        TradeServer server = TradeServer.start();
+        TradeServer.Account account = server.openAccount("yg" + ACCOUNTS.incrementAndGet(), PASSWORD, FUND_PASSWORD, funds);
+        LoginScreen.logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                LoginScreen.TRADE_ACCOUNT_TAB, account.loginacc, PASSWORD);
+        return new TradeSession(server, account, null);
     }
 
     /**
@@ -123,8 +138,9 @@ public final class TradeSession {
     }
 
     /**
-     * Ends a trade test: closes the screens it opened (null where it opened none), puts the
-     * stand-in's silver price back and cancels the trade login.
+     * Ends a trade test: closes the screens it opened (null where it opened none), logs the app's
+     * user out as the settings do, puts the stand-in's silver price back and cancels the trade
+     * login.
      */
     public static void end(ActivityController<?>... screens) throws Exception {
         for (ActivityController<?> screen : screens) {
@@ -132,6 +148,7 @@ public final class TradeSession {
                 screen.pause().stop().destroy();
             }
         }
+        LoginScreen.logOut();
         TradeServer.start().setPrice(SILVER, 3920, 3928);
         YGFacade.getInstance().cancelLogin();
     }

@@ -50,7 +50,7 @@ public class YGFacadeTest {
         server.openAccount("yg-wrong", TradeSession.PASSWORD, TradeSession.FUND_PASSWORD, 10000);
         Object[] login = TradeSession.connect("yg-wrong", "not-the-password");
         assertTrue(login[0] instanceof BizException);
-        assertEquals("交易账号或密码错误", ((BizException) login[0]).getMessage());
+        assertEquals("登录密码错误", ((BizException) login[0]).getMessage());
 
         // 1 kg of silver at 3928 needs 314.24 margin and 3.14 fee
         TradeSession session = TradeSession.login(300);

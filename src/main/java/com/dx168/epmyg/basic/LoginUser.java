@@ -227,6 +227,7 @@ public class LoginUser implements Serializable {
 
     public void setTradeYgUsername(String tradeYgUsername) {
         this.tradeYgUsername = tradeYgUsername;
+        this.ygDpTradeAccount = tradeYgUsername;
     }
 
     /**

@@ -17,7 +17,6 @@ import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.utils.BoundMobileChecker;
-import com.dx168.epmyg.utils.StateManager;
 import com.dx168.framework.activitychecker.ActivityLauncher;
 import com.dx168.ygsocket.YGFacade;
 
@@ -83,8 +82,8 @@ public class AccountTest {
             YGApp.getInstance().onLogout();
         }
         LoginUser.set(null);
-        // The login screen's own marks of a phone (16) or trade (8 | 16) login.
-        StateManager.getInstance().removeFlag(24);
+        // the trade logout that the logout posts clears the trade login marks
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

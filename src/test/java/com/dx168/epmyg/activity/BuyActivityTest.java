@@ -15,13 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dx168.epmyg.R;
-import com.dx168.epmyg.YGApp;
-import com.dx168.epmyg.basic.YGEvent;
 import com.dx168.epmyg.fragment.LPFragment;
 import com.dx168.epmyg.fragment.MarketPriceFragement;
-import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.epmyg.view.dialog.MarketBuyDialog;
-import com.dx168.framework.utils.EventEmitter;
 import com.dx168.ygsocket.TradeSession;
 
 import org.junit.After;
@@ -39,21 +35,16 @@ import standin.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class BuyActivityTest {
 
-    /** The app's logged-in (2) and ZP trade login (8) flags, which the trade login sets. */
-    private static final int TRADE_LOGGED_IN = 2 | 8;
-
     private ActivityController<BuyActivity> controller;
-    private int flagsAdded;
 
     @After
     public void tearDown() throws Exception {
-        YGStateManager.getInstance().removeFlag(flagsAdded);
         TradeSession.end(controller);
     }
 
     @Test
     public void buysAtMarketWithinTheAllowedPointDifference() throws Exception {
-        TradeSession session = tradeLogin(100000);
+        TradeSession session = TradeSession.appLogin(100000);
         BuyActivity activity = open();
         View form = form(activity, MarketPriceFragement.class);
         type(form, R.id.etUpPrice, "3");
@@ -77,7 +68,7 @@ public class BuyActivityTest {
 
     @Test
     public void placesALimitBuyWithStopLossAndTakeProfit() throws Exception {
-        TradeSession session = tradeLogin(100000);
+        TradeSession session = TradeSession.appLogin(100000);
         BuyActivity activity = open();
         View form = limitTab(activity);
         int limit = (int) Math.min(activity.getCurrentAskPrice(), activity.getCurrentBidPrice()) - 20;
@@ -106,7 +97,7 @@ public class BuyActivityTest {
 
     @Test
     public void keepsAMarketOrdersWeightWithinTheFundsAndTheMinimum() throws Exception {
-        TradeSession session = tradeLogin(1000);
+        TradeSession session = TradeSession.appLogin(1000);
         BuyActivity activity = open();
         View form = form(activity, MarketPriceFragement.class);
         TextView funds = (TextView) form.findViewById(R.id.ensure_price);
@@ -139,7 +130,7 @@ public class BuyActivityTest {
 
     @Test
     public void movesAStopLossAboveTheLimitPriceDownToItsBound() throws Exception {
-        tradeLogin(100000);
+        TradeSession.appLogin(100000);
         BuyActivity activity = open();
         View form = limitTab(activity);
         int limit = (int) Math.min(activity.getCurrentAskPrice(), activity.getCurrentBidPrice()) - 20;
@@ -154,20 +145,6 @@ public class BuyActivityTest {
         Dialog dialog = confirm(activity);
         assertEquals(String.valueOf(limit - 3), text(dialog.findViewById(R.id.stoploss_price)));
         assertFalse(activity.isFinishing());
-    }
-
-    /**
-     * Logs a trade account in as LoginActivity finishes a trade login: the app's parts started
-     * (its first screen does that), the socket login, the login flags and the trade login event.
-     */
-    private TradeSession tradeLogin(double funds) throws Exception {
-        TradeServer.start();
-        YGApp.getInstance().init();
-        TradeSession session = TradeSession.login(funds);
-        flagsAdded = TRADE_LOGGED_IN & ~YGStateManager.getInstance().getFlags();
-        YGStateManager.getInstance().addFlag(TRADE_LOGGED_IN);
-        EventEmitter.getDefault().emit(YGEvent.TRADE_LOGIN);
-        return session;
     }
 
     /**

@@ -15,7 +15,6 @@ import com.dx168.epmyg.R;
 import com.dx168.epmyg.fragment.HistoryClosePositionFragment;
 import com.dx168.epmyg.view.MonthSelectBar;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 
 import java.util.Calendar;
 
@@ -36,15 +35,12 @@ public class HistoryTradeQueryActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        YGFacade.getInstance().cancelLogin();
+        TradeSession.end(controller);
     }
 
     @Test
     public void listsATradeClosedInTheMonthPicked() throws Exception {
-        TradeSession session = TradeSession.login(100000);
+        TradeSession session = TradeSession.appLogin(100000);
         session.openMarket(1, 1);
         TradeServer.Position position = session.account.positions.values().iterator().next();
         session.closeMarket(position);

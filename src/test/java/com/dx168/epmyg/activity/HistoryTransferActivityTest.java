@@ -35,7 +35,7 @@ public class HistoryTransferActivityTest {
 
     @Test
     public void listsTheTransfersOfTheMonthPicked() throws Exception {
-        TradeSession session = TradeSession.login(10000);
+        TradeSession session = TradeSession.appLogin(10000);
         session.deposit("500");
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -2);

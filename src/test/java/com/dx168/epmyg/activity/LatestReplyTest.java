@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.basic.LoginUser;
-import com.dx168.epmyg.utils.YGStateManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,18 +26,15 @@ import standin.TradeServer;
 @RunWith(RobolectricTestRunner.class)
 public class LatestReplyTest {
 
-    private static final String TOKEN = "ask-token-1";
-
     private ApiServer server;
+    private String token;
     private ActivityController<MainActivity> controller;
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        server.main.latestReplies.remove(TOKEN);
-        YGStateManager.getInstance().removeFlag(2);
-        YGStateManager.getInstance().removeFlag(0x4000);
-        LoginUser.set(null);
+        server.main.latestReplies.remove(token);
+        LoginScreen.logOut();
     }
 
     /**
@@ -50,13 +46,8 @@ public class LatestReplyTest {
         server = ApiServer.start();
         QuoteFeed.start();
         TradeServer.start();
-        LoginUser user = new LoginUser();
-        user.setToken(TOKEN);
-        user.setUserType(LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
-        LoginUser.set(user);
-        // Logged in (the app's login flag).
-        YGStateManager.getInstance().addFlag(2);
-        server.main.latestReplies.put(TOKEN, "answer-7");
+        token = LoginScreen.phoneLogin("13600000502", LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT).token;
+        server.main.latestReplies.put(token, "answer-7");
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = controller.get();
@@ -69,7 +60,7 @@ public class LatestReplyTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(BridgeWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("我的提问", opened.getStringExtra("title"));
-        assertTrue(opened.getStringExtra("url").endsWith("/myQuestion.html?source=app&" + TOKEN));
+        assertTrue(opened.getStringExtra("url").endsWith("/myQuestion.html?source=app&" + token));
         assertEquals(View.GONE, drawer.findViewById(R.id.view_ask_rp).getVisibility());
     }
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dx168.epmyg.R;
-import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.bean.BodyListBean;
 import com.dx168.epmyg.bean.HoldPositionBean;
 import com.dx168.epmyg.bean.OrderConfigBean;
@@ -48,10 +47,7 @@ public class LimitPriceSellActivityTest {
 
     @Test
     public void setsAStopLossPulledBackFromTheWrongSideOfThePrice() throws Exception {
-        // the app starts its services with its first screen, before any trade login
-        TradeServer.start();
-        ((YGApp) RuntimeEnvironment.getApplication()).init();
-        TradeSession session = TradeSession.login(100000);
+        TradeSession session = TradeSession.appLogin(100000);
         session.openMarket(1, 1);
         // nothing in the app opens this screen: it is started as a host would, with the position
         HoldPositionBean position = fetch(TradeCmd.POSITIONORDER, new Got<BodyListBean<HoldPositionBean>>() {}).getBody().get(0);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dx168.epmyg.R;
-import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.ygsocket.TradeSession;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.TradeServer;
@@ -38,10 +36,7 @@ public class LimitSellActivityTest {
 
     @Test
     public void setsStopsOnAPositionThatCloseItWhenThePriceCrossesThem() throws Exception {
-        // the app starts its services with its first screen, before any trade login
-        TradeServer.start();
-        ((YGApp) RuntimeEnvironment.getApplication()).init();
-        TradeSession session = TradeSession.login(100000);
+        TradeSession session = TradeSession.appLogin(100000);
         session.openMarket(1, 1);
         positions = PositionsScreen.open();
         assertEquals("----", positions.rowText(R.id.tv_stop_loss));

@@ -35,7 +35,7 @@ public class MarketPriceSellActivityTest {
 
     @Test
     public void closesAPositionAtMarketFromThePositionsList() throws Exception {
-        TradeSession session = TradeSession.login(100000);
+        TradeSession session = TradeSession.appLogin(100000);
         session.openMarket(1, 2);
         positions = PositionsScreen.open();
 

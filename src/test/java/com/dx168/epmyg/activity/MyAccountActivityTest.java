@@ -8,13 +8,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dx168.epmyg.R;
-import com.dx168.epmyg.YGApp;
-import com.dx168.epmyg.basic.YGEvent;
 import com.dx168.epmyg.fragment.AccountDetailFragment;
-import com.dx168.epmyg.utils.YGStateManager;
-import com.dx168.framework.utils.EventEmitter;
 import com.dx168.ygsocket.TradeSession;
-import com.dx168.ygsocket.YGFacade;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,36 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.TradeServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
 
-    /** The login bit and the trade login bit, as a finished trade login leaves them. */
-    private static final int TRADE_LOGGED_IN = 2 | 8;
-
     private ActivityController<MyAccountActivity> controller;
-    private int flagsAdded;
 
     @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        YGStateManager.getInstance().removeFlag(flagsAdded);
-        YGFacade.getInstance().cancelLogin();
+    public void tearDown() throws Exception {
+        TradeSession.end(controller);
     }
 
     @Test
     public void showsTheAccountsFundsWithWhatAPendingOrderHolds() throws Exception {
-        // logged in as LoginActivity finishes a trade login: the app's parts started, the socket
-        // login, the login flags and the trade login event that makes TradeService load the account
-        TradeServer.start();
-        YGApp.getInstance().init();
-        TradeSession session = TradeSession.login(10000);
-        flagsAdded = TRADE_LOGGED_IN & ~YGStateManager.getInstance().getFlags();
-        YGStateManager.getInstance().addFlag(TRADE_LOGGED_IN);
-        EventEmitter.getDefault().emit(YGEvent.TRADE_LOGIN);
+        // the trade login, whose event makes TradeService load the account
+        TradeSession session = TradeSession.appLogin(10000);
         session.placeLimitOrder();
 
         // opened from the drawer's account row, which passes whether positions are held

@@ -32,7 +32,7 @@ public class TodayClosePositionActivityTest {
 
     @Test
     public void listsATradeClosedToday() throws Exception {
-        TradeSession session = TradeSession.login(100000);
+        TradeSession session = TradeSession.appLogin(100000);
         session.openMarket(2, 1);
         session.server.setPrice(SILVER, 3900, 3908);
         session.closeMarket(session.account.positions.values().iterator().next());

@@ -36,7 +36,7 @@ public class TradeActivityTest {
 
     @Test
     public void hubShowsTheDealTabPositionsWithProfitAndCancelsAPendingOrder() throws Exception {
-        TradeSession session = TradeSession.login(100000);
+        TradeSession session = TradeSession.appLogin(100000);
         session.openMarket(1, 2);
         session.placeLimitOrder();
 

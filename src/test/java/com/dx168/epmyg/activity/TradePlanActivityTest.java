@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.basic.LoginUser;
-import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.jsbridge.BridgeWebView;
 
 import org.junit.After;
@@ -26,8 +25,7 @@ public class TradePlanActivityTest {
 
     @After
     public void tearDown() {
-        YGStateManager.getInstance().removeFlag(2);
-        LoginUser.set(null);
+        LoginScreen.logOut();
     }
 
     /**
@@ -37,11 +35,7 @@ public class TradePlanActivityTest {
     @Test
     public void aListedPlanOpensItsPageAndMyPlansOpensTheUsersOwn() throws Exception {
         ApiServer server = ApiServer.start();
-        LoginUser user = new LoginUser();
-        user.setUserType(LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
-        LoginUser.set(user);
-        // Logged in (the app's login flag).
-        YGStateManager.getInstance().addFlag(2);
+        LoginScreen.phoneLogin("13600000501", LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
         TradePlanActivity plans = open(new Intent(RuntimeEnvironment.getApplication(), TradePlanActivity.class));
         BridgeWebView page = (BridgeWebView) plans.findViewById(R.id.webView);
         BridgePage.idleUntil(() -> BridgePage.last(page).endsWith("/tradePlan.html"));

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dx168.epmyg.R;
+import com.dx168.epmyg.activity.LoginScreen;
 import com.dx168.epmyg.activity.OpenAccountActivity;
 import com.dx168.epmyg.activity.TradeActivity;
 import com.dx168.epmyg.basic.BaseActivity;
 import com.dx168.epmyg.basic.LoginUser;
-import com.dx168.epmyg.utils.YGStateManager;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.BranchResponse;
 import com.midalin.trade.activity.V3LoginActivity;
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.AccountApi;
 import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,13 +30,12 @@ public class CheckTypeFragmentTest {
 
     @After
     public void tearDown() {
-        LoginUser.set(null);
-        YGStateManager.getInstance().removeFlag(2 | 0x10);
+        LoginScreen.logOut();
     }
 
     @Test
     public void eachMarketOpensItsTradeOrItsAccountOpening() throws Exception {
-        ApiServer.start();
+        ApiServer server = ApiServer.start();
         AppCache.getInstance().setServerInfo(new BranchResponse());
         AppCache.getInstance().getQuoteCache().setSuccess(false);
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
@@ -50,12 +50,12 @@ public class CheckTypeFragmentTest {
         assertEquals(OpenAccountActivity.class.getName(), jg.getComponent().getClassName());
         assertEquals(1, jg.getIntExtra("marketType", 0));
 
-        // both active and trade-logged-in: the YG market opens the trade hub, 金管家 the V3 module
-        LoginUser user = new LoginUser();
-        user.setYgDpUserType(3);
-        user.setJgDpUserType(3);
-        LoginUser.set(user);
-        YGStateManager.getInstance().addFlag(2 | 0x10);
+        // both active and logged in by phone (which the login screen marks a DP trade login): the
+        // YG market opens the trade hub, 金管家 the V3 module
+        AccountApi.User user = server.account.addUser("13600000505", "phone505");
+        user.ygDpUserType = 3;
+        user.jgDpUserType = 3;
+        LoginScreen.phoneLogin(user.phone, LoginUser.USER_TYPE_ACTIVATED);
         fragment.onResume();
         fragment.getView().findViewById(R.id.btn_gg).performClick();
         Intent yg = next(host);

@@ -37,7 +37,7 @@ public class TodayClosePositionFragmentTest {
 
     @Test
     public void theTradeQueryOpensOnTodaysClosedTrades() throws Exception {
-        TradeSession session = TradeSession.login(100000);
+        TradeSession session = TradeSession.appLogin(100000);
         session.openMarket(1, 3);
         session.server.setPrice(SILVER, 3940, 3948);
         session.closeMarket(session.account.positions.values().iterator().next());

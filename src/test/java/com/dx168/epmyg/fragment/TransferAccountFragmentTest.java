@@ -43,7 +43,7 @@ public class TransferAccountFragmentTest {
 
     @Test
     public void depositsWithTheCodeTextedAndShowsTheSuccessDialog() throws Exception {
-        TradeSession session = TradeSession.login(10000);
+        TradeSession session = TradeSession.appLogin(10000);
 
         // the banners' and notices' "转入" opens the account on its transfer tab
         MyAccountActivity.start(RuntimeEnvironment.getApplication(), true);
@@ -76,7 +76,7 @@ public class TransferAccountFragmentTest {
 
     @Test
     public void withdrawsWithinTheSingleLimitToTheBankCard() throws Exception {
-        TradeSession session = TradeSession.login(10000);
+        TradeSession session = TradeSession.appLogin(10000);
         // the online config's single-withdrawal limit
         RuntimeEnvironment.getApplication().getSharedPreferences(OnlineConfigAgent.PREFS, Context.MODE_PRIVATE)
                 .edit().putString("withdraw_limit_single", "3000").commit();

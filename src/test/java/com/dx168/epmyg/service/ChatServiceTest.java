@@ -18,10 +18,10 @@ import com.dx168.chat2.EaseHelper;
 import com.dx168.chat2.domain.EaseInfo;
 import com.dx168.chat2.ui.activity.Chat2Activity;
 import com.dx168.epmyg.R;
+import com.dx168.epmyg.activity.LoginScreen;
 import com.dx168.epmyg.activity.SplashActivity;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.LoginUser;
-import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.epmyg.view.dialog.CallDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AccountApi;
 import standin.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +62,7 @@ public class ChatServiceTest {
     /** The user logs out of the app and of the chat. */
     @After
     public void tearDown() {
-        YGStateManager.getInstance().removeFlag(2);
-        LoginUser.set(null);
+        LoginScreen.logOut();
         EaseHelper.getInstance().logout();
     }
 
@@ -82,19 +82,14 @@ public class ChatServiceTest {
 
     @Test
     public void activatedUserReachesChatLoggedInAndSendsAMessage() throws Exception {
-        LoginUser user = new LoginUser();
-        user.setUsername("Trader3");
-        user.setToken("token3");
-        user.setUserType(LoginUser.USER_TYPE_ACTIVATED);
-        LoginUser.set(user);
-        YGStateManager.getInstance().addFlag(2);
+        AccountApi.User user = LoginScreen.phoneLogin("13600000503", LoginUser.USER_TYPE_ACTIVATED);
 
         clickContactService();
         idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(Chat2Activity.class.getName(), intent.getComponent().getClassName());
-        Map<String, Object> account = ApiServer.start().im.accounts.get("Trader3");
-        assertEquals("yg_trader3", EMClient.getInstance().getCurrentUser());
+        Map<String, Object> account = ApiServer.start().im.accounts.get(user.username);
+        assertEquals("yg_" + user.username, EMClient.getInstance().getCurrentUser());
         EaseInfo info = (EaseInfo) intent.getSerializableExtra("EaseInfo");
         assertEquals(account.get("hxServiceId"), info.getHxServiceId());
 

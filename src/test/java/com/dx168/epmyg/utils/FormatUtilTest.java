@@ -2,6 +2,8 @@ package com.dx168.epmyg.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dx168.ygsocket.TradeSession;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +15,8 @@ import java.math.RoundingMode;
 public class FormatUtilTest {
 
     @After
-    public void logout() {
-        YGStateManager.getInstance().removeFlag(2 | 8);
+    public void logout() throws Exception {
+        TradeSession.end();
     }
 
     @Test
@@ -35,11 +37,12 @@ public class FormatUtilTest {
     }
 
     @Test
-    public void weightsAndMoneyRoundDownWhereTheScreensFloor() {
-        // Palladium weights: whole units outside a ZP trade login, three decimals within one.
+    public void weightsAndMoneyRoundDownWhereTheScreensFloor() throws Exception {
+        // Palladium weights: whole units outside a ZP trade login (the trade tab's login), three
+        // decimals within one.
         assertEquals("1", FormatUtil.formatWeight(TradeUtil.getDefaultWeightByCategotyId("PMEC.GDPD"), "PMEC.GDPD", null));
         assertEquals("2", FormatUtil.formatWeight(2.9, "PMEC.GDPD", RoundingMode.FLOOR));
-        YGStateManager.getInstance().addFlag(2 | 8);
+        TradeSession.appLogin(1000);
         assertEquals("0.010", FormatUtil.formatWeight(TradeUtil.getDefaultWeightByCategotyId("PMEC.GDPD"), "PMEC.GDPD", null));
         assertEquals("2.345", FormatUtil.formatWeight(2.3459, "PMEC.GDPD", RoundingMode.FLOOR));
 

@@ -19,11 +19,11 @@ import com.dx168.chat2.R;
 import com.dx168.chat2.domain.EaseInfo;
 import com.dx168.chat2.ui.chatrow.EaseChatRowKF;
 import com.dx168.chat2.ui.dialog.CallMeDialog;
+import com.dx168.epmyg.activity.LoginScreen;
 import com.dx168.epmyg.activity.SplashActivity;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.service.ChatService;
-import com.dx168.epmyg.utils.YGStateManager;
 import com.hyphenate.chat.EMClient;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
@@ -57,12 +57,7 @@ public class Chat2ActivityTest {
         EaseHelper.getInstance().logout();
         RuntimeEnvironment.getApplication().getSharedPreferences(OnlineConfigAgent.PREFS, Context.MODE_PRIVATE)
                 .edit().putString("callback_number", CALLBACK_NUMBER).commit();
-        LoginUser user = new LoginUser();
-        user.setUsername("chat2user");
-        user.setToken("token");
-        user.setUserType(LoginUser.USER_TYPE_ACTIVATED);
-        LoginUser.set(user);
-        YGStateManager.getInstance().addFlag(2);
+        LoginScreen.phoneLogin("13600000504", LoginUser.USER_TYPE_ACTIVATED);
         SplashActivity host = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ChatService.getInstance().init(host);
         ChatService.getInstance().start(host);
@@ -75,8 +70,7 @@ public class Chat2ActivityTest {
     /** The user logs out of the app and of the chat. */
     @After
     public void tearDown() {
-        YGStateManager.getInstance().removeFlag(2);
-        LoginUser.set(null);
+        LoginScreen.logOut();
         EaseHelper.getInstance().logout();
     }
 

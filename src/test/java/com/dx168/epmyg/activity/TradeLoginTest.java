@@ -1,0 +1,198 @@
+package com.dx168.epmyg.activity;
+
+import static com.dx168.ygsocket.TradeSession.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dx168.epmyg.R;
+import com.dx168.epmyg.basic.DataManager;
+import com.dx168.epmyg.fragment.AccountDetailFragment;
+import com.dx168.epmyg.fragment.MarketPriceFragement;
+import com.dx168.epmyg.view.dialog.MarketBuyDialog;
+import com.dx168.epmyg.view.dialog.TradeLoginDialog;
+import com.dx168.ygsocket.TradeSession;
+
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiServer;
+import standin.QuoteFeed;
+import standin.TradeServer;
+
+/**
+ * A trade account logged in from the app's start as a new user does it (launcher, guide,
+ * 随便逛逛, drawer, 登录, the trade account tab), and logged in again from the top bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLoginTest {
+
+    private static final String PASSWORD = "pass7301";
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    @After
+    public void tearDown() throws Exception {
+        TradeSession.end(screens.toArray(new ActivityController<?>[0]));
+    }
+
+    @Test
+    public void theTradeTabsLoginShowsTheAssetsAndBuysWithTheAvailableFunds() throws Exception {
+        TradeServer.Account account = TradeServer.start().openAccount("yg7301", PASSWORD, "fund7301", 10000);
+        MainActivity main = startAndLogIn(account.loginacc);
+        assertTrue(DataManager.getInstance().isTradeLogin());
+        // the top bar shows the account's assets instead of 交易登录
+        idleUntil(() -> "10000.00".equals(text(main, R.id.tv_balance)));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_guide_account_detail).getVisibility());
+
+        // 买入看涨: the order form shows the available funds, and a market buy goes through
+        BuyActivity buy = (BuyActivity) open(click(main, R.id.btn_buy_long));
+        View form = null;
+        for (Fragment fragment : buy.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MarketPriceFragement) {
+                form = fragment.getView();
+            }
+        }
+        TextView funds = (TextView) form.findViewById(R.id.ensure_price);
+        // grouped by ten thousand, as the form formats it
+        idleUntil(() -> "1,0000.00".equals(funds.getText().toString()) && buy.findViewById(R.id.btn_confirm).isEnabled());
+        // the allowed point difference on (10 points), and the stand-in's market at the screen's quote
+        form.findViewById(R.id.stopwin_button).performClick();
+        TradeServer.start().setPrice(TradeSession.SILVER, buy.getCurrentBidPrice(), buy.getCurrentAskPrice());
+        click(buy, R.id.btn_confirm);
+        shown(MarketBuyDialog.class).findViewById(R.id.dialog_confirm).performClick();
+        idleUntil(() -> account.positions.size() == 1);
+        assertEquals(1, account.positions.values().iterator().next().dir);
+    }
+
+    @Test
+    public void afterAKickTheTopBarsDialogLogsTheSameAccountInAgain() throws Exception {
+        TradeServer.Account account = TradeServer.start().openAccount("yg7302", PASSWORD, "fund7302", 8000);
+        MainActivity main = startAndLogIn(account.loginacc);
+        idleUntil(() -> main.findViewById(R.id.rl_guide_account_detail).getVisibility() == View.VISIBLE);
+
+        // the account logs in on another device: this one is kicked out of its trade login
+        logInElsewhere(account.loginacc);
+        idleUntil(() -> main.findViewById(R.id.tv_login).getVisibility() == View.VISIBLE);
+        assertEquals("当前账号已经在别处登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(DataManager.getInstance().isTradeLogin());
+
+        // 交易登录 asks for the password of the account that was logged in
+        click(main, R.id.tv_login);
+        Dialog dialog = shown(TradeLoginDialog.class);
+        assertEquals(account.loginacc, ((TextView) dialog.findViewById(R.id.tv_trade_account)).getText().toString());
+        EditText password = (EditText) dialog.findViewById(R.id.etUpPrice);
+        password.setText("wrong");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "登录密码错误！连续输错5次将被锁定".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+
+        password.setText(PASSWORD);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> !dialog.isShowing());
+        assertTrue(DataManager.getInstance().isTradeLogin());
+        idleUntil(() -> "8000.00".equals(text(main, R.id.tv_balance)));
+
+        // the drawer's account row: the account screen names the trade account
+        Activity accountScreen = open(click(main.getLeftMenuFragment().getView(), R.id.ll_account));
+        idleUntil(() -> accountScreen.findViewById(R.id.tv_trade_account) != null);
+        assertEquals(AccountDetailFragment.formatTradeCount(account.loginacc), text(accountScreen, R.id.tv_trade_account));
+    }
+
+    /**
+     * The app's start from the launcher to the main screen, through the guide's 随便逛逛, then the
+     * drawer's 登录 with this trade account on the login screen's trade tab.
+     */
+    private MainActivity startAndLogIn(String loginacc) throws Exception {
+        ApiServer.start();
+        QuoteFeed.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Activity guide = open(shadowOf(splash).getNextStartedActivity());
+        MainActivity main = (MainActivity) open(click(guide, R.id.text_look));
+
+        Intent login = click(main.getLeftMenuFragment().getView(), R.id.btn_login);
+        LoginScreen.logIn(login, LoginScreen.TRADE_ACCOUNT_TAB, loginacc, PASSWORD);
+        return main;
+    }
+
+    /** Another device's login of the account on the trade server (command 11000). */
+    private static void logInElsewhere(String loginacc) throws Exception {
+        byte[] body = new JSONObject().put("loginacc", loginacc).put("token", PASSWORD).toString()
+                .getBytes(StandardCharsets.UTF_8);
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), TradeServer.ZP_PORT)) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.write(new byte[]{(byte) 0xFF, 1, 0, 0});
+            out.writeShort(20 + body.length);
+            out.writeShort(11000);
+            out.writeShort(1);
+            out.write(new byte[10]);
+            out.write(body);
+            out.flush();
+            socket.getInputStream().read();
+        }
+    }
+
+    /** Starts the screen the intent names, as Android does, and keeps it to close after the test. */
+    private Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Taps the view and returns the intent of the screen that the tap started. */
+    private static Intent click(Activity screen, int id) {
+        return click(screen.getWindow().getDecorView(), id);
+    }
+
+    private static Intent click(View parent, int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        parent.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The last shown dialog of this type (the main screen may show its adverts meanwhile). */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(dialog) ? dialog : found;
+        }
+        assertTrue(type.getSimpleName(), found != null && found.isShowing());
+        return found;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
