@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.basic.LoginUser;
-import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.jsbridge.BridgeWebView;
 import com.dx168.wpbsocket.WPBFacade;
 
@@ -39,8 +38,7 @@ public class BridgeWebViewActivityTest {
     @After
     public void tearDown() {
         WPBFacade.getInstance().disconnect();
-        YGStateManager.getInstance().removeFlag(2);
-        LoginUser.set(null);
+        LoginScreen.logOut();
     }
 
     /**
@@ -49,15 +47,10 @@ public class BridgeWebViewActivityTest {
      */
     @Test
     public void registersForWpbThroughTheBridgePage() throws Exception {
-        ApiServer.start();
         WpbServer server = WpbServer.start();
-        LoginUser user = new LoginUser();
-        user.setPhone(MOBILE);
-        user.setUserType(LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
-        user.setTradeYgUsername("8800123");
-        LoginUser.set(user);
-        // Logged in (the app's login flag).
-        YGStateManager.getInstance().addFlag(2);
+        // logged in by phone, a user whose trade account the acs knows
+        ApiServer.start().account.addUser(MOBILE, "phone700").tradeAccount = "8800123";
+        LoginScreen.phoneLogin(MOBILE, LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BridgeWebViewActivity.class)
                 .putExtra("title", "开户").putExtra("url", "http://127.0.0.1/open");

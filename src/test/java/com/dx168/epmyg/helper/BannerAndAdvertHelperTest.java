@@ -38,8 +38,15 @@ public class BannerAndAdvertHelperTest {
     /** The main screen this test opened: destroyed after it, so that it hears no later events. */
     private ActivityController<MainActivity> mainController;
 
+    /**
+     * Closes the advert with the main screen: its window, left showing, would lay out an image
+     * that arrives later while the next test's application is being set up.
+     */
     @After
     public void destroyMainScreen() {
+        if (shownAdvert() != null) {
+            shownAdvert().dismiss();
+        }
         if (mainController != null) {
             mainController.pause().stop().destroy();
         }

@@ -68,8 +68,9 @@ public class WPBHelperTest {
         View tradeButtons = main.findViewById(R.id.ll_trade_btn_group);
         View orderPanel = main.findViewById(R.id.v_coupon_btn_group);
 
-        // Not logged in to WPB yet: the button asks for the password on the login page.
-        idleUntil(() -> coupon.getVisibility() == View.VISIBLE);
+        // Not logged in to WPB yet: the button asks for the password on the login page, once the
+        // connect's answer has marked the user registered (0x10000, which the click reads).
+        idleUntil(() -> coupon.getVisibility() == View.VISIBLE && (StateManager.getInstance().getFlags() & 0x10000) != 0);
         coupon.performClick();
         WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);

@@ -79,7 +79,9 @@ public class QuoteProviderTest {
         assertEquals(TradeUtil.getTotalCategoryIds().length, tables.get(0).size());
         assertEquals(2, provider.getCategory("INAU.XAU").toBlocking().first().decimalDigits);
 
-        // valid until the next trading day starts, when the provider checks it again
+        // valid until the next trading day starts, when the provider checks it again (what other
+        // sockets posted meanwhile runs first)
+        shadowOf(Looper.getMainLooper()).idle();
         long expiresIn = CategoryHelper.getExpireMillis(app) - System.currentTimeMillis();
         assertEquals(SystemClock.uptimeMillis() + expiresIn,
                 shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis(), 1000);
