@@ -103,6 +103,11 @@ public final class AccountApi {
         return user;
     }
 
+    /** A phone just registered by voice code (UserCentreApi): its user, answered as a login is. */
+    Object registered(String phone) {
+        return signIn(knownPhone(phone));
+    }
+
     private Flat passwordLogin(String phone, String password) {
         User user = byPhone(phone);
         if (user == null || user.password == null || !user.password.equals(password)) {

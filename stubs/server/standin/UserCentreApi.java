@@ -4,8 +4,9 @@
 // and the download of a published version; the lottery draw (acs-apis lottery.do), which spends the
 // chances DrawerApi holds and hands out the prizes a test put in the pool; the behaviour report
 // (acs-apis api/user/collect/behavior/info); the call-back's voice code (provider
-// verify/dx168/sms-verify/send) and the registration with it (acs-apis api/phone/register/ygzp).
-// What requests create is kept here, in memory.
+// verify/dx168/sms-verify/send) and the registration with it (acs-apis api/phone/register/ygzp),
+// which makes the phone a user of AccountApi, answered as its login answers one. What requests
+// create is kept here, in memory.
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
@@ -224,7 +225,7 @@ public final class UserCentreApi {
     }
 
     /** Registers the phone a voice code went to; the code itself is any text (none is spoken). */
-    private Flat register(Map<String, String> params) {
+    private Object register(Map<String, String> params) {
         String phone = params.get("phone");
         String tokenId = params.get("tokenId");
         if (phone == null || tokenId == null || !phone.equals(voiceCodes.get(tokenId))) {
@@ -232,12 +233,6 @@ public final class UserCentreApi {
         }
         voiceCodes.remove(tokenId);
         registeredPhones.add(phone);
-        Map<String, Object> user = new LinkedHashMap<>();
-        user.put("username", phone);
-        user.put("token", "phone-" + UUID.randomUUID());
-        user.put("nickname", phone);
-        Flat answer = flat(1, "");
-        answer.put("user", user);
-        return answer;
+        return server.account.registered(phone);
     }
 }

@@ -109,11 +109,18 @@ public class YGApp extends DXApplication {
         WPBService.getInstance().init();
 
         VisitService.getInstance().init();
-        AccountService.getInstance().refreshToken();
 
         // The push SDK starts with the app; its client id is what this device is pushed to by.
         PushManager.getInstance().initialize(this);
         DataManager.getInstance().setGeTuiClientId(PushManager.getInstance().getClientid(this));
+
+        // A user that an earlier run logged in is the current one again and logged in, as after a
+        // manual login; then its session is refreshed.
+        LoginUser saved = LoginUser.loadFromLocal();
+        if (saved != null && !DataManager.getInstance().isLogin()) {
+            onLogin(saved);
+        }
+        AccountService.getInstance().refreshToken();
     }
 
     /**

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.YGApp;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,27 +192,30 @@ public class AccountTest {
     }
 
     @Test
-    public void theNextStartRefreshesTheSavedUsersSession() throws Exception {
+    public void aLaterStartKeepsTheSavedUserLoggedInAndRefreshesItsSession() throws Exception {
         String phone = newPhone();
         AccountApi.User user = server.account.addUser(phone, "secret2");
-        // What the last run's login left on disk; meanwhile the server raised the user's type.
+        // The last run: its splash asked for the guide, and its phone login left the user on disk;
+        // meanwhile the server raised the user's type.
+        AppStart app = new AppStart();
+        app.splash();
         LoginUser saved = new LoginUser();
         saved.setPhone(phone);
+        saved.setNickname(phone);
         saved.setToken(user.token);
         saved.setUserType(LoginUser.USER_TYPE_REGISTERED);
+        saved.setLoginType(1);
         saved.save2local();
         user.ygDpUserType = 3;
 
-        // The start: the launcher, then the screen it opens, which sets the app going.
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-        screens.add(splash);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        screens.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
-
-        await(() -> user.refreshes.get() == 1 && LoginUser.loadFromLocal().getYgDpUserType() == 3);
+        MainActivity main = app.later();
+        screens.addAll(app.screens);
+        assertTrue(DataManager.getInstance().isLogin());
+        View drawer = main.getLeftMenuFragment().getView();
+        assertEquals(View.VISIBLE, drawer.findViewById(R.id.ll_setting).getVisibility());
+        assertEquals(phone, ((TextView) drawer.findViewById(R.id.tv_nickname)).getText().toString());
+        await(() -> user.refreshes.get() == 1 && LoginUser.get().getYgDpUserType() == 3
+                && LoginUser.loadFromLocal().getYgDpUserType() == 3);
         assertEquals(phone, LoginUser.get().getPhone());
     }
 

@@ -4,13 +4,10 @@ import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -28,23 +25,15 @@ import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.ApiServer;
-import standin.QuoteFeed;
 import standin.TradeServer;
 
 /**
@@ -56,11 +45,12 @@ public class TradeLoginTest {
 
     private static final String PASSWORD = "pass7301";
 
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final AppStart app = new AppStart();
 
     @After
     public void tearDown() throws Exception {
-        TradeSession.end(screens.toArray(new ActivityController<?>[0]));
+        app.close();
+        TradeSession.end();
     }
 
     @Test
@@ -74,7 +64,7 @@ public class TradeLoginTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_guide_account_detail).getVisibility());
 
         // 买入看涨: the order form shows the available funds, and a market buy goes through
-        BuyActivity buy = (BuyActivity) open(click(main, R.id.btn_buy_long));
+        BuyActivity buy = (BuyActivity) app.open(click(main, R.id.btn_buy_long));
         View form = null;
         for (Fragment fragment : buy.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MarketPriceFragement) {
@@ -122,7 +112,7 @@ public class TradeLoginTest {
         idleUntil(() -> "8000.00".equals(text(main, R.id.tv_balance)));
 
         // the drawer's account row: the account screen names the trade account
-        Activity accountScreen = open(click(main.getLeftMenuFragment().getView(), R.id.ll_account));
+        Activity accountScreen = app.open(AppStart.click(main.getLeftMenuFragment().getView(), R.id.ll_account));
         idleUntil(() -> accountScreen.findViewById(R.id.tv_trade_account) != null);
         assertEquals(AccountDetailFragment.formatTradeCount(account.loginacc), text(accountScreen, R.id.tv_trade_account));
     }
@@ -132,15 +122,8 @@ public class TradeLoginTest {
      * drawer's 登录 with this trade account on the login screen's trade tab.
      */
     private MainActivity startAndLogIn(String loginacc) throws Exception {
-        ApiServer.start();
-        QuoteFeed.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Activity guide = open(shadowOf(splash).getNextStartedActivity());
-        MainActivity main = (MainActivity) open(click(guide, R.id.text_look));
-
-        Intent login = click(main.getLeftMenuFragment().getView(), R.id.btn_login);
+        MainActivity main = app.first();
+        Intent login = AppStart.click(main.getLeftMenuFragment().getView(), R.id.btn_login);
         LoginScreen.logIn(login, LoginScreen.TRADE_ACCOUNT_TAB, loginacc, PASSWORD);
         return main;
     }
@@ -162,24 +145,9 @@ public class TradeLoginTest {
         }
     }
 
-    /** Starts the screen the intent names, as Android does, and keeps it to close after the test. */
-    private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
     /** Taps the view and returns the intent of the screen that the tap started. */
     private static Intent click(Activity screen, int id) {
-        return click(screen.getWindow().getDecorView(), id);
-    }
-
-    private static Intent click(View parent, int id) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        parent.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return AppStart.click(screen.getWindow().getDecorView(), id);
     }
 
     /** The last shown dialog of this type (the main screen may show its adverts meanwhile). */

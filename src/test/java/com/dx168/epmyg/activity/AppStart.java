@@ -1,0 +1,92 @@
+package com.dx168.epmyg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dx168.epmyg.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.ApiServer;
+import standin.QuoteFeed;
+import standin.TradeServer;
+
+/**
+ * Test helper: the app started as Android starts it, from the launcher through the screens it
+ * opens, with the stand-in servers running; each screen opened is kept to be closed after the test.
+ */
+final class AppStart {
+
+    final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** The first start: the splash, the guide and its 随便逛逛, the main screen. */
+    MainActivity first() throws Exception {
+        Activity guide = open(splash());
+        assertEquals(GuideActivity.class, guide.getClass());
+        return (MainActivity) open(click(guide.getWindow().getDecorView(), R.id.text_look));
+    }
+
+    /** A later start: the splash opens the main screen. */
+    MainActivity later() throws Exception {
+        return (MainActivity) open(splash());
+    }
+
+    /** The splash from the launcher, and the screen it asks for after its moment. */
+    Intent splash() throws Exception {
+        ApiServer.start();
+        QuoteFeed.start();
+        TradeServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Starts the screen the intent names, as Android does. */
+    Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Back on the screen once the one opened above it has finished, as Android brings it back: it
+     * was paused and stopped under it, and restarts and resumes.
+     */
+    void backTo(Activity screen) {
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
+    /** Taps the view and returns the intent of the screen that the tap started. */
+    static Intent click(View parent, int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        parent.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Closes the screens opened so far. */
+    void close() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+}
