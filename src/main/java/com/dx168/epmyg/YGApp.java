@@ -2,6 +2,7 @@ package com.dx168.epmyg;
 
 import android.widget.Toast;
 
+import com.activeandroid.ActiveAndroid;
 import com.dx168.chat.DXChatManager;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.LoginUser;
@@ -14,6 +15,7 @@ import com.dx168.epmyg.service.TradeService;
 import com.dx168.epmyg.service.WPBService;
 import com.dx168.epmyg.service.VisitService;
 import com.dx168.epmyg.utils.AndroidUtil;
+import com.dx168.epmyg.utils.Env;
 import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.app.DXApplication;
@@ -29,6 +31,7 @@ import com.dx168.ygsocket.OnUserConflictListener;
 import com.dx168.ygsocket.YGConfig;
 import com.dx168.ygsocket.YGFacade;
 import com.igexin.sdk.PushManager;
+import com.nortevio.chart.config.ChartConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -105,6 +108,11 @@ public class YGApp extends DXApplication {
         Config config = new Config();
         config.setClientType(quoteConfig.getClientType());
         QuoteService.getInstance().init(this, config);
+        // The chart library's quotes and financial calendar come from the data host the app names
+        // (its own calendar's), and its cache is ActiveAndroid's database.
+        ChartConfig.setQuoteDomain(Env.local("http://api.service.example/"));
+        ChartConfig.setCalendarDomain(Env.local("http://api.service.example/"));
+        ActiveAndroid.initialize(this);
         TradeService.getInstance().init();
         WPBService.getInstance().init();
 

@@ -61,6 +61,7 @@ import com.nortevio.chart.util.BigDecimalUtil;
 import com.nortevio.chart.util.ChartUtil;
 import com.nortevio.chart.util.PreferencesUtil;
 import com.nortevio.chart.util.QuoteUtil;
+import com.nortevio.chart.service.ServiceAdapter;
 import com.nortevio.chart.view.AvgChartView;
 import com.nortevio.chart.view.AvgVolumeChartView;
 import com.nortevio.chart.view.CalendarPager;
@@ -103,6 +104,8 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 @NBSInstrumented
 public class ChartFragment extends ChartFragmentBase implements KlineChartGestureListener.OnPagingListener, IRequestedOrientationListener, IHighLightListener {
@@ -465,6 +468,7 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
         initAvgChartView(rootView);
         initAvgVolumeChartView(rootView);
         initAvgIndexContainer(rootView);
+        initCalendarPager(rootView);
 
         // The kline views sit in a ViewStub and are inflated lazily; avg-only screens skip that
         // cost until a bar type is chosen.
@@ -669,9 +673,11 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
                 // "CALENDAR" and "VOLUME" are the only avg indexes handled; the highlight is
                 // cleared so no stale crosshair remains across the switch.
                 if (currentIndex.equals("CALENDAR")) {
+                    calendarPager.setVisibility(View.VISIBLE);
                     avgChartGestureListener.hideHighlight();
                     hideAvgVolumeChartView();
                 } else if (currentIndex.equals("VOLUME")) {
+                    calendarPager.setVisibility(View.GONE);
                     showAvgVolumeChartView();
                     avgChartGestureListener.hideHighlight();
                     updateAvgVolumeChart(QuoteDataProviderFactory.getDataProvider(categoryId, currentLineType));
@@ -1379,8 +1385,29 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
         }
 
         switchQuotePriceTimer();
+        fetchCalendar();
 
         setIsStop(false);
+    }
+
+    /**
+     * The finance calendar of the session shown: its pager and the avg chart's badges (the first
+     * page's); an empty answer leaves the earlier calendars in place.
+     */
+    private void fetchCalendar() {
+        TimerAxis timerAxis = getTimerAxis();
+        calendarSubscription = ServiceAdapter.getCalendarService()
+                .getFinanceCalendar(timerAxis.getOpenTime().getMillis(), timerAxis.getEndTime().getMillis())
+                .map(this::filter)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(calendars -> {
+                    if (!calendars.isEmpty()) {
+                        calendarPager.setData(calendars);
+                        CalendarDataProvider.getInstance().setFinanceCalendars(calendars);
+                        avgChartView.setBadges(Badge.buildFromCalendars(calendars, 0));
+                    }
+                }, e -> YtxLog.ef(TAG, LOG_FUNCTION, "===fetch calendars error: ", e));
     }
 
     @Override

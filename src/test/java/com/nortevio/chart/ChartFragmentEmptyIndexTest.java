@@ -11,8 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
-import com.nortevio.chart.config.ChartConfig;
+import com.dx168.epmyg.YGApp;
 import com.nortevio.chart.model.LineType;
 
 import java.time.Duration;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
@@ -44,10 +42,8 @@ public class ChartFragmentEmptyIndexTest {
     @Before
     public void setUp() throws Exception {
         ApiServer.start();
-        String domain = "http://127.0.0.1:" + System.getProperty(ApiServer.PORT_SETTING) + "/";
-        ChartConfig.setQuoteDomain(domain);
-        ChartConfig.setCalendarDomain(domain);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+        // the chart's servers and cache database, as the app's start sets them
+        YGApp.getInstance().init();
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 

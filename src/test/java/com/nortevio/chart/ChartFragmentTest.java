@@ -21,12 +21,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
+import com.dx168.epmyg.YGApp;
 import com.github.mikephil.charting.data.CandleDataSet;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.nortevio.chart.activity.SettingListActivity;
-import com.nortevio.chart.config.ChartConfig;
 import com.nortevio.chart.db.KLineDataHelper;
 import com.nortevio.chart.dataProvider.QuoteDataProviderFactory;
 import com.nortevio.chart.index.IndexFactory;
@@ -55,7 +54,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
@@ -81,10 +79,8 @@ public class ChartFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
-        String domain = "http://127.0.0.1:" + System.getProperty(ApiServer.PORT_SETTING) + "/";
-        ChartConfig.setQuoteDomain(domain);
-        ChartConfig.setCalendarDomain(domain);
-        ActiveAndroid.initialize(RuntimeEnvironment.getApplication());
+        // the chart's servers and cache database, as the app's start sets them
+        YGApp.getInstance().init();
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 

@@ -824,6 +824,11 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
         dl.closeDrawer(fl_slide_menu);
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        adapter.pause();
+    }
+
     private void onUserStatusChanged() {
         // Same style rule as in onCreate, but it also requires DataManager login; it then reloads
         // the trade plan.
@@ -1248,6 +1253,10 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
 
             list = YGUtil.sortCategoryList(list);
             adapter.setData(list);
+            // as ReferQuoteFragment drives it: the list's quotes registered and refreshed (the
+            // refresh of an earlier list stops)
+            adapter.pause();
+            adapter.resume();
             category_pb.setVisibility(View.GONE);
         } else {
             // An empty or null map keeps the spinner showing, since no categories have arrived

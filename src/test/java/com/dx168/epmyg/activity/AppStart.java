@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,26 +26,27 @@ import standin.TradeServer;
 
 /**
  * Test helper: the app started as Android starts it, from the launcher through the screens it
- * opens, with the stand-in servers running; each screen opened is kept to be closed after the test.
+ * opens, with the stand-in servers running. As a test's rule, it closes each screen opened and logs
+ * the user out after the test.
  */
-final class AppStart {
+public final class AppStart extends ExternalResource {
 
-    final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** The first start: the splash, the guide and its 随便逛逛, the main screen. */
-    MainActivity first() throws Exception {
+    public MainActivity first() throws Exception {
         Activity guide = open(splash());
         assertEquals(GuideActivity.class, guide.getClass());
         return (MainActivity) open(click(guide.getWindow().getDecorView(), R.id.text_look));
     }
 
     /** A later start: the splash opens the main screen. */
-    MainActivity later() throws Exception {
+    public MainActivity later() throws Exception {
         return (MainActivity) open(splash());
     }
 
     /** The splash from the launcher, and the screen it asks for after its moment. */
-    Intent splash() throws Exception {
+    public Intent splash() throws Exception {
         ApiServer.start();
         QuoteFeed.start();
         TradeServer.start();
@@ -55,7 +57,7 @@ final class AppStart {
     }
 
     /** Starts the screen the intent names, as Android does. */
-    Activity open(Intent intent) throws Exception {
+    public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
@@ -66,7 +68,7 @@ final class AppStart {
      * Back on the screen once the one opened above it has finished, as Android brings it back: it
      * was paused and stopped under it, and restarts and resumes.
      */
-    void backTo(Activity screen) {
+    public void backTo(Activity screen) {
         for (ActivityController<? extends Activity> controller : screens) {
             if (controller.get() == screen) {
                 controller.pause().stop().restart().resume();
@@ -75,15 +77,21 @@ final class AppStart {
     }
 
     /** Taps the view and returns the intent of the screen that the tap started. */
-    static Intent click(View parent, int id) {
+    public static Intent click(View parent, int id) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         parent.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    @Override
+    protected void after() {
+        close();
+        LoginScreen.logOut();
+    }
+
     /** Closes the screens opened so far. */
-    void close() {
+    public void close() {
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }

@@ -16,7 +16,7 @@ import com.dx168.epmyg.basic.LoginUser;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +28,8 @@ import standin.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class CallMeActivityTest {
 
-    private final AppStart app = new AppStart();
-
-    @After
-    public void tearDown() {
-        app.close();
-        LoginScreen.logOut();
-    }
+    @Rule
+    public final AppStart app = new AppStart();
 
     /**
      * The drawer's 注册 from the first start: a voice code registers the number, which is then

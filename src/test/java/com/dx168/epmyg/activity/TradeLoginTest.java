@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +46,11 @@ public class TradeLoginTest {
 
     private static final String PASSWORD = "pass7301";
 
-    private final AppStart app = new AppStart();
+    @Rule
+    public final AppStart app = new AppStart();
 
     @After
     public void tearDown() throws Exception {
-        app.close();
         TradeSession.end();
     }
 
