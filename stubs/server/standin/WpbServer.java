@@ -213,6 +213,16 @@ public final class WpbServer {
         return reply(OK, "");
     }
 
+    /** Whether a session has connected with this key string (a user's connect with its phone). */
+    public boolean connected(String mobile) {
+        for (Session session : sessions) {
+            if (mobile.equals(session.keyString)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the WPB user of this mobile is logged in (the app's account login asks). */
     synchronized boolean isLoggedIn(String mobile) {
         User user = users.get(mobile);
@@ -286,8 +296,8 @@ public final class WpbServer {
     }
 
     /**
-     * A key string that passed the config request authenticates the session; a user's key
-     * string without a WPB user is answered UNREGISTERED (it may still register).
+     * A key string that passed the config request authenticates the session; a key string
+     * without a WPB user, a visitor's among them, is answered UNREGISTERED (it may still register).
      */
     private Map<String, Object> handshake(Session session, String keyString) {
         Boolean visitor = configuredKeys.get(keyString);
@@ -296,7 +306,7 @@ public final class WpbServer {
         }
         session.keyString = keyString;
         User user = visitor ? null : users.get(keyString);
-        Map<String, Object> answer = reply(visitor || user != null ? OK : UNREGISTERED, user == null && !visitor ? "未注册微盘宝" : "");
+        Map<String, Object> answer = reply(user != null ? OK : UNREGISTERED, user == null ? "未注册微盘宝" : "");
         answer.put("groups", "wpb");
         answer.put("iszp", user != null);
         answer.put("isdp", false);

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.dx168.epmyg.R;
+import com.dx168.epmyg.activity.LoginScreen;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.bean.Order;
 import com.dx168.epmyg.bean.ResultListBean;
 import com.dx168.epmyg.service.WPBService;
 import com.dx168.epmyg.utils.StateManager;
-import com.dx168.epmyg.utils.YGStateManager;
+import com.dx168.epmyg.view.dialog.WPBPwdInputDialog;
 import com.dx168.framework.utils.EventEmitter;
 
 import java.io.InputStream;
@@ -26,6 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.AccountApi;
 import standin.WpbServer;
 
 /**
@@ -162,30 +167,44 @@ public final class WpbSession {
     }
 
     /**
-     * The app's user with this phone number, logged in to the app (flag 2), with no WPB state of an
-     * earlier test left: the WPB login (0x1000), order list (0x200), coupon list (0x8000) and a
-     * visitor's "not registered" (0x800) flags, and the registrations of WPBService's earlier
-     * starts (every test's app start sets it going again; the app does it once).
+     * Drops the registrations of WPBService's earlier starts before this test's start sets it
+     * going again (every test's app start does; the app does it once per process).
      */
-    public static LoginUser appUser(String mobile) {
-        LoginUser user = new LoginUser();
-        user.setPhone(mobile);
-        user.setUserType(LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
-        LoginUser.set(user);
-        YGStateManager.getInstance().addFlag(2);
-        StateManager.getInstance().removeFlag(0x9A00);
+    public static void forgetEarlierStarts() {
         WPBFacade.getInstance().unregisterNotify(WPBService.getInstance());
         EventEmitter.getDefault().unregister(WPBService.getInstance());
-        return user;
     }
 
     /**
-     * Disconnects and logs the app's user of appUser out again.
+     * The app's user with this phone number (an opened account), logged in by phone through the
+     * login screen: the app's start, where WPBService connects as a visitor, then its connect as
+     * this user.
+     */
+    public static AccountApi.User appUser(String mobile) throws Exception {
+        forgetEarlierStarts();
+        return LoginScreen.phoneLogin(mobile, LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
+    }
+
+    /**
+     * The app's user of this phone, once the app has connected as it, logs in to WPB as the
+     * password dialog asks it to: the login page, submitted in its WebView, then the LOGIN push
+     * (0x1000).
+     */
+    public static void logInThroughTheDialog(Activity host, String mobile) throws Exception {
+        WpbServer server = WpbServer.start();
+        idleUntil(() -> server.connected(mobile) && WPBFacade.getInstance().isConnected());
+        WebView page = (WebView) new WPBPwdInputDialog(host).findViewById(R.id.webView);
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        submit(shadowOf(page).getLastLoadedUrl(), PASSWORD);
+        idleUntil(() -> (StateManager.getInstance().getFlags() & 0x1000) != 0);
+    }
+
+    /**
+     * Disconnects and logs the app's user out again.
      */
     public static void logOutAppUser() {
         WPBFacade.getInstance().disconnect();
-        YGStateManager.getInstance().removeFlag(2);
-        LoginUser.set(null);
+        LoginScreen.logOut();
     }
 
     /**

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dx168.epmyg.R;
-import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.utils.BoundMobileChecker;
@@ -79,12 +78,8 @@ public class AccountTest {
     }
 
     private static void logOut() {
-        if (YGApp.getInstance() != null) {
-            YGApp.getInstance().onLogout();
-        }
+        LoginScreen.logOut();
         LoginUser.set(null);
-        // the trade logout that the logout posts clears the trade login marks
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

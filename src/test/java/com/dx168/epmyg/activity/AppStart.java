@@ -1,10 +1,12 @@
 package com.dx168.epmyg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
 import standin.QuoteFeed;
@@ -82,6 +85,16 @@ public final class AppStart extends ExternalResource {
         parent.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The last shown dialog of this type, showing (the main screen may show its adverts meanwhile). */
+    public static Dialog shown(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(dialog) ? dialog : found;
+        }
+        assertTrue(type.getSimpleName(), found != null && found.isShowing());
+        return found;
     }
 
     @Override

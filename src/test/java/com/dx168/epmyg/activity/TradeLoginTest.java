@@ -32,7 +32,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.TradeServer;
@@ -49,8 +48,10 @@ public class TradeLoginTest {
     @Rule
     public final AppStart app = new AppStart();
 
+    /** The screens close before the user logs out, so that none hears the logout. */
     @After
     public void tearDown() throws Exception {
+        app.close();
         TradeSession.end();
     }
 
@@ -79,7 +80,7 @@ public class TradeLoginTest {
         form.findViewById(R.id.stopwin_button).performClick();
         TradeServer.start().setPrice(TradeSession.SILVER, buy.getCurrentBidPrice(), buy.getCurrentAskPrice());
         click(buy, R.id.btn_confirm);
-        shown(MarketBuyDialog.class).findViewById(R.id.dialog_confirm).performClick();
+        AppStart.shown(MarketBuyDialog.class).findViewById(R.id.dialog_confirm).performClick();
         idleUntil(() -> account.positions.size() == 1);
         assertEquals(1, account.positions.values().iterator().next().dir);
     }
@@ -98,7 +99,7 @@ public class TradeLoginTest {
 
         // 交易登录 asks for the password of the account that was logged in
         click(main, R.id.tv_login);
-        Dialog dialog = shown(TradeLoginDialog.class);
+        Dialog dialog = AppStart.shown(TradeLoginDialog.class);
         assertEquals(account.loginacc, ((TextView) dialog.findViewById(R.id.tv_trade_account)).getText().toString());
         EditText password = (EditText) dialog.findViewById(R.id.etUpPrice);
         password.setText("wrong");
@@ -149,16 +150,6 @@ public class TradeLoginTest {
     /** Taps the view and returns the intent of the screen that the tap started. */
     private static Intent click(Activity screen, int id) {
         return AppStart.click(screen.getWindow().getDecorView(), id);
-    }
-
-    /** The last shown dialog of this type (the main screen may show its adverts meanwhile). */
-    private static Dialog shown(Class<? extends Dialog> type) {
-        Dialog found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            found = type.isInstance(dialog) ? dialog : found;
-        }
-        assertTrue(type.getSimpleName(), found != null && found.isShowing());
-        return found;
     }
 
     private static String text(Activity screen, int id) {

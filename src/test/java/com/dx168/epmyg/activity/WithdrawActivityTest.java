@@ -15,10 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dx168.epmyg.R;
-import com.dx168.epmyg.YGApp;
-import com.dx168.epmyg.basic.LoginUser;
-import com.dx168.epmyg.utils.YGStateManager;
-import com.dx168.wpbsocket.WPBFacade;
 import com.dx168.wpbsocket.WpbSession;
 
 import java.math.BigDecimal;
@@ -39,42 +35,27 @@ import standin.WpbServer;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
 
+    private static final String MOBILE = "13912345900";
+
     private ActivityController<WithdrawActivity> controller;
-    private WpbSession session;
-    private boolean loginFlagAdded;
 
     @After
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        if (session != null) {
-            session.close();
-        }
-        LoginUser.set(null);
-        if (loginFlagAdded) {
-            YGStateManager.getInstance().removeFlag(2);
-        }
+        WpbSession.logOutAppUser();
     }
 
     @Test
     public void cashesTheWholeBalanceToTheCardWithTheCodeTexted() throws Exception {
-        // the app set going as its first screen does, and its WPB connect (a visitor's) done
-        // before the WPB login connects again: a connect still under way would drop later requests
-        WPBFacade.getInstance().disconnect();
-        WpbServer.start();
-        YGApp.getInstance().init();
-        idleUntil(() -> WPBFacade.getInstance().isConnected());
-        session = WpbSession.login();
-        WpbServer.User user = session.server.user(session.mobile);
+        WpbServer server = WpbServer.start();
+        WpbServer.User user = server.addUser(MOBILE, WpbSession.PASSWORD);
         user.balance = new BigDecimal("15.00");
-        // a logged-in user (flag 2), who is the WPB user: the screen fills in the phone the code goes to
-        LoginUser appUser = new LoginUser();
-        appUser.setPhone(session.mobile);
-        LoginUser.set(appUser);
-        loginFlagAdded = (YGStateManager.getInstance().getFlags() & 2) == 0;
-        YGStateManager.getInstance().addFlag(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        // logged in by phone as the WPB user (the screen fills in the phone the code goes to), then
+        // to WPB on the password dialog's page
+        WpbSession.appUser(MOBILE);
+        WpbSession.logInThroughTheDialog(Robolectric.buildActivity(Activity.class).setup().get(), MOBILE);
 
         // nothing in the app opens it: started from its manifest entry
         controller = Robolectric.buildActivity(WithdrawActivity.class,
@@ -103,7 +84,7 @@ public class WithdrawActivityTest {
         ((EditText) activity.findViewById(R.id.et_card_no)).setText("6222020200001234");
         ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
         ((EditText) activity.findViewById(R.id.et_branch)).setText("天河支行");
-        assertEquals(session.mobile, text(activity, R.id.et_mobile));
+        assertEquals(MOBILE, text(activity, R.id.et_mobile));
 
         // the code button waits out its countdown, then may ask again
         click(activity, R.id.btn_code);

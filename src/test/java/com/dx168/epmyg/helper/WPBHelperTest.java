@@ -11,78 +11,66 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dx168.epmyg.R;
+import com.dx168.epmyg.activity.AppStart;
+import com.dx168.epmyg.activity.LoginScreen;
 import com.dx168.epmyg.activity.MainActivity;
+import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.basic.YGEvent;
 import com.dx168.epmyg.utils.StateManager;
+import com.dx168.epmyg.view.dialog.WPBExpDialog;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.wpbsocket.WpbSession;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.ApiServer;
-import standin.QuoteFeed;
-import standin.TradeServer;
 import standin.WpbServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WPBHelperTest {
 
-    /** The main screen this test opened: destroyed after it, so that it hears no later events. */
-    private ActivityController<MainActivity> mainController;
-
-    @After
-    public void destroyMainScreen() {
-        if (mainController != null) {
-            mainController.pause().stop().destroy();
-        }
-    }
+    /** The app started here: its screens closed, then the user logged out, after the test. */
+    @Rule
+    public final AppStart app = new AppStart();
 
     private static final String MOBILE = "13912345800";
 
-    @After
-    public void tearDown() {
-        WpbSession.logOutAppUser();
-    }
-
     /**
-     * On the main screen a WPB user logs in from the coupon button, buys long with the coupons
-     * (the order panel replaces the trade buttons) and closes the order (the buttons come back).
+     * After a visitor's start and a phone login, on the main screen a WPB user logs in from the
+     * coupon button, buys long with the coupons (the order panel replaces the trade buttons) and
+     * closes the order (the buttons come back).
      */
     @Test
     public void buysWithTheCouponsAndClosesTheOrder() throws Exception {
-        ApiServer.start();
-        QuoteFeed.start();
-        TradeServer.start();
         WpbServer server = WpbServer.start();
         server.addUser(MOBILE, WpbSession.PASSWORD);
         server.grantTickets(MOBILE, 1, 2);
-        WpbSession.appUser(MOBILE).setToken("token-wpb");
-        MainActivity main = (mainController = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        WpbSession.forgetEarlierStarts();
+        MainActivity main = app.first();
+        LoginScreen.phoneLogin(MOBILE, LoginUser.USER_TYPE_ALREADY_OPEN_ACCOUNT);
         View coupon = main.findViewById(R.id.ib_exp);
         View tradeButtons = main.findViewById(R.id.ll_trade_btn_group);
         View orderPanel = main.findViewById(R.id.v_coupon_btn_group);
 
-        // Not logged in to WPB yet: the button asks for the password on the login page, once the
-        // connect's answer has marked the user registered (0x10000, which the click reads).
-        idleUntil(() -> coupon.getVisibility() == View.VISIBLE && (StateManager.getInstance().getFlags() & 0x10000) != 0);
+        // Not logged in to WPB yet: once the app has connected as the user, whom the server knows
+        // (0x10000, which the click reads), the button asks for the password on the login page.
+        idleUntil(() -> server.connected(MOBILE) && coupon.getVisibility() == View.VISIBLE
+                && (StateManager.getInstance().getFlags() & 0x10000) != 0);
         coupon.performClick();
-        WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+        Dialog password = ShadowDialog.getLatestDialog();
+        WebView page = (WebView) password.findViewById(R.id.webView);
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         WpbSession.submit(shadowOf(page).getLastLoadedUrl(), WpbSession.PASSWORD);
 
         // Logged in (0x1000) with the coupons listed (0x8000), a buy offered on the trade-plan
         // panel opens the coupon dialog; buying long spends both coupons.
-        idleUntil(() -> (StateManager.getInstance().getFlags() & 0x9000) == 0x9000
-                && !ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> (StateManager.getInstance().getFlags() & 0x9000) == 0x9000 && !password.isShowing());
         EventEmitter.getDefault().emit(YGEvent.SHOW_WPB_EXP_DIALOG, null);
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog exp = ShadowDialog.getLatestDialog();
+        Dialog exp = AppStart.shown(WPBExpDialog.class);
         exp.findViewById(R.id.btn_buy_long).performClick();
         idleUntil(() -> orderPanel.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, tradeButtons.getVisibility());

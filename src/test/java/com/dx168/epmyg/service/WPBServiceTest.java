@@ -2,20 +2,15 @@ package com.dx168.epmyg.service;
 
 import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
 
 import com.dx168.epmyg.R;
-import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.YGEvent;
 import com.dx168.epmyg.bean.ZPTicketInfo;
 import com.dx168.epmyg.utils.StateManager;
-import com.dx168.epmyg.view.dialog.WPBPwdInputDialog;
 import com.dx168.framework.utils.EventEmitter;
-import com.dx168.wpbsocket.WPBFacade;
 import com.dx168.wpbsocket.WpbSession;
 
 import java.util.ArrayList;
@@ -51,19 +46,10 @@ public class WPBServiceTest {
         server.addUser(MOBILE, WpbSession.PASSWORD);
         server.grantTickets(MOBILE, 1, 2);
         server.grantTickets(MOBILE, 3, 1);
+        // The login by phone (the login screen starts the app; WPBService connects again, with the
+        // user's phone number), then the WPB login on the password dialog's page.
         WpbSession.appUser(MOBILE);
-
-        // The app's start (each screen runs it) sets WPBService going, which connects with the
-        // user's phone number.
-        YGApp.getInstance().init();
-        idleUntil(() -> WPBFacade.getInstance().isConnected());
-
-        // The password dialog asks for the login page; the user submits it in the page.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WPBPwdInputDialog dialog = new WPBPwdInputDialog(host);
-        WebView page = (WebView) dialog.findViewById(R.id.webView);
-        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
-        WpbSession.submit(shadowOf(page).getLastLoadedUrl(), WpbSession.PASSWORD);
+        WpbSession.logInThroughTheDialog(Robolectric.buildActivity(Activity.class).setup().get(), MOBILE);
 
         // Logged in, the account login (0x1000) and the coupon list (0x8000) follow.
         idleUntil(() -> (StateManager.getInstance().getFlags() & 0x9000) == 0x9000);
