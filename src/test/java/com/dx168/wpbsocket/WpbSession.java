@@ -40,7 +40,7 @@ import standin.WpbServer;
 public final class WpbSession {
     public static final String PASSWORD = "wpb123456";
     /** The stand-in's silver price between tests. */
-    static final String SILVER_PRICE = "3.500";
+    public static final String SILVER_PRICE = "3.500";
 
     private static final AtomicInteger MOBILES = new AtomicInteger(13900000);
     private static boolean initialized;

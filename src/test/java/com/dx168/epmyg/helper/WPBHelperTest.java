@@ -21,6 +21,7 @@ import com.dx168.epmyg.view.dialog.WPBExpDialog;
 import com.dx168.framework.utils.EventEmitter;
 import com.dx168.wpbsocket.WpbSession;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class WPBHelperTest {
     public final AppStart app = new AppStart();
 
     private static final String MOBILE = "13912345800";
+
+    /** The stand-in's silver price as the other tests expect it. */
+    @After
+    public void putThePriceBack() throws Exception {
+        WpbServer.start().setSilverPrice(WpbSession.SILVER_PRICE);
+    }
 
     /**
      * After a visitor's start and a phone login, on the main screen a WPB user logs in from the
@@ -76,6 +83,15 @@ public class WPBHelperTest {
         assertEquals(View.INVISIBLE, tradeButtons.getVisibility());
         assertEquals(1, server.user(MOBILE).orders.size());
         assertEquals("2.0千克", ((TextView) orderPanel.findViewById(R.id.tv_weight)).getText().toString());
+
+        // The panel's profit follows each silver price the server pushes (a ticket's order never
+        // shows a loss): 0.1 above the buying price, then twice as far.
+        TextView profit = (TextView) orderPanel.findViewById(R.id.tv_profit);
+        server.setSilverPrice("3.600");
+        idleUntil(() -> Double.parseDouble(profit.getText().toString().replace("-.--", "0")) > 0);
+        double first = Double.parseDouble(profit.getText().toString());
+        server.setSilverPrice("3.700");
+        idleUntil(() -> Double.parseDouble(profit.getText().toString()) == 2 * first);
 
         // Closing the order brings the trade buttons back.
         orderPanel.findViewById(R.id.btn_close_order).performClick();
