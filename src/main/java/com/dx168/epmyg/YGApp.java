@@ -110,8 +110,9 @@ public class YGApp extends DXApplication {
         QuoteService.getInstance().init(this, config);
         // The chart library's quotes and financial calendar come from the data host the app names
         // (its own calendar's), and its cache is ActiveAndroid's database.
-        ChartConfig.setQuoteDomain(Env.local("http://api.service.example/"));
-        ChartConfig.setCalendarDomain(Env.local("http://api.service.example/"));
+        String dataHost = Env.local("http://api.service.example/");
+        ChartConfig.setQuoteDomain(dataHost);
+        ChartConfig.setCalendarDomain(dataHost);
         ActiveAndroid.initialize(this);
         TradeService.getInstance().init();
         WPBService.getInstance().init();

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,12 +112,8 @@ public class AccountTest {
     public void tradeAccountLoginGoesThroughTheTradeSocketThenTheAcs() throws Exception {
         TradeServer trade = TradeServer.start();
         trade.openAccount("yg7001", "pass7001", "fund7001", 5000);
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        tab(login, 0);
-        ((EditText) login.findViewById(R.id.et_account)).setText("yg7001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("pass7001");
-        click(login, R.id.btn_submit);
-        await(login::isFinishing);
+        LoginScreen.logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                LoginScreen.TRADE_ACCOUNT_TAB, "yg7001", "pass7001");
         assertTrue(DataManager.getInstance().isLogin());
         assertTrue(YGFacade.getInstance().isConnected());
         assertEquals("yg7001", LoginUser.get().getTradeYgUsername());
@@ -217,12 +214,8 @@ public class AccountTest {
     @Test
     public void logOutForgetsTheUserAndEndsTheTradeSession() throws Exception {
         TradeServer.start().openAccount("yg7002", "pass7002", "fund7002", 5000);
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        tab(login, 0);
-        ((EditText) login.findViewById(R.id.et_account)).setText("yg7002");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("pass7002");
-        click(login, R.id.btn_submit);
-        await(login::isFinishing);
+        LoginScreen.logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class),
+                LoginScreen.TRADE_ACCOUNT_TAB, "yg7002", "pass7002");
         assertTrue(YGFacade.getInstance().isConnected());
 
         SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);

@@ -162,7 +162,7 @@ public class BuyActivityTest {
     }
 
     /** The form of the tab that this fragment shows. */
-    private static View form(BuyActivity activity, Class<? extends Fragment> type) {
+    static View form(BuyActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,12 +66,7 @@ public class TradeLoginTest {
 
         // 买入看涨: the order form shows the available funds, and a market buy goes through
         BuyActivity buy = (BuyActivity) app.open(click(main, R.id.btn_buy_long));
-        View form = null;
-        for (Fragment fragment : buy.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MarketPriceFragement) {
-                form = fragment.getView();
-            }
-        }
+        View form = BuyActivityTest.form(buy, MarketPriceFragement.class);
         TextView funds = (TextView) form.findViewById(R.id.ensure_price);
         // grouped by ten thousand, as the form formats it
         idleUntil(() -> "1,0000.00".equals(funds.getText().toString()) && buy.findViewById(R.id.btn_confirm).isEnabled());
