@@ -35,6 +35,8 @@ public final class AccountApi {
         public volatile int userType = 1;
         public volatile int ygDpUserType;
         public volatile int jgDpUserType;
+        /** The bank card the user bound for withdrawals (CardNumInfo's fields), null for none. */
+        public volatile Map<String, String> card;
         /** How often the session was refreshed. */
         public final AtomicInteger refreshes = new AtomicInteger();
 
@@ -249,6 +251,9 @@ public final class AccountApi {
         body.put("ygDpUserType", user.ygDpUserType);
         body.put("jgDpUserType", user.jgDpUserType);
         body.put("boundWechat", user.wechatOpenId != null ? "已绑定" : "");
+        if (user.card != null) {
+            body.put("cardNumInfo", user.card);
+        }
         Flat answer = flat(1, "");
         answer.put("user", body);
         if (user.phone != null) {

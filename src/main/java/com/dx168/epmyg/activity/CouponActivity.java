@@ -19,7 +19,9 @@ import com.dx168.epmyg.adapter.CouponAdapter;
 import com.dx168.epmyg.basic.BaseActivity;
 import com.dx168.epmyg.basic.DataManager;
 import com.dx168.epmyg.basic.LoginUser;
+import com.dx168.epmyg.bean.CardNumInfo;
 import com.dx168.epmyg.bean.ResultBean;
+import com.dx168.epmyg.bean.WithdrawEntity;
 import com.dx168.epmyg.service.ChatService;
 import com.dx168.epmyg.utils.FormatUtil;
 import com.dx168.epmyg.utils.StateManager;
@@ -292,9 +294,29 @@ public class CouponActivity extends BaseActivity {
                 }
                 // The balance is passed as the string form of a double, for example "12.5".
                 couponDrawDialog.setMoney(getBalance() + "");
+                couponDrawDialog.setWithdrawEntity(getWithdrawEntity());
                 couponDrawDialog.show();
             }
         }
+    }
+
+    /**
+     * The card the user bound, as the dialog sends it; without a valid card number the fields stay
+     * empty, and the dialog's check names the first one missing.
+     */
+    private WithdrawEntity getWithdrawEntity() {
+        WithdrawEntity entity = new WithdrawEntity();
+        entity.cardNo = "";
+        CardNumInfo card = LoginUser.get().getCardNumInfo();
+        if (card != null && card.isValidCardNum()) {
+            entity.bank = card.getBankName();
+            entity.cardNo = card.getCardNum();
+            entity.account = card.getCardName();
+            entity.province = card.getProvince();
+            entity.city = card.getCity();
+            entity.subBank = card.getSubBranch();
+        }
+        return entity;
     }
 
     @OnClick(R.id.btn_open_account) public void onClickOpenAccount() {

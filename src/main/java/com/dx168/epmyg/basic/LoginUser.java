@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.bean.BankInfoBean;
+import com.dx168.epmyg.bean.CardNumInfo;
 import com.dx168.epmyg.bean.TradeOtherInfo;
 import com.dx168.framework.utils.Logger;
 
@@ -296,6 +297,7 @@ public class LoginUser implements Serializable {
 
     private TradeOtherInfo tradeOtherInfo;
     private BankInfoBean bankInfo;
+    private CardNumInfo cardNumInfo;//绑定的提现银行卡
     @Deprecated
     private String realName;
     private String phone;//电话号码
@@ -413,6 +415,10 @@ public class LoginUser implements Serializable {
 
     public BankInfoBean getBankInfo() {
         return bankInfo;
+    }
+
+    public CardNumInfo getCardNumInfo() {
+        return cardNumInfo;
     }
 
     public void setBankInfo(BankInfoBean bankInfo) {

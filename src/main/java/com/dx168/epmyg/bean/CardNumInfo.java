@@ -2,10 +2,12 @@ package com.dx168.epmyg.bean;
 
 import android.text.TextUtils;
 
+import java.io.Serializable;
+
 /**
  * 提现界面，绑定银行卡账户信息实体
  */
-public class CardNumInfo {
+public class CardNumInfo implements Serializable {
 
     private String bankName;//开户银行
     private String cardName;//开户姓名
