@@ -1,6 +1,7 @@
 // Stand-in for the main screen's panels on the tools-apis and live-apis backends; ApiServer serves
 // it: the top-bar banner (getBannerOrPopup type 3), the popup advert (type 4), the trade plans of
-// the plan panel, the important-care line under it and the latest trade chance. Each answer is the
+// the plan panel, the orders (bids) of those plans that pushes name, the important-care line under
+// it and the latest trade chance. Each answer is the
 // whole reply (code 1 and the fields beside it), as BannerHelper, AdvertHelper and MainActivity
 // read it, built at request time from the entries held here, which tests may change.
 package standin;
@@ -23,6 +24,9 @@ public final class MainPanelsApi {
 
     /** The teachers' trade plans, running and waiting. */
     public final List<Plan> plans = new CopyOnWriteArrayList<>();
+
+    /** The plans' orders by bid id, as a push names them: none unless a test's teacher places one. */
+    public final Map<String, Bid> bids = new ConcurrentHashMap<>();
 
     /** Tokens whose users may see the plans' open prices and viewpoints: none unless a test adds one. */
     public final Set<String> planViewers = ConcurrentHashMap.newKeySet();
@@ -57,6 +61,25 @@ public final class MainPanelsApi {
         }
     }
 
+    /** One order of a plan: the product, its price, stop loss and take profit, the position in percent. */
+    public static final class Bid {
+        public final Plan plan;
+        public final String productName;
+        public final double price;
+        public final double stopLoss;
+        public final double takeProfit;
+        public final int percent;
+
+        public Bid(Plan plan, String productName, double price, double stopLoss, double takeProfit, int percent) {
+            this.plan = plan;
+            this.productName = productName;
+            this.price = price;
+            this.stopLoss = stopLoss;
+            this.takeProfit = takeProfit;
+            this.percent = percent;
+        }
+    }
+
     MainPanelsApi(ApiServer server) {
         banners.add(entry(1, 3, "Today's trade plan", "/live-apis/plan/today"));
         popups.add(entry(2, 7, "Open an account", "/tools-apis/activity/open-account"));
@@ -68,6 +91,7 @@ public final class MainPanelsApi {
         server.route("/tools-apis/api/app/push/ygzp/getBannerOrPopup",
                 params -> bannerOrPopup("4".equals(params.get("type")) ? popups : banners));
         server.route("/live-apis/api/app/zp/plans", params -> plans(params.get("token")));
+        server.route("/live-apis/api/app/zp/plan/bid", params -> bid(params.get("bidId")));
         server.route("/tools-apis/api/sliverTicket/getZpImportCare", params -> importCare());
         server.route("/tools-apis/api/zpArticle/getZpTradeArticle", params -> tradeArticle());
     }
@@ -137,6 +161,28 @@ public final class MainPanelsApi {
             jo.put("viewpoint", plan.viewpoint);
         }
         return jo;
+    }
+
+    /** A plan's order as SellOrderHandler reads it: dc 0 buys (a long plan), 1 sells. */
+    private Reply bid(String bidId) {
+        Bid bid = bidId == null ? null : bids.get(bidId);
+        Reply reply = new Reply();
+        if (bid == null) {
+            reply.put("code", 0);
+            reply.put("msg", "no such order");
+            return reply;
+        }
+        Map<String, Object> jo = new LinkedHashMap<>();
+        jo.put("nn", bid.plan.teacherName);
+        jo.put("hi", "");
+        jo.put("dc", bid.plan.isLong ? 0 : 1);
+        jo.put("tn", bid.productName);
+        jo.put("op", bid.price);
+        jo.put("sp", bid.stopLoss);
+        jo.put("tgp", bid.takeProfit);
+        jo.put("pt", bid.percent);
+        reply.put("bid", jo);
+        return reply;
     }
 
     private Reply importCare() {

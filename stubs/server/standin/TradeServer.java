@@ -1136,7 +1136,8 @@ public final class TradeServer {
                 item.put("OrderID", flow.number);
                 // the app's codes (TransferAdapter): 15 in, 16 out
                 item.put("OperType", flow.type == 1 ? 15 : 16);
-                item.put("Amount", flow.amount);
+                // signed, as TransferAdapter shows it: a withdrawal takes money out
+                item.put("Amount", flow.type == 1 ? flow.amount : -flow.amount);
                 item.put("BeforeAmount", flow.before);
                 item.put("AfterAmount", flow.after);
                 item.put("OperDate", flow.time);

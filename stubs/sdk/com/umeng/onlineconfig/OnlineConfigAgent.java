@@ -1,9 +1,17 @@
-// Stand-in for the umeng online-config SDK (no registry serves it). The parameters live in the
-// app's SharedPreferences file PREFS; there is no config server, so a parameter nobody wrote there
-// (a test does, for its own case) answers "", as the SDK does for an unknown name.
+// Stand-in for the umeng online-config SDK (no registry serves it). There is no config server: the
+// operator's parameters come from the settings file online_config.properties beside this class,
+// and one written to the app's SharedPreferences file PREFS (a test does, for its own case) takes
+// its place; a name in neither answers "", as the SDK does for an unknown name.
 package com.umeng.onlineconfig;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 public class OnlineConfigAgent {
 
@@ -12,7 +20,15 @@ public class OnlineConfigAgent {
 
     private static final OnlineConfigAgent INSTANCE = new OnlineConfigAgent();
 
+    private final Properties operatorParams = new Properties();
+
     private OnlineConfigAgent() {
+        try (Reader in = new InputStreamReader(OnlineConfigAgent.class.getResourceAsStream("online_config.properties"),
+                StandardCharsets.UTF_8)) {
+            operatorParams.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static OnlineConfigAgent getInstance() {
@@ -20,7 +36,8 @@ public class OnlineConfigAgent {
     }
 
     public String getConfigParams(Context context, String name) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(name, "");
+        SharedPreferences written = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return written.contains(name) ? written.getString(name, "") : operatorParams.getProperty(name, "");
     }
 
     /**

@@ -39,6 +39,10 @@ public class OkHttpUtils {
         return new GetBuilder();
     }
 
+    public OkHttpClient getOkHttpClient() {
+        return client;
+    }
+
     public MemoryCookieStore getCookieStore() {
         return cookieStore;
     }

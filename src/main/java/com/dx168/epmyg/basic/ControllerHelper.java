@@ -11,6 +11,7 @@ import com.dx168.framework.utils.EventEmitter;
 import com.dx168.quote.api.OnCategoryChangedListener;
 import com.dx168.quote.api.OnMultipleCategoryChangedListener;
 import com.dx168.quote.api.OnQuoteChangedListener;
+import com.dx168.wpbsocket.WPBFacade;
 import com.dx168.ygsocket.YGFacade;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -53,6 +54,7 @@ public abstract class ControllerHelper implements Constants {
         YGFacade.getInstance().unsubscribe(this);
         StateManager.getInstance().removeByGroup(this);
         TradeService.getInstance().unregister(this);
+        WPBFacade.getInstance().unregisterNotify(this);
         // The quote listeners are removed only for the interfaces this instance implements, since
         // each unregister call takes a typed listener.
         if (this instanceof OnMultipleCategoryChangedListener) {

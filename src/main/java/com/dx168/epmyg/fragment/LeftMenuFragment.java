@@ -295,9 +295,11 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuContract.
     }
 
     /**
-     * A null or empty room name falls back to the default label.
+     * A null or empty room name falls back to the default label. The name is kept as the live
+     * room's title.
      */
     public void setLiveRoomName(String roomName) {
+        DataManager.getInstance().setLiveRoomName(roomName);
         if (TextUtils.isEmpty(roomName)) {
             tv_live_label.setText("带我赚钱");
         } else {

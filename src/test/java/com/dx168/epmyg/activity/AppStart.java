@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dx168.epmyg.R;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -105,6 +108,17 @@ public final class AppStart extends ExternalResource {
 
     /** Closes the screens opened so far. */
     public void close() {
+        // What the screens asked the servers for lands while they are still open.
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 300 && requests.runningCallsCount() + requests.queuedCallsCount() > 0; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }

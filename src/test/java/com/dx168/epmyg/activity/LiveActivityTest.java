@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.service.LiveService;
@@ -72,6 +73,7 @@ public class LiveActivityTest {
         assertEquals(LiveActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("id"));
         LiveActivity room = Robolectric.buildActivity(LiveActivity.class, opened).setup().get();
+        assertEquals("Silver live room", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
         BridgeWebView page = (BridgeWebView) room.findViewById(R.id.webView);
         BridgePage.idleUntil(() -> BridgePage.last(page).endsWith("/index.html?live=true"));
         assertTrue(BridgePage.last(page).startsWith("http://127.0.0.1:"));

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.YGApp;
+import com.dx168.epmyg.activity.AppStart;
 import com.dx168.epmyg.activity.MainActivity;
 import com.dx168.epmyg.activity.MyAccountActivity;
 import com.dx168.epmyg.activity.NoticeProxyActivity;
@@ -38,6 +39,7 @@ import com.dx168.epmyg.bean.BuyModuleBean;
 import com.dx168.epmyg.bean.NoticeFollow;
 import com.dx168.epmyg.bean.NoticeHoldClose;
 import com.dx168.epmyg.utils.YGUtil;
+import com.dx168.epmyg.view.NoticeFollowView;
 import com.dx168.epmyg.view.NoticeFollowView2023;
 import com.dx168.epmyg.view.NoticeHoldCloseView;
 import com.dx168.epmyg.view.NoticeView;
@@ -54,6 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
+import standin.MainPanelsApi;
 
 /**
  * Pushes as the Getui SDK hands them to the app's receiver: a notification while the app is in
@@ -69,6 +73,10 @@ import standin.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetuiPushReceiverTest {
+
+    /** The app started, for the pushes that need its running services; closed after the test. */
+    @Rule
+    public final AppStart start = new AppStart();
 
     private Application app;
     private ActivityManager activityManager;
@@ -204,6 +212,28 @@ public class GetuiPushReceiverTest {
         push(message("Price warning", "Silver rose", "dataType", 3032, "tradeCode", "PMEC.GDAG"));
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
         assertNull(NoticeManager.getInstance().getNotice());
+    }
+
+    /**
+     * A plan's order of a JG product, while the app runs: the teacher's bid, fetched by its id, is
+     * the follow notice, which opens the live room.
+     */
+    @Test
+    public void aPlanOrderOfAJgProductShowsTheTeachersBid() throws Exception {
+        MainPanelsApi panels = ApiServer.start().mainPanels;
+        panels.bids.put("b-501", new MainPanelsApi.Bid(panels.plans.get(0), "白银", 5400, 5300, 5600, 30));
+        start.first();
+        inFront();
+        push(message("Plan order", "Teacher Wang bought silver", "dataType", 1001, "exCode", "JG",
+                "bidId", "b-501", "way", "0"));
+        idleUntil(() -> popup() != null);
+        View notice = shownNotice();
+        assertTrue(notice instanceof NoticeFollowView);
+        assertEquals("Teacher Wang", text(notice, R.id.tv_teacher_name));
+        assertEquals("买入", text(notice, R.id.tv_do_more));
+        assertEquals("白银", text(notice, R.id.tv_product_name));
+        assertEquals("5400.00", text(notice, R.id.tv_price));
+        assertEquals("30%", text(notice, R.id.tv_position));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.dx168.epmyg.activity.MyAccountActivity;
 import com.dx168.epmyg.view.dialog.TranferAccountDialog;
 import com.dx168.epmyg.view.dialog.TranferSuccessDialog;
 import com.dx168.ygsocket.TradeSession;
-import com.umeng.onlineconfig.OnlineConfigAgent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,12 +72,10 @@ public class TransferAccountFragmentTest {
         assertEquals("+500.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
     }
 
+    /** The single limit is the operator's (the online config's withdraw_limit_single, 50000). */
     @Test
     public void withdrawsWithinTheSingleLimitToTheBankCard() throws Exception {
-        TradeSession session = TradeSession.appLogin(10000);
-        // the online config's single-withdrawal limit
-        RuntimeEnvironment.getApplication().getSharedPreferences(OnlineConfigAgent.PREFS, Context.MODE_PRIVATE)
-                .edit().putString("withdraw_limit_single", "3000").commit();
+        TradeSession session = TradeSession.appLogin(60000);
         MyAccountActivity.start(RuntimeEnvironment.getApplication(), true);
         controller = Robolectric.buildActivity(MyAccountActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -87,13 +83,13 @@ public class TransferAccountFragmentTest {
         idleUntil(() -> activity.findViewById(R.id.tv_out) != null && activity.findViewById(R.id.tv_out).isShown());
         activity.findViewById(R.id.tv_out).performClick();
         TextView canOut = (TextView) activity.findViewById(R.id.money_can_out);
-        idleUntil(() -> canOut.isShown() && "可转出金额: 10000.00".equals(canOut.getText().toString()));
+        idleUntil(() -> canOut.isShown() && "可转出金额: 60000.00".equals(canOut.getText().toString()));
 
         EditText amount = (EditText) activity.findViewById(R.id.et_out_money);
         ((EditText) activity.findViewById(R.id.et_pass_word_out)).setText("fund1234");
-        amount.setText("20000");
+        amount.setText("70000");
         assertFalse(activity.findViewById(R.id.tv_sure_out).isEnabled());
-        amount.setText("5000");
+        amount.setText("55000");
         activity.findViewById(R.id.tv_sure_out).performClick();
         assertEquals("转出失败，超出单笔金额限制", ShadowToast.getTextOfLatestToast());
         // butterknife lets the next click through once the looper has run
@@ -103,7 +99,15 @@ public class TransferAccountFragmentTest {
         amount.setText("1200");
         activity.findViewById(R.id.tv_sure_out).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TranferSuccessDialog);
-        assertEquals(8800, session.account.amount, 0);
-        assertEquals("可转出金额: 8800.0", canOut.getText().toString());
+        assertEquals(58800, session.account.amount, 0);
+        assertEquals("可转出金额: 58800.0", canOut.getText().toString());
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertEquals("预计2小时到账", ((TextView) success.findViewById(R.id.tv_arrive_time)).getText().toString());
+        // today's transfers show the withdrawal taking money out
+        success.findViewById(R.id.tv_sure).performClick();
+        ListView list = (ListView) activity.findViewById(R.id.refresh_view);
+        idleUntil(() -> list.getAdapter() != null && list.isShown());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("-1200.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
     }
 }
