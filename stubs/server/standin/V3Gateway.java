@@ -37,6 +37,7 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -650,16 +651,25 @@ public final class V3Gateway implements HttpHandler {
     }
 
     private byte[] holdings(String name, Account account) {
-        StringBuilder list = new StringBuilder();
+        // one row per listing and direction, the lots of its holdings summed
+        Map<String, Holding> rows = new LinkedHashMap<>();
+        Map<String, Integer> lots = new HashMap<>();
         synchronized (account.holdings) {
             for (Holding h : account.holdings) {
-                list.append("<REC><LISTING_ID>").append(h.listingId).append("</LISTING_ID><CO_I>")
-                        .append(listings.get(h.listingId).goodsId).append("</CO_I><TY>").append(h.direction)
-                        .append("</TY><QTY>").append(h.qty).append("</QTY><OTHER_ID>")
-                        .append(listings.get(h.listingId).firmId).append("</OTHER_ID></REC>");
+                String key = h.listingId + "/" + h.direction;
+                rows.putIfAbsent(key, h);
+                lots.merge(key, h.qty, Integer::sum);
             }
         }
-        return rep(name, 0, "", "<TTLREC>" + account.holdings.size() + "</TTLREC><RESULTLIST>" + list + "</RESULTLIST>");
+        StringBuilder list = new StringBuilder();
+        for (Map.Entry<String, Holding> row : rows.entrySet()) {
+            Holding h = row.getValue();
+            list.append("<REC><LISTING_ID>").append(h.listingId).append("</LISTING_ID><CO_I>")
+                    .append(listings.get(h.listingId).goodsId).append("</CO_I><TY>").append(h.direction)
+                    .append("</TY><QTY>").append(lots.get(row.getKey())).append("</QTY><OTHER_ID>")
+                    .append(listings.get(h.listingId).firmId).append("</OTHER_ID></REC>");
+        }
+        return rep(name, 0, "", "<TTLREC>" + rows.size() + "</TTLREC><RESULTLIST>" + list + "</RESULTLIST>");
     }
 
     private static byte[] rep(String name, long code, String message, String content) {
@@ -784,6 +794,8 @@ public final class V3Gateway implements HttpHandler {
         public final int qty;
         public final String stopLoss;
         public final String stopProfit;
+        /** When it was placed, as the deals' time is sent. */
+        public final String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 
         LimitOrder(String id, int listingId, String price, int qty, String stopLoss, String stopProfit) {
             this.id = id;
@@ -1404,7 +1416,7 @@ public final class V3Gateway implements HttpHandler {
                         continue;
                     }
                     count++;
-                    list.append("<REC><OR_N>").append(o.id).append("</OR_N><TIME>").append(goodsTime)
+                    list.append("<REC><OR_N>").append(o.id).append("</OR_N><TIME>").append(o.time)
                             .append("</TIME><STA>").append(state).append("</STA><TYPE>").append(l.direction)
                             .append("</TYPE><O_T>2</O_T><CO_I>").append(l.goodsId).append("</CO_I><PRI>")
                             .append(o.price).append("</PRI><F_FEE>0</F_FEE><F_MAR>0</F_MAR><QTY>").append(o.qty)

@@ -97,7 +97,7 @@ public class SubscriptionManager {
         }
 
         for (QuoteSectionItem item: positions) {
-            codes.add(item.getCode());
+            codes.add(item.getSign());
         }
 
         for (String code : recentCodes) {

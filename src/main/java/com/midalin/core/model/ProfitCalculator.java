@@ -43,7 +43,7 @@ public class ProfitCalculator {
 		List<QuoteSectionItem> sessionCacheItems = session.getItems();
 		for (int i = 0;i < sessionCacheItems.size(); i++) {
 			QuoteSectionItem item = sessionCacheItems.get(i);
-			String code = item.getCode();
+			String code = item.getSign();
 			if (TextUtils.isEmpty(code))
 				continue;
 			if (clientInfo.getQuote(code) == null
@@ -269,7 +269,7 @@ public class ProfitCalculator {
 		for (int i = 0; i < sessionCacheItems.size(); i++) {
 
 			QuoteSectionItem item = sessionCacheItems.get(i);
-			String sign = item.getCode();
+			String sign = item.getSign();
 			// Sums every position item with this code, so buy and sell items for the same code are
 			// combined with opposite signs.
 			if (sign.equals(code)) {

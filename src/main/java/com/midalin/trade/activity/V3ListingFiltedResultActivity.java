@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.core.model.http.BaseResponse;
 import com.midalin.core.model.http.StockQuote;
+import com.midalin.core.model.http.StockQuoteCache;
 import com.midalin.core.utils.AppConfig;
 import com.midalin.core.utils.FinishListener;
 import com.midalin.core.utils.HttpSender;
@@ -20,6 +21,8 @@ import com.midalin.trade.utils.DialogToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The listings that pass the filter (extras L listing number, C goods name, D direction, R 1 for
@@ -56,8 +59,21 @@ public class V3ListingFiltedResultActivity extends V3BaseActivity implements Fin
             showNetError();
             return;
         }
+        // The reply is parsed into the module's listings, which the rest of the module reads: they
+        // are put back once the results are taken.
+        StockQuoteCache listings = AppCache.getInstance().getClientInfo();
+        List<String> codes = listings.getCodes();
+        Map<String, StockQuote> loaded = new ConcurrentHashMap<String, StockQuote>();
+        for (String code : codes) {
+            loaded.put(code, listings.getQuote(code));
+        }
+        List<String> hotCodes = new ArrayList<String>();
+        for (StockQuote hot : listings.getHotQuotes()) {
+            hotCodes.add(hot.getName());
+        }
         BaseResponse reply = ResponseParser.parseContractList(response);
         if (reply.getCode() != 0) {
+            listings.setQuotes(loaded, codes, hotCodes);
             DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
             return;
         }
@@ -73,6 +89,7 @@ public class V3ListingFiltedResultActivity extends V3BaseActivity implements Fin
                 results.add(listing);
             }
         }
+        listings.setQuotes(loaded, codes, hotCodes);
         adapter.notifyDataSetChanged();
     }
 

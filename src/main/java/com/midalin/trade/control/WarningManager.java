@@ -199,11 +199,12 @@ public class WarningManager {
 	}
 
 	/**
-	 * Refreshes cached newest and previous-close prices for every hot quote, keyed by name, then
-	 * runs checkWarnings. Empty prices never overwrite an earlier value.
+	 * Refreshes cached newest and previous-close prices for every hot quote loaded by now, keyed by
+	 * name, then runs checkWarnings. Empty prices never overwrite an earlier value.
 	 */
 	public void findNewestPrice() {
 		QuoteCache qc = cache.getTradeCache();
+		hotCacheList = account.getHotQuotes();
 		for (StockQuote sq : hotCacheList) {
 			String code = sq.getName();
 			if (TextUtils.isEmpty(code) || qc.getQuote(code) == null) {

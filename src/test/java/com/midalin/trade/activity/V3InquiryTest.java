@@ -13,12 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midalin.core.control.SubscriptionManager;
+import com.midalin.core.model.ProfitCalculator;
 import com.midalin.core.utils.AppConfig;
 import com.midalin.core.utils.FinishListener;
 import com.midalin.core.utils.HttpSender;
 import com.midalin.core.utils.procotol.ProtocolPacker;
 import com.midalin.trade.R;
 import com.midalin.trade.service.V3TradeQuotationService;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +156,9 @@ public class V3InquiryTest {
         assertEquals("4100", detail(detail, "委托价格"));
         assertEquals("4200", detail(detail, "止损价"));
         assertEquals("--", detail(detail, "止盈价"));
+        // placed just now, in the deals' time format
+        String placed = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
+        assertTrue(detail(detail, "委托时间").startsWith(placed.substring(0, 13)));
 
         // Only cancelled orders: none yet.
         query.findViewById(R.id.canceled_text).performClick();
@@ -269,20 +278,24 @@ public class V3InquiryTest {
         assertEquals("", gateway.holdingStops.get("8001")[0]);
     }
 
+    /** Two holdings of one listing and direction are one row of the summary, their lots summed. */
     @Test
     public void holdingsSummaryOpensARowsDetailAndItsBuyback() {
         gateway.accounts.get(V3Module.ACCOUNT).holdings.add(new V3Gateway.Holding("8001", 101, "2", 3, "4100.00"));
+        gateway.accounts.get(V3Module.ACCOUNT).holdings.add(new V3Gateway.Holding("8002", 101, "2", 2, "4150.00"));
         login();
         V3InqureActivity inquiries = openInquiries();
         inquiries.findViewById(R.id.hold_total_layout).performClick();
         V3HoldingQueryActivity summary = start(inquiries, V3HoldingQueryActivity.class);
         View row = row(summary, R.id.listView_hold_query, 0);
+        assertEquals(1, ((ListView) summary.findViewById(R.id.listView_hold_query)).getAdapter().getCount());
         assertEquals("1001", text(row, R.id.memberid));
-        assertEquals("3", text(row, R.id.qty));
+        assertEquals("5", text(row, R.id.qty));
 
         ((ListView) summary.findViewById(R.id.listView_hold_query)).performItemClick(row, 0, 0);
         V3HoldingQueryDetailActivity detail = start(summary, V3HoldingQueryDetailActivity.class);
         assertEquals("101", detail(detail, "挂牌编号"));
+        assertEquals("5", detail(detail, "持牌数量"));
         detail.findViewById(R.id.mr_btn).performClick();
         Intent buyback = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(V3MarketPriceBuyBackActivity.class.getName(), buyback.getComponent().getClassName());
@@ -301,6 +314,50 @@ public class V3InquiryTest {
         V3GoodsInfoDeatilActivity detail = start(goods, V3GoodsInfoDeatilActivity.class);
         assertEquals("15", detail(detail, "合约单位"));
         assertEquals("50", detail(detail, "单笔最大数量"));
+    }
+
+    /**
+     * The account info's floating profit is the holdings' own profits summed (hold ids of any
+     * form), and it follows the price as the quotes go on being polled.
+     */
+    @Test
+    public void accountInfoSumsTheHoldingsFloatingProfit() {
+        List<V3Gateway.Holding> holdings = gateway.accounts.get(V3Module.ACCOUNT).holdings;
+        // bought 2 lots at 4150 and sold 3 at 4200, 15 a point: at 4120, -900 and +3600
+        holdings.add(new V3Gateway.Holding("40001", 101, "1", 2, "4150.00"));
+        holdings.add(new V3Gateway.Holding("40002", 101, "2", 3, "4200.00"));
+        login();
+        // the equity is the firm's 100000.00 with the floating profit
+        ListView info = accountInfo();
+        assertEquals("2700.00", value(info, "浮动盈亏"));
+        assertEquals("102700.00", value(info, "当前权益"));
+        try {
+            // 10 higher: +300 and -450, once the next quotes are in
+            gateway.setPrice(101, 4130.0f, 4128.0f);
+            V3Module.await(() -> ProfitCalculator.getTotalFloatProfit() == 2550);
+            assertEquals("2550.00", value(accountInfo(), "浮动盈亏"));
+        } finally {
+            gateway.setPrice(101, 4120.0f, 4118.0f);
+        }
+    }
+
+    /** The rows of a newly opened account info screen. */
+    private static ListView accountInfo() {
+        V3AccountInfoActivity info = Robolectric.buildActivity(V3AccountInfoActivity.class).setup().get();
+        ListView list = (ListView) info.findViewById(R.id.listview_accountinfo);
+        V3Module.await(() -> value(list, "浮动盈亏") != null);
+        return list;
+    }
+
+    /** The value of the account info's row with this label, as laid out now. */
+    private static String value(ListView list, String label) {
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (label.equals(text(list.getChildAt(i), R.id.key))) {
+                return text(list.getChildAt(i), R.id.value);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.midalin.trade.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.midalin.core.model.cache.AppCache;
 import com.midalin.trade.R;
 import com.midalin.trade.service.V3TradeQuotationService;
 
@@ -96,5 +100,27 @@ public class V3ListingFilterTest {
         V3Gateway.LimitOrder order = gateway.limitOrders.get(V3Module.ACCOUNT).get(0);
         assertEquals("4100", order.price);
         assertEquals("4000", order.stopProfit);
+    }
+
+    /** A search by listing number shows that listing, and the others stay tradable after it. */
+    @Test
+    public void aSearchByNumberLeavesTheOtherListingsTradable() {
+        hub.findViewById(R.id.menu_btn).performClick();
+        hub.findViewById(R.id.delist_button).performClick();
+        V3ListingFilterActivity filter = Robolectric.buildActivity(V3ListingFilterActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((EditText) filter.findViewById(R.id.sv_listing)).setText("102");
+        filter.findViewById(R.id.btn_filt_listing).performClick();
+        V3ListingFiltedResultActivity result = Robolectric.buildActivity(V3ListingFiltedResultActivity.class,
+                shadowOf(filter).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) result.findViewById(R.id.list_view);
+        V3Module.await(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        assertEquals("电解铜", ((TextView) list.getChildAt(0).findViewById(R.id.tv_goods_name)).getText().toString());
+
+        Intent other = new Intent(hub, V3DelistingActivity.class).putExtra("listing_id", "101");
+        V3DelistingActivity delisting = Robolectric.buildActivity(V3DelistingActivity.class, other).setup().get();
+        assertFalse(delisting.remind_text.getText().toString().contains("null"));
+        assertNotNull(AppCache.getInstance().getClientInfo().getQuote("101"));
     }
 }

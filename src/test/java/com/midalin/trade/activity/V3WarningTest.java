@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,10 +56,10 @@ public class V3WarningTest {
         V3LoginActivity login = V3Module.openLogin().get();
         V3Module.submit(login, V3Module.ACCOUNT, V3Module.PASSWORD, gateway.lastCaptcha);
         Intent intent = V3Module.started(login);
-        // The listings load while the hub opens; its warning manager watches those loaded.
-        quotes = V3Orders.loadQuotes();
-        V3Module.await(() -> !AppCache.getInstance().getClientInfo().getHotQuotes().isEmpty());
+        // The hub opens as the login opens it; the listings load after, and its warning manager
+        // watches them once loaded.
         hub = Robolectric.buildActivity(V3TradeActivity.class, intent).setup().get();
+        quotes = V3Orders.loadQuotes();
         clearWarnings();
     }
 
@@ -94,6 +96,8 @@ public class V3WarningTest {
         }
         assertNull(stored());
 
+        // with a vibration beside the message
+        add.findViewById(R.id.vibrative_text).performClick();
         add.limit_text.setText("4200");
         add.findViewById(R.id.confirm_btn).performClick();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -114,6 +118,8 @@ public class V3WarningTest {
             }
         }
         assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("1、价格"));
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(1000, shadowOf(vibrator).getMilliseconds());
         assertTrue(stored().get(0).getCurrentTriggerTime().startsWith("20"));
     }
 
