@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -29,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import standin.V3Gateway;
@@ -96,8 +101,13 @@ public class V3WarningTest {
         }
         assertNull(stored());
 
-        // with a vibration beside the message
+        // with a sound and a vibration beside the message
+        add.findViewById(R.id.open_voice_text).performClick();
         add.findViewById(R.id.vibrative_text).performClick();
+        String sound = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.sound;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> played = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
         add.limit_text.setText("4200");
         add.findViewById(R.id.confirm_btn).performClick();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -120,6 +130,7 @@ public class V3WarningTest {
         assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("1、价格"));
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+        assertTrue(played.get(0).isPlaying());
         assertTrue(stored().get(0).getCurrentTriggerTime().startsWith("20"));
     }
 
