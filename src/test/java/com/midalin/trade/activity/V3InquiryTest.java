@@ -278,11 +278,14 @@ public class V3InquiryTest {
         assertEquals("", gateway.holdingStops.get("8001")[0]);
     }
 
-    /** Two holdings of one listing and direction are one row of the summary, their lots summed. */
+    /**
+     * Two holdings of one listing and direction are one row of the summary, their lots summed and
+     * their profits too (sold 3 at 4100 and 2 at 4180, 15 a point: at 4120, -900 and +1800).
+     */
     @Test
     public void holdingsSummaryOpensARowsDetailAndItsBuyback() {
         gateway.accounts.get(V3Module.ACCOUNT).holdings.add(new V3Gateway.Holding("8001", 101, "2", 3, "4100.00"));
-        gateway.accounts.get(V3Module.ACCOUNT).holdings.add(new V3Gateway.Holding("8002", 101, "2", 2, "4150.00"));
+        gateway.accounts.get(V3Module.ACCOUNT).holdings.add(new V3Gateway.Holding("8002", 101, "2", 2, "4180.00"));
         login();
         V3InqureActivity inquiries = openInquiries();
         inquiries.findViewById(R.id.hold_total_layout).performClick();
@@ -291,6 +294,7 @@ public class V3InquiryTest {
         assertEquals(1, ((ListView) summary.findViewById(R.id.listView_hold_query)).getAdapter().getCount());
         assertEquals("1001", text(row, R.id.memberid));
         assertEquals("5", text(row, R.id.qty));
+        assertEquals("900.00", text(row, R.id.profit));
 
         ((ListView) summary.findViewById(R.id.listView_hold_query)).performItemClick(row, 0, 0);
         V3HoldingQueryDetailActivity detail = start(summary, V3HoldingQueryDetailActivity.class);
