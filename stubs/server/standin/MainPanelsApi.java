@@ -1,9 +1,9 @@
 // Stand-in for the main screen's panels on the tools-apis and live-apis backends; ApiServer serves
 // it: the top-bar banner (getBannerOrPopup type 3), the popup advert (type 4), the trade plans of
 // the plan panel, the orders (bids) of those plans that pushes name, the important-care line under
-// it and the latest trade chance. Each answer is the
-// whole reply (code 1 and the fields beside it), as BannerHelper, AdvertHelper and MainActivity
-// read it, built at request time from the entries held here, which tests may change.
+// it and the latest trade chance. Each answer is the whole reply (code 1 and the fields beside it),
+// as BannerHelper, AdvertHelper, MainActivity and SellOrderHandler read it, built at request time
+// from the entries held here, which tests may change.
 package standin;
 
 import java.util.ArrayList;

@@ -72,8 +72,9 @@ public class V3ListingFiltedResultActivity extends V3BaseActivity implements Fin
             hotCodes.add(hot.getName());
         }
         BaseResponse reply = ResponseParser.parseContractList(response);
+        List<StockQuote> found = listings.getCodeQuotes();
+        listings.setQuotes(loaded, codes, hotCodes);
         if (reply.getCode() != 0) {
-            listings.setQuotes(loaded, codes, hotCodes);
             DialogToastUtils.showCenterToast(reply.getErrorMessage(), this);
             return;
         }
@@ -82,14 +83,13 @@ public class V3ListingFiltedResultActivity extends V3BaseActivity implements Fin
         int direction = intent.getIntExtra("D", 0);
         String rescind = String.valueOf(intent.getIntExtra("R", 0));
         results.clear();
-        for (StockQuote listing : AppCache.getInstance().getClientInfo().getCodeQuotes()) {
+        for (StockQuote listing : found) {
             if ((name == null || listing.getCommodityName().contains(name))
                     && (direction == 0 || String.valueOf(direction).equals(listing.getDirection()))
                     && rescind.equals(listing.getLow())) {
                 results.add(listing);
             }
         }
-        listings.setQuotes(loaded, codes, hotCodes);
         adapter.notifyDataSetChanged();
     }
 

@@ -11,6 +11,9 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * What a bridge page does in the tests, where no script runs: it calls the app's handlers through
  * window.ytxBridge and reads the scripts the app loads into it.
@@ -27,6 +30,14 @@ final class BridgePage {
         send.setAccessible(true);
         send.invoke(bridge, handlerName, data, callbackId);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The answer the app called the page's callback with, once it has. */
+    static JSONObject answer(BridgeWebView page, String callbackId) throws Exception {
+        String prefix = "javascript:window.ytxBridgeCallback(\"" + callbackId + "\",";
+        idleUntil(() -> last(page).startsWith(prefix));
+        String script = last(page);
+        return new JSONObject(new JSONArray("[" + script.substring(prefix.length(), script.length() - 1) + "]").getString(0));
     }
 
     /** The url or script the app last loaded into the page. */

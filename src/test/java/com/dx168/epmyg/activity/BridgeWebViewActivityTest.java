@@ -14,11 +14,9 @@ import com.dx168.framework.jsbridge.BridgeWebView;
 import com.dx168.wpbsocket.WPBFacade;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -60,14 +58,8 @@ public class BridgeWebViewActivityTest {
         idleUntil(() -> WPBFacade.getInstance().isConnected());
 
         // The page calls the handler through its bridge object and is answered with a script.
-        Object bridge = shadowOf(page).getJavascriptInterface("ytxBridge");
-        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, "ytx:wpbRegisterUrl", "", "cb1");
-        String prefix = "javascript:window.ytxBridgeCallback(\"cb1\",";
-        idleUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(prefix));
-        String script = shadowOf(page).getLastLoadedUrl();
-        JSONObject answer = new JSONObject(new JSONArray("[" + script.substring(prefix.length(), script.length() - 1) + "]").getString(0));
+        BridgePage.send(page, "ytx:wpbRegisterUrl", "", "cb1");
+        JSONObject answer = BridgePage.answer(page, "cb1");
         assertEquals(200, answer.getInt("statusCode"));
 
         try (InputStream in = new URL(answer.getString("registerUrl") + "&password=wpb654321").openStream()) {

@@ -13,8 +13,6 @@ import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.framework.jsbridge.BridgeWebView;
 import com.dx168.wpbsocket.WpbSession;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +51,7 @@ public class WPBSetPwdActivityTest {
         Activity screen = app.open(intent);
         BridgeWebView page = (BridgeWebView) screen.findViewById(R.id.webView);
         BridgePage.send(page, "ytx:wpbRegisterUrl", "", "cb1");
-        String prefix = "javascript:window.ytxBridgeCallback(\"cb1\",";
-        idleUntil(() -> BridgePage.last(page).startsWith(prefix));
-        String script = BridgePage.last(page);
-        JSONObject answer = new JSONObject(new JSONArray("[" + script.substring(prefix.length(), script.length() - 1) + "]").getString(0));
-        WpbSession.submit(answer.getString("registerUrl"), WpbSession.PASSWORD);
+        WpbSession.submit(BridgePage.answer(page, "cb1").getString("registerUrl"), WpbSession.PASSWORD);
 
         idleUntil(screen::isFinishing);
         assertNotNull(server.user(MOBILE));
