@@ -35,6 +35,7 @@ import com.dx168.epmyg.service.QuoteService;
 import com.dx168.epmyg.service.TradeService;
 import com.dx168.epmyg.utils.DialogUtils;
 import com.dx168.epmyg.utils.FormatUtil;
+import com.dx168.epmyg.utils.TradeChecker;
 import com.dx168.epmyg.utils.TradeUtil;
 import com.dx168.epmyg.view.ErrorView;
 import com.dx168.epmyg.view.LimitCallListView;
@@ -42,6 +43,7 @@ import com.dx168.epmyg.view.ValueListPopupWindow;
 import com.dx168.epmyg.view.dialog.LimitOrderGuideDialog;
 import com.dx168.epmyg.view.dialog.MarketBuyDialog;
 import com.dx168.epmyg.view.dialog.MarketOrderGuideDialog;
+import com.dx168.framework.activitychecker.Checker;
 import com.dx168.framework.utils.ACache;
 import com.dx168.quote.api.CategoryWrapper;
 import com.dx168.quote.api.OnQuoteChangedListener;
@@ -62,6 +64,7 @@ import org.json.JSONObject;
  * Order screen for opening a position; openType 0 is the long side, 1 the short side. Prices are
  * kept per category and only the selected category drives the fragments.
  */
+@Checker(TradeChecker.class)
 public class BuyActivity extends BaseActivity implements OnQuoteChangedListener {
 
     @Bind(R.id.iv_select_product_marker)

@@ -16,6 +16,8 @@ import com.dx168.epmyg.R;
 import com.dx168.epmyg.basic.BaseActivity;
 import com.dx168.epmyg.fragment.HistoryClosePositionFragment;
 import com.dx168.epmyg.fragment.TodayClosePositionFragment;
+import com.dx168.epmyg.utils.TradeChecker;
+import com.dx168.framework.activitychecker.Checker;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -23,6 +25,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
  * 成交查询: today's closed trades and the closed trades of past months, one tab each, with the
  * prize entry that the lottery after a trade fills in.
  */
+@Checker(TradeChecker.class)
 public class HistoryTradeQueryActivity extends BaseActivity {
 
     @Bind(R.id.btn_today_close)

@@ -17,9 +17,11 @@ import com.dx168.epmyg.bean.OrderConfigBean;
 import com.dx168.epmyg.bean.UserInfo;
 import com.dx168.epmyg.fragment.HoldPositionFragment;
 import com.dx168.epmyg.fragment.KillOrderFragment;
+import com.dx168.epmyg.utils.TradeChecker;
 import com.dx168.epmyg.view.ClosePositionView;
 import com.dx168.epmyg.view.ErrorView;
 import com.dx168.epmyg.view.LimitRevokeView;
+import com.dx168.framework.activitychecker.Checker;
 import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.YGFacade;
 import com.dx168.ygsocket.YGResponseHandler;
@@ -29,6 +31,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 /**
  * 持仓与撤单界面
  */
+@Checker(TradeChecker.class)
 public class HoldPositionActivity extends BaseActivity {
 
     public static final String NOTICELIMITREVOKE = "noticelimitrevoke";

@@ -16,13 +16,16 @@ import com.dx168.epmyg.bean.UserInfo;
 import com.dx168.epmyg.fragment.AccountDetailFragment;
 import com.dx168.epmyg.fragment.TransferAccountFragment;
 import com.dx168.epmyg.service.ChatService;
+import com.dx168.epmyg.utils.TradeChecker;
 import com.dx168.epmyg.view.ErrorView;
+import com.dx168.framework.activitychecker.Checker;
 import com.dx168.ygsocket.TradeCmd;
 import com.dx168.ygsocket.YGFacade;
 import com.dx168.ygsocket.YGResponseHandler;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
+@Checker(TradeChecker.class)
 public class MyAccountActivity extends BaseActivity {
 
     private int lastCheckedId = R.id.btn_account_detail;

@@ -16,6 +16,7 @@ import com.dx168.epmyg.basic.Constants;
 import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.view.BbiDefaultView;
 import com.dx168.epmyg.view.BbiView;
+import com.dx168.ygsocket.TradeSession;
 import com.nortevio.chart.ChartFragment;
 import com.nortevio.chart.model.LineType;
 
@@ -70,7 +71,9 @@ public class QuoteDetailActivityTest {
     }
 
     @Test
-    public void tradeCategoriesBuyAndEveryCategorySetsAlerts() {
+    public void tradeCategoriesBuyAndEveryCategorySetsAlerts() throws Exception {
+        // a trade login, so that the buy screen opens directly
+        TradeSession.appLogin(1000);
         QuoteDetailActivity detail = start("PMEC.GDAG");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_deal).getVisibility());
         click(detail, R.id.btn_buy_short);

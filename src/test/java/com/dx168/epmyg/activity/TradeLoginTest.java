@@ -3,7 +3,9 @@ package com.dx168.epmyg.activity;
 import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +20,7 @@ import com.dx168.epmyg.fragment.AccountDetailFragment;
 import com.dx168.epmyg.fragment.MarketPriceFragement;
 import com.dx168.epmyg.view.dialog.MarketBuyDialog;
 import com.dx168.epmyg.view.dialog.TradeLoginDialog;
+import com.dx168.framework.jsbridge.BridgeWebView;
 import com.dx168.ygsocket.TradeSession;
 
 import java.io.DataOutputStream;
@@ -31,13 +34,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.ApiServer;
 import standin.TradeServer;
 
 /**
  * A trade account logged in from the app's start as a new user does it (launcher, guide,
- * 随便逛逛, drawer, 登录, the trade account tab), and logged in again from the top bar.
+ * 随便逛逛, drawer, 登录, the trade account tab), and logged in again from the top bar or from the
+ * trade login that the trade screens ask for first (TradeChecker).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
@@ -75,42 +81,79 @@ public class TradeLoginTest {
         TradeServer.start().setPrice(TradeSession.SILVER, buy.getCurrentBidPrice(), buy.getCurrentAskPrice());
         click(buy, R.id.btn_confirm);
         AppStart.shown(MarketBuyDialog.class).findViewById(R.id.dialog_confirm).performClick();
-        idleUntil(() -> account.positions.size() == 1);
+        // the deal made, the buy screen opens the positions
+        idleUntil(buy::isFinishing);
         assertEquals(1, account.positions.values().iterator().next().dir);
+        Intent positions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HoldPositionActivity.class.getName(), positions.getComponent().getClassName());
+
+        // the drawer's 挂单 and trade history open their screens directly too
+        View drawer = main.getLeftMenuFragment().getView();
+        Intent orders = AppStart.click(drawer, R.id.btn_kill);
+        assertEquals(HoldPositionActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(1, orders.getIntExtra("open_type", 0));
+        assertEquals(HistoryTradeQueryActivity.class.getName(), AppStart.click(drawer, R.id.ll_today_close).getComponent().getClassName());
     }
 
     @Test
     public void afterAKickTheTopBarsDialogLogsTheSameAccountInAgain() throws Exception {
         TradeServer.Account account = TradeServer.start().openAccount("yg7302", PASSWORD, "fund7302", 8000);
-        MainActivity main = startAndLogIn(account.loginacc);
-        idleUntil(() -> main.findViewById(R.id.rl_guide_account_detail).getVisibility() == View.VISIBLE);
-
-        // the account logs in on another device: this one is kicked out of its trade login
-        logInElsewhere(account.loginacc);
-        idleUntil(() -> main.findViewById(R.id.tv_login).getVisibility() == View.VISIBLE);
+        MainActivity main = startLogInAndKick(account);
         assertEquals("当前账号已经在别处登录", ShadowToast.getTextOfLatestToast());
         assertFalse(DataManager.getInstance().isTradeLogin());
 
         // 交易登录 asks for the password of the account that was logged in
         click(main, R.id.tv_login);
-        Dialog dialog = AppStart.shown(TradeLoginDialog.class);
-        assertEquals(account.loginacc, ((TextView) dialog.findViewById(R.id.tv_trade_account)).getText().toString());
-        EditText password = (EditText) dialog.findViewById(R.id.etUpPrice);
-        password.setText("wrong");
-        dialog.findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> "登录密码错误！连续输错5次将被锁定".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(dialog.isShowing());
-
-        password.setText(PASSWORD);
-        dialog.findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> !dialog.isShowing());
-        assertTrue(DataManager.getInstance().isTradeLogin());
+        tradeLogIn(account.loginacc);
         idleUntil(() -> "8000.00".equals(text(main, R.id.tv_balance)));
 
         // the drawer's account row: the account screen names the trade account
         Activity accountScreen = app.open(AppStart.click(main.getLeftMenuFragment().getView(), R.id.ll_account));
         idleUntil(() -> accountScreen.findViewById(R.id.tv_trade_account) != null);
         assertEquals(AccountDetailFragment.formatTradeCount(account.loginacc), text(accountScreen, R.id.tv_trade_account));
+    }
+
+    @Test
+    public void afterAKickBuyingAsksForTheTradeLoginFirstThenOpensTheBuyScreen() throws Exception {
+        TradeServer.Account account = TradeServer.start().openAccount("yg7303", PASSWORD, "fund7303", 60000);
+        MainActivity main = startLogInAndKick(account);
+
+        // 买入看涨 opens nothing until the trade login, whose wrong password is refused
+        assertNull(click(main, R.id.btn_buy_long));
+        Dialog dialog = AppStart.shown(TradeLoginDialog.class);
+        EditText password = (EditText) dialog.findViewById(R.id.etUpPrice);
+        password.setText("wrong");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> "登录密码错误！连续输错5次将被锁定".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        tradeLogIn(account.loginacc);
+
+        // then the buy screen opens, with the funds
+        BuyActivity buy = (BuyActivity) app.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        idleUntil(() -> buy.findViewById(R.id.ensure_price) != null && "6,0000.00".equals(text(buy, R.id.ensure_price)));
+    }
+
+    @Test
+    public void buyingSendsAUserWithoutAnOpenedAccountToAccountOpening() throws Exception {
+        MainActivity main = app.first();
+        ApiServer.start().account.addUser("13900007304", LoginScreen.PASSWORD).ygDpUserType = 2;
+        LoginScreen.phoneLogin("13900007304", 1);
+
+        OpenAccountActivity opening = (OpenAccountActivity) app.open(click(main, R.id.btn_buy_long));
+        BridgeWebView page = (BridgeWebView) opening.findViewById(R.id.webView);
+        BridgePage.idleUntil(() -> BridgePage.last(page).endsWith("/openAccount.html"));
+    }
+
+    /**
+     * The trade login dialog that shows names the account; its password logs the account in.
+     */
+    private static void tradeLogIn(String loginacc) throws Exception {
+        Dialog dialog = AppStart.shown(TradeLoginDialog.class);
+        assertEquals(loginacc, ((TextView) dialog.findViewById(R.id.tv_trade_account)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.etUpPrice)).setText(PASSWORD);
+        dialog.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> !dialog.isShowing());
+        assertTrue(DataManager.getInstance().isTradeLogin());
     }
 
     /**
@@ -121,6 +164,18 @@ public class TradeLoginTest {
         MainActivity main = app.first();
         Intent login = AppStart.click(main.getLeftMenuFragment().getView(), R.id.btn_login);
         LoginScreen.logIn(login, LoginScreen.TRADE_ACCOUNT_TAB, loginacc, PASSWORD);
+        return main;
+    }
+
+    /**
+     * The account logged in from the app's start, then kicked out of its trade login by another
+     * device's login of the account.
+     */
+    private MainActivity startLogInAndKick(TradeServer.Account account) throws Exception {
+        MainActivity main = startAndLogIn(account.loginacc);
+        idleUntil(() -> main.findViewById(R.id.rl_guide_account_detail).getVisibility() == View.VISIBLE);
+        logInElsewhere(account.loginacc);
+        idleUntil(() -> main.findViewById(R.id.tv_login).getVisibility() == View.VISIBLE);
         return main;
     }
 

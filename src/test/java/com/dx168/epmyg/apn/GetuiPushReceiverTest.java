@@ -46,6 +46,7 @@ import com.dx168.epmyg.view.NoticeView;
 import com.dx168.epmyg.view.NoticeWarningView;
 import com.dx168.framework.notice.NoticeManager;
 import com.dx168.framework.utils.EventEmitter;
+import com.dx168.ygsocket.TradeSession;
 import com.igexin.sdk.PushManager;
 
 import java.nio.charset.StandardCharsets;
@@ -238,6 +239,8 @@ public class GetuiPushReceiverTest {
 
     @Test
     public void forcedCloseNotifiesAndItsNoticeOpensTheAccount() throws Exception {
+        // a trade user's position, so that the account opens without asking for the trade login
+        TradeSession.appLogin(1000);
         JSONObject forced = message("Forced close", "Your silver position was closed", "dataType", 1023);
 
         inBackground();

@@ -1,6 +1,7 @@
 package com.dx168.epmyg.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,15 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dx168.epmyg.R;
+import com.dx168.epmyg.activity.AppStart;
 import com.dx168.epmyg.activity.CallMeActivity;
-import com.dx168.epmyg.activity.HistoryTradeQueryActivity;
-import com.dx168.epmyg.activity.HoldPositionActivity;
 import com.dx168.epmyg.activity.LoginActivity;
 import com.dx168.epmyg.activity.MainActivity;
-import com.dx168.epmyg.activity.MyAccountActivity;
 import com.dx168.epmyg.activity.OpenAccountActivity;
 import com.dx168.epmyg.activity.PrizeListActivity;
 import com.dx168.epmyg.activity.TradePlanActivity;
 import com.dx168.epmyg.basic.LoginUser;
+import com.dx168.epmyg.view.dialog.TradeLoginDialog;
 
 import java.time.Duration;
 
@@ -67,11 +67,15 @@ public class LeftMenuFragmentTest {
         assertEquals(CallMeActivity.class, open(drawer, R.id.btn_regist).getClass());
         assertEquals(LoginActivity.class, open(drawer, R.id.btn_login).getClass());
         assertEquals(OpenAccountActivity.class, open(drawer, R.id.tv_openacc_label).getClass());
-        assertEquals(HistoryTradeQueryActivity.class, open(drawer, R.id.ll_today_close).getClass());
         assertEquals(TradePlanActivity.class, open(drawer, R.id.ll_trade_plan).getClass());
-        assertEquals(MyAccountActivity.class, open(drawer, R.id.ll_account).getClass());
-        HoldPositionActivity kill = (HoldPositionActivity) open(drawer, R.id.btn_kill);
-        assertEquals(1, kill.getIntent().getIntExtra("open_type", 0));
+        // Trade history, the account and the orders ask for a trade login first, and open nothing.
+        for (int id : new int[]{R.id.ll_today_close, R.id.ll_account, R.id.btn_kill}) {
+            shadowOf(main).clearNextStartedActivities();
+            drawer.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(main).getNextStartedActivity());
+            AppStart.shown(TradeLoginDialog.class).findViewById(R.id.ib_close).performClick();
+        }
 
         // The prize list shows what the server holds for the user, under the day's header.
         server.drawer.addPrize(LoginUser.get().getToken(), new DrawerApi.Prize("Silver bar", 1, System.currentTimeMillis(), false));
