@@ -703,6 +703,9 @@ public final class V3Gateway implements HttpHandler {
         in.get(new byte[in.get() & 0xff]);
         boolean all = in.get() == -1;
         List<Listing> wanted = new ArrayList<>();
+        // The time answered is the client's next "since": taken before the listings are read, so
+        // that a price set while they are read comes again in the next poll.
+        long now = System.currentTimeMillis();
         if (all) {
             in.get();
             in.getLong();
@@ -721,7 +724,6 @@ public final class V3Gateway implements HttpHandler {
                 }
             }
         }
-        long now = System.currentTimeMillis();
         ByteBuffer out = ByteBuffer.allocate(12 + 24 * wanted.size()).order(ByteOrder.LITTLE_ENDIAN);
         out.putShort((short) 9).put((byte) 0).putLong(now).put((byte) wanted.size());
         for (Listing l : wanted) {
