@@ -70,10 +70,7 @@ public class LeftMenuFragmentTest {
         assertEquals(TradePlanActivity.class, open(drawer, R.id.ll_trade_plan).getClass());
         // Trade history, the account and the orders ask for a trade login first, and open nothing.
         for (int id : new int[]{R.id.ll_today_close, R.id.ll_account, R.id.btn_kill}) {
-            shadowOf(main).clearNextStartedActivities();
-            drawer.findViewById(id).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNull(shadowOf(main).getNextStartedActivity());
+            assertNull(AppStart.click(drawer, id));
             AppStart.shown(TradeLoginDialog.class).findViewById(R.id.ib_close).performClick();
         }
 
