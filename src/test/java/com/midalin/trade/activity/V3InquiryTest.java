@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.midalin.core.control.SubscriptionManager;
 import com.midalin.core.model.ProfitCalculator;
 import com.midalin.core.utils.AppConfig;
 import com.midalin.core.utils.FinishListener;
@@ -59,8 +58,6 @@ public class V3InquiryTest {
         gateway.trades.clear();
         gateway.holdingStops.clear();
         gateway.cancelGranted.clear();
-        // A quote poll an earlier test's service left unanswered would keep the next ones from going out.
-        SubscriptionManager.getInstance().setStarted(false);
     }
 
     @After

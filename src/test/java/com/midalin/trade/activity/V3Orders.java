@@ -8,7 +8,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.midalin.core.control.SubscriptionManager;
 import com.midalin.core.model.cache.AppCache;
+import com.midalin.core.model.http.Quote2;
 import com.midalin.trade.R;
 import com.midalin.trade.service.V3TradeQuotationService;
 
@@ -29,8 +31,9 @@ final class V3Orders {
     }
 
     /**
-     * Starts the quote service and waits until listing 101, its goods and its price are known. The
-     * service polls only while the app's process is not in the background, as the system reports.
+     * Starts the quote service and waits until listing 101, its goods and its price are known, the
+     * price from a poll of this service (the cache keeps an earlier test's). The service polls only
+     * while the app's process is not in the background, as the system reports.
      */
     static ServiceController<V3TradeQuotationService> loadQuotes() {
         Application app = RuntimeEnvironment.getApplication();
@@ -39,11 +42,14 @@ final class V3Orders {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
-        ServiceController<V3TradeQuotationService> quotes = Robolectric.buildService(V3TradeQuotationService.class).create();
+        // A quote poll an earlier test's service left unanswered would keep the next ones from going out.
+        SubscriptionManager.getInstance().setStarted(false);
         AppCache cache = AppCache.getInstance();
+        Quote2 earlier = cache.getTradeCache().getQuote("101");
+        ServiceController<V3TradeQuotationService> quotes = Robolectric.buildService(V3TradeQuotationService.class).create();
         V3Module.await(() -> cache.getClientInfo().getQuote("101") != null
                 && cache.getAccountCache().getGoods("AG") != null
-                && cache.getTradeCache().getQuote("101") != null);
+                && cache.getTradeCache().getQuote("101") != earlier);
         return quotes;
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.midalin.core.control.SubscriptionManager;
 import com.midalin.core.utils.AppConfig;
 import com.midalin.core.utils.FinishListener;
 import com.midalin.core.utils.HttpSender;
@@ -52,8 +51,6 @@ public class V3ReportTest {
         gateway.accounts.get(V3Module.ACCOUNT).holdings.clear();
         gateway.accounts.get(V3Module.ACCOUNT).transfers.clear();
         gateway.trades.clear();
-        // A quote poll an earlier test's service left unanswered would keep the next ones from going out.
-        SubscriptionManager.getInstance().setStarted(false);
         hub = V3Module.openHub(gateway).get();
         quotes = V3Orders.loadQuotes();
     }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.midalin.core.control.SubscriptionManager;
 import com.midalin.core.model.cache.AppCache;
 import com.midalin.trade.R;
 import com.midalin.trade.db.WarningDao;
@@ -56,8 +55,6 @@ public class V3WarningTest {
         gateway = V3Module.reset();
         // Price warnings watch the listings the gateway flags first.
         gateway.topListings.add(101);
-        // A quote poll an earlier test's service left unanswered would keep the next ones from going out.
-        SubscriptionManager.getInstance().setStarted(false);
         V3LoginActivity login = V3Module.openLogin().get();
         V3Module.submit(login, V3Module.ACCOUNT, V3Module.PASSWORD, gateway.lastCaptcha);
         Intent intent = V3Module.started(login);
