@@ -52,7 +52,9 @@ public class LatestReplyTest {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = controller.get();
         View drawer = main.getLeftMenuFragment().getView();
-        BridgePage.idleUntil(() -> drawer.findViewById(R.id.view_ask_rp).getVisibility() == View.VISIBLE);
+        // the dot may stand already (the state flags outlive a test): the wait is for this answer
+        BridgePage.idleUntil(() -> "answer-7".equals(main.getNewQuestion())
+                && drawer.findViewById(R.id.view_ask_rp).getVisibility() == View.VISIBLE);
 
         shadowOf(main).clearNextStartedActivities();
         drawer.findViewById(R.id.ll_ask).performClick();
