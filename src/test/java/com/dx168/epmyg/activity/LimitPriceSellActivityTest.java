@@ -72,8 +72,9 @@ public class LimitPriceSellActivityTest {
         String range = ((TextView) activity.findViewById(R.id.tv_stop_loss_describe)).getText().toString();
         assertTrue(set < typed && set <= Double.parseDouble(range.substring(range.indexOf('≤') + 1)));
 
-        // the stand-in's market is set so that this stop-loss is the nearest it takes; once the
-        // screen shows that price, the stop-loss sent is the one it shows then
+        // the stand-in's market is set so that this stop-loss is the nearest it takes; the screen's
+        // quotes move on their own and a fall pulls the stop-loss down to the new bound, so it is
+        // sent right after a quote came in, as the screen shows it then
         String before = sell.getText().toString();
         session.server.setPrice(SILVER, set + 3, set + 11);
         idleUntil(() -> !before.equals(sell.getText().toString()));
