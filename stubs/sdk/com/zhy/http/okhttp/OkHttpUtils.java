@@ -9,6 +9,9 @@ import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.cookie.MemoryCookieStore;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -27,6 +30,9 @@ public class OkHttpUtils {
     private final MemoryCookieStore cookieStore = new MemoryCookieStore();
 
     private final OkHttpClient client = new OkHttpClient.Builder().cookieJar(cookieStore).build();
+
+    // answered calls whose result waits for the main thread
+    private final Set<Call> undelivered = Collections.synchronizedSet(new HashSet<Call>());
 
     public static synchronized OkHttpUtils getInstance() {
         if (instance == null) {
@@ -48,9 +54,17 @@ public class OkHttpUtils {
     }
 
     /**
-     * Cancels the waiting and running requests built with this tag; their callbacks get onError.
+     * Cancels the waiting and running requests built with this tag, and those answered whose result
+     * has not reached the main thread yet; their callbacks get onError.
      */
     public void cancelTag(Object tag) {
+        synchronized (undelivered) {
+            for (Call call : undelivered) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
+                }
+            }
+        }
         for (Call call : client.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
@@ -78,7 +92,7 @@ public class OkHttpUtils {
                     } else if (!response.isSuccessful()) {
                         sendFailure(call, new IOException("request failed, response's code is: " + response.code()), callback);
                     } else {
-                        sendSuccess(callback.parseNetworkResponse(response), callback);
+                        sendSuccess(call, callback.parseNetworkResponse(response), callback);
                     }
                 } catch (Exception e) {
                     sendFailure(call, e, callback);
@@ -99,11 +113,17 @@ public class OkHttpUtils {
         });
     }
 
-    private void sendSuccess(final Object result, final Callback callback) {
+    private void sendSuccess(final Call call, final Object result, final Callback callback) {
+        undelivered.add(call);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onResponse(result);
+                undelivered.remove(call);
+                if (call.isCanceled()) {
+                    callback.onError(call, new IOException("Canceled"));
+                } else {
+                    callback.onResponse(result);
+                }
                 callback.onAfter();
             }
         });
