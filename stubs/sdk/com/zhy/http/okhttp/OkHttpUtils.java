@@ -59,18 +59,14 @@ public class OkHttpUtils {
      */
     public void cancelTag(Object tag) {
         synchronized (undelivered) {
-            for (Call call : undelivered) {
-                if (tag.equals(call.request().tag())) {
-                    call.cancel();
-                }
-            }
+            cancel(undelivered, tag);
         }
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : client.dispatcher().runningCalls()) {
+        cancel(client.dispatcher().queuedCalls(), tag);
+        cancel(client.dispatcher().runningCalls(), tag);
+    }
+
+    private static void cancel(Iterable<Call> calls, Object tag) {
+        for (Call call : calls) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
