@@ -156,14 +156,18 @@ public class EaseShowBigImageDialog extends DialogFragment {
       @Override
       public void onSuccess() {
         // SDK callbacks arrive off the UI thread, so all view work is posted back to it.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(new Runnable() {
           public void run() {
             pb.setVisibility(View.GONE);
             tv.setVisibility(View.GONE);
             File file = new File(tempPath);
             file.renameTo(new File(localFilePath));
             DisplayMetrics metrics = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
             // The image is decoded scaled to the screen size to bound memory.
@@ -177,8 +181,8 @@ public class EaseShowBigImageDialog extends DialogFragment {
               // RESULT_OK.
               isDownloaded = true;
             }
-            if (!getActivity().isFinishing()
-                    && getActivity().isDestroyed()) {
+            if (!activity.isFinishing()
+                    && activity.isDestroyed()) {
             }
           }
         });
@@ -193,14 +197,18 @@ public class EaseShowBigImageDialog extends DialogFragment {
         if (file.exists() && file.isFile()) {
           file.delete();
         }
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             pb.setVisibility(View.GONE);
             tv.setVisibility(View.GONE);
             // The default image is set only while the activity is still alive.
-            if(!getActivity().isFinishing()
-                    && getActivity().isDestroyed() == false){
+            if(!activity.isFinishing()
+                    && activity.isDestroyed() == false){
               image.setImageResource(default_res);
             }
 
@@ -211,13 +219,17 @@ public class EaseShowBigImageDialog extends DialogFragment {
       @Override
       public void onProgress(final int progress, String status) {
 
+        final Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
         // The text shows as the label followed by the percentage, for example "<label>42%".
-        final String downloadingText = getResources().getString(R.string.Download_the_pictures_new);
+        final String downloadingText = activity.getResources().getString(R.string.Download_the_pictures_new);
         
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
           public void run() {
-            if(!getActivity().isFinishing()
-                    && getActivity().isDestroyed() == false){
+            if(!activity.isFinishing()
+                    && activity.isDestroyed() == false){
               tv.setText(downloadingText + progress + "%");
             }
 
