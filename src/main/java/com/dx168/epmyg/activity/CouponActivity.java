@@ -86,9 +86,9 @@ public class CouponActivity extends BaseActivity {
         setContentView(R.layout.activity_coupon);
         ButterKnife.bind(this);
         init();
-        // Balance is only requested here when bit 0x1000 is already set. Otherwise it waits for
+        // Balance is only requested here when bit 0x10000 is already set. Otherwise it waits for
         // the listener to see bit 0x10000 turn on.
-        if ((StateManager.getInstance().getFlags() & 0x1000) != 0) {
+        if ((StateManager.getInstance().getFlags() & 0x10000) != 0) {
             requestBalance();
         }
         StateManager.getInstance().addStateChangeListener(this, new StateManager.StateChangeListener() {
