@@ -187,10 +187,11 @@ public class FeedbackActivity extends BaseActivity implements SyncListener, View
                 }
             }
 
+            viewHolder.replyTime.setVisibility(View.GONE);
             if (position + 1 < conversation.getReplyList().size()) {
                 Reply next_reply = conversation.getReplyList().get(position + 1);
                 // The time is shown when the next reply comes more than 100000 ms (100 s) later.
-                // It is never hidden again on a recycled view, and the last item never gets one.
+                // It is hidden otherwise, and the last item never gets one.
                 if ((next_reply.created_at - mReply.created_at) > (1000 * 100)) {
                     int flag = DateUtils.FORMAT_SHOW_TIME;
                     // The date is added only for replies that are not from today.
