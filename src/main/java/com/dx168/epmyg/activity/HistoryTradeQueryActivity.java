@@ -49,14 +49,19 @@ public class HistoryTradeQueryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_trade_query);
         ButterKnife.bind(this);
-        todayFragment = new TodayClosePositionFragment();
-        historyFragment = new HistoryClosePositionFragment();
         // Both tabs are added once and switched by hide/show, so each keeps its list.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, todayFragment)
-                .add(R.id.fl_content, historyFragment)
-                .hide(historyFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            todayFragment = new TodayClosePositionFragment();
+            historyFragment = new HistoryClosePositionFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_content, todayFragment, "today")
+                    .add(R.id.fl_content, historyFragment, "history")
+                    .hide(historyFragment)
+                    .commit();
+        } else {
+            todayFragment = (TodayClosePositionFragment) getSupportFragmentManager().findFragmentByTag("today");
+            historyFragment = (HistoryClosePositionFragment) getSupportFragmentManager().findFragmentByTag("history");
+        }
         sg.check(R.id.btn_today_close);
         sg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
