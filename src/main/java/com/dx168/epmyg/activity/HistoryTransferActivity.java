@@ -49,6 +49,9 @@ public class HistoryTransferActivity extends ListViewActivity<TransferAdapter> {
      */
     private boolean requestFinished = false;
 
+    /** Counts the request rounds; callbacks from an earlier round than the latest are dropped. */
+    private int requestRound = 0;
+
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_history_transfer;
@@ -97,9 +100,10 @@ public class HistoryTransferActivity extends ListViewActivity<TransferAdapter> {
 
 
     private void loadData() {
-        // Reset before the new requests go out; a late callback from an older round that arrives
-        // afterwards is not filtered.
+        // Reset before the new requests go out; a late callback from an older round is dropped by
+        // its round number.
         requestFinished = false;
+        final int round = ++requestRound;
         Date firstDay = YGUtil.getFirstDay(date);
         Date lastDay = YGUtil.getLastDay(date);
         // For the current month the range ends at the end of yesterday, so today's flows are never
@@ -147,7 +151,7 @@ public class HistoryTransferActivity extends ListViewActivity<TransferAdapter> {
 
                         @Override
                         public void onSuccess(TradeCmd command, int dxErrorCode, String dxErrorDesc, BodyListBean<FlowBean> response) {
-                            if (requestFinished) {
+                            if (requestFinished || round != requestRound) {
                                 return;
                             }
                             Logger.d("response: " + response);
@@ -194,7 +198,7 @@ public class HistoryTransferActivity extends ListViewActivity<TransferAdapter> {
 
                         @Override
                         public void onFailure(TradeCmd command, Throwable error) {
-                            if (requestFinished) {
+                            if (requestFinished || round != requestRound) {
                                 return;
                             }
                             requestFinished = true;
