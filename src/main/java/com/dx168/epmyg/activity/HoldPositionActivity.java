@@ -1,6 +1,7 @@
 package com.dx168.epmyg.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -145,15 +146,15 @@ public class HoldPositionActivity extends BaseActivity {
 
     private void onGetUserInfoOrConfigInfo() {
         // Waits for both values. The first reply to arrive returns here, and only the second one
-        // builds the fragments.
-        if (userInfo == null || config == null) return;
+        // builds the fragments; they are built once, so a retry's repeated reply adds nothing.
+        if (userInfo == null || config == null || holdPositionFragment != null) return;
         initFragement();
     }
 
     private void onFailGetUserInfoOrConfigInfo() {
-        // The error view shows only when neither value has arrived. A single failure after the
-        // other request succeeded leaves the progress indicator showing.
-        if (userInfo != null || config != null) return;
+        // The error view shows whenever either value is still missing, so a single failure
+        // hides the progress indicator and offers a retry.
+        if (userInfo != null && config != null) return;
         hideProgress();
         ((ErrorView) errorView).setVisibility(View.VISIBLE);
     }
@@ -185,18 +186,18 @@ public class HoldPositionActivity extends BaseActivity {
         // The first tab shown follows lastCheckedId, which onCreate set from openType.
         // commitAllowingStateLoss lets this commit run from a network callback even after the
         // state has been saved.
+        // Fragments restored after recreation are replaced.
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        removeRestored(ft, "hold");
+        removeRestored(ft, "kill");
+        ft.add(R.id.fl_content, holdPositionFragment, "hold")
+                .add(R.id.fl_content, killOrderFragment, "kill");
         if (lastCheckedId == R.id.btn_hold) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fl_content, holdPositionFragment)
-                    .add(R.id.fl_content, killOrderFragment)
-                    .hide(killOrderFragment)
+            ft.hide(killOrderFragment)
                     .show(holdPositionFragment)
                     .commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fl_content, holdPositionFragment)
-                    .add(R.id.fl_content, killOrderFragment)
-                    .hide(holdPositionFragment)
+            ft.hide(holdPositionFragment)
                     .show(killOrderFragment)
                     .commitAllowingStateLoss();
         }
