@@ -116,12 +116,13 @@ public class ImportantNoteActivity extends ListViewActivity<ImportantNoteAdapter
         plv.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A tap on the "all loaded" footer, at index list.size()+1, is ignored.
-                if(position >= 1 && position ==list.size()+1 ){
+                // A tap on a header or on the "all loaded" footer is ignored.
+                int index = position - plv.getRefreshableView().getHeaderViewsCount();
+                if(index < 0 || index >= list.size()){
                    return;
                 }
-                // The position is used directly as an index into list.
-                ImportantNote note=list.get(position);
+                // The position less the header count is the index into list.
+                ImportantNote note=list.get(index);
                 Intent intent=new Intent(ImportantNoteActivity.this,ShareWebViewActivity.class);
                 // jumpType selects the target. 1 and 2 open a shared web page, 3 opens a trading
                 // plan, 5 and 6 open a bridge web page, and other values do nothing.
