@@ -400,9 +400,29 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
                             }
                         });
                     } else {
-                        // With no advert dialog yet, the whole check is retried after 2 s, so the
+                        // With no advert dialog yet, the check is made once more after 2 s, so the
                         // advert gets a chance to appear first.
-                        mHandler.postDelayed(guideDialogRunnable, 2000L);
+                        mHandler.postDelayed(new Runnable() {
+                            @Override public void run() {
+                                if (advertHelper.getDialog() != null) {
+                                    advertHelper.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override public void onDismiss(DialogInterface dialogInterface) {
+                                            try {
+                                                visitorGuideDialog.show();
+                                            } catch (WindowManager.BadTokenException e) {
+                                                // ignore it
+                                            }
+                                        }
+                                    });
+                                } else {
+                                    try {
+                                        visitorGuideDialog.show();
+                                    } catch (WindowManager.BadTokenException e) {
+                                        // ignore it
+                                    }
+                                }
+                            }
+                        }, 2000L);
                     }
                 }
 
@@ -484,13 +504,17 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
     }
 
     /**
-     * Quotes may arrive off the main thread. UI work is posted to mHandler, except the "more"-tab
-     * clear below.
+     * Quotes may arrive off the main thread. UI work is posted to mHandler, including the
+     * "more"-tab clear below.
      */
     @Override public void onQuoteChanged(final String category, final Quote quote) {
         if (curIndex == TradeUtil.getSupportCategorySize()) {
-            tv_quote_name.setText("");
-            tv_quote_price.setText("");
+            mHandler.post(new Runnable() {
+                @Override public void run() {
+                    tv_quote_name.setText("");
+                    tv_quote_price.setText("");
+                }
+            });
             return;
         }
 
