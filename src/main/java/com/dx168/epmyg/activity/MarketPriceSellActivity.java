@@ -161,6 +161,7 @@ public class MarketPriceSellActivity extends BaseActivity implements OnQuoteChan
         if (quote != null) {
             tv_ask_price.setText(FormatUtil.format(quote.buy, priceDecimalDigitCount));
             tv_bid_price.setText(FormatUtil.format(quote.sell, priceDecimalDigitCount));
+            cPrice = obj.dir == 1 ? quote.sell : quote.buy;
 
             BigDecimal profit = obj.calcProfit();
             if (profit.compareTo(BigDecimal.ZERO) >= 0) {
@@ -320,8 +321,8 @@ public class MarketPriceSellActivity extends BaseActivity implements OnQuoteChan
     }
 
     /**
-     * Sends a market close for this position. price is cPrice, which is set only in onQuoteChanged
-     * and stays 0.0 until a quote arrives. weight goes as a string already formatted to the
+     * Sends a market close for this position. price is cPrice, which is set from the initial quote
+     * and in onQuoteChanged, and stays 0.0 until a quote is known. weight goes as a string already formatted to the
      * product's digit count.
      */
     private void marketClose() {
@@ -417,9 +418,9 @@ public class MarketPriceSellActivity extends BaseActivity implements OnQuoteChan
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // The check is on obj.quote, not on the incoming quote. When obj.quote is null,
+                // The check is on the incoming quote. When it is null,
                 // only the placeholder is shown and cPrice is not updated.
-                if (obj.quote == null) {
+                if (quote == null) {
                     tv_gain_loss.setText("-.--");
                     tv_gain_loss.setTextColor(getResources().getColor(R.color.red));
                 } else {
