@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -323,7 +324,11 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
         mkFragement.setArguments(getBundle());
         lpFragement = new LPFragment();
         lpFragement.setArguments(getBundle());
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mkFragement).add(R.id.fl_content, lpFragement).hide(lpFragement).show(mkFragement).commitAllowingStateLoss();
+        // Fragments restored after recreation are replaced.
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        removeRestored(ft, "market");
+        removeRestored(ft, "limit");
+        ft.add(R.id.fl_content, mkFragement, "market").add(R.id.fl_content, lpFragement, "limit").hide(lpFragement).show(mkFragement).commitAllowingStateLoss();
         // A follow notice for a limit order opens the limit tab; clearing isFirstOpen keeps the
         // call list visible through that programmatic switch.
         if (noticeFollow != null && TextUtils.equals("限价",noticeFollow.getMarketOrLimit())) {

@@ -3,6 +3,7 @@ package com.dx168.epmyg.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -95,10 +96,12 @@ public class MyAccountActivity extends BaseActivity {
         transFragment.setArguments(bundle);
         // Both fragments are added to the same container and switched by hide/show, so each keeps
         // its state while the tabs change. commitAllowingStateLoss lets this run from an async
-        // callback after the state may be saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, detailFragment)
-                .add(R.id.fl_content, transFragment)
+        // callback after the state may be saved. Fragments restored after recreation are replaced.
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        removeRestored(ft, "detail");
+        removeRestored(ft, "transfer");
+        ft.add(R.id.fl_content, detailFragment, "detail")
+                .add(R.id.fl_content, transFragment, "transfer")
                 .hide(transFragment)
                 .show(detailFragment)
                 .commitAllowingStateLoss();

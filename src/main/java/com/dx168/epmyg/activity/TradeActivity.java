@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -189,9 +190,12 @@ public class TradeActivity extends BaseActivity implements ITradeContract.ITrade
             doMoreFragment.setArguments(getBundle(userInfo, orderConfigBean));
             doShortFragment = new DoShortFragment();
             doShortFragment.setArguments(getBundle(userInfo, orderConfigBean));
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fl_deal_content, doMoreFragment)
-                    .add(R.id.fl_deal_content, doShortFragment)
+            // Fragments restored after recreation are replaced.
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            removeRestored(ft, "more");
+            removeRestored(ft, "short");
+            ft.add(R.id.fl_deal_content, doMoreFragment, "more")
+                    .add(R.id.fl_deal_content, doShortFragment, "short")
                     .hide(doShortFragment)
                     .commitAllowingStateLoss();
             setCheckedTableInner(openType);

@@ -1,6 +1,8 @@
 package com.dx168.epmyg.basic;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -346,6 +348,17 @@ public class BaseActivity extends DXActivity implements Constants, IBaseView {
      * Presenters added here are destroyed with the activity; the list is never cleared, so adding
      * one twice destroys it twice.
      */
+    /**
+     * Removes, in the given transaction, the fragment that the framework restored under this tag
+     * after recreation, so that fragments built again do not stack on it.
+     */
+    protected void removeRestored(FragmentTransaction ft, String tag) {
+        Fragment old = getSupportFragmentManager().findFragmentByTag(tag);
+        if (old != null) {
+            ft.remove(old);
+        }
+    }
+
     public void addPresenter(BasePresenter presenter) {
         presenterList.add(presenter);
     }
