@@ -65,14 +65,14 @@ public class HistoryBuyAdapter extends SmartBeanArrayAdapter<HistoryBuyBean> imp
   			// Zero means no stop-loss is set, so a dash is shown instead of a price.
   			holder.tvStopLossPrice.setText("--");
   		} else{
-  			// These prices are shown with no decimals, whatever the product's price precision.
-  			holder.tvStopLossPrice.setText(FormatUtil.format(obj.slprice, 0));
+  			// These prices are shown with the product's price precision.
+  			holder.tvStopLossPrice.setText(FormatUtil.format(obj.slprice, pricetDecimalDigitCount));
   		}
   		//止盈价格
   		if (obj.tpprice == 0) {
   			holder.tvTakeProfitPrice.setText("--");
   		} else{
-  			holder.tvTakeProfitPrice.setText(FormatUtil.format(obj.tpprice, 0));
+  			holder.tvTakeProfitPrice.setText(FormatUtil.format(obj.tpprice, pricetDecimalDigitCount));
   		}
     }
 
