@@ -47,18 +47,18 @@ public class HistoryLimitAdapter extends SmartBeanArrayAdapter<HistoryLimitBean>
         // Frozen money is always shown with two decimals, whatever the product.
         holder.tvFreezeMoney.setText(FormatUtil.format(data.frozenreserve,2));
         // A stop-loss of exactly 0 means none was set and shows "--"; any other value is printed
-        // with no decimals.
+        // with the product's price decimals.
         if (data.slprice == 0) {
             holder.tvStopLossPrice.setText("--");
         } else {
-            holder.tvStopLossPrice.setText(FormatUtil.format(data.slprice,0));
+            holder.tvStopLossPrice.setText(FormatUtil.format(data.slprice,price_length));
         }
-        // Take-profit follows the same rule: 0 shows "--", anything else is printed with no
-        // decimals.
+        // Take-profit follows the same rule: 0 shows "--", anything else is printed with the
+        // product's price decimals.
         if (data.tpprice == 0) {
             holder.tvTakeProfitPrice.setText("--");
         } else {
-            holder.tvTakeProfitPrice.setText(FormatUtil.format(data.tpprice,0));
+            holder.tvTakeProfitPrice.setText(FormatUtil.format(data.tpprice,price_length));
         }
     }
 
