@@ -102,9 +102,10 @@ public class ProductMoreAdapter extends SmartBeanArrayAdapter<Category> implemen
     }
 
     /**
-     * pause only stops the timer; the quote registration made in resume stays in place.
+     * Stops the timer and removes the quote registration made in resume.
      */
     public void pause() {
+        QuoteProvider.getInstance().destroy(this);
         if (timer != null) {
             timer.cancel();
             timer.purge();

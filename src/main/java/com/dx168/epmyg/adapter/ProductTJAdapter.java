@@ -101,9 +101,10 @@ public class ProductTJAdapter extends SmartBeanArrayAdapter<Category> implements
     }
 
     /**
-     * Stops the refresh timer only; the QuoteProvider registration made in resume is left alone.
+     * Stops the refresh timer and removes the QuoteProvider registration made in resume.
      */
     public void pause() {
+        QuoteProvider.getInstance().destroy(this);
         if (timer != null) {
             timer.cancel();
             timer.purge();
