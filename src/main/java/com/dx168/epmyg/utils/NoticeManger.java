@@ -180,9 +180,9 @@ public class NoticeManger {
                         if (DataManager.getInstance().isTradeLogin()) {
                             Intent intent = new Intent(activity, BuyActivity.class);
                             intent.putExtra("category_id", TradeUtil.getCategoryIdByName(noticeFollow.getGoodsname()));
-                            // open_type is 0 only for "做多"; any other direction, including null,
-                            // gives 1.
-                            if(TextUtils.equals("做多",noticeFollow.getDirection())) {
+                            // open_type is 0 for a buy ("做多", or JG's "买入"); any other direction,
+                            // including null, gives 1.
+                            if(TextUtils.equals("做多",noticeFollow.getDirection()) || TextUtils.equals("买入",noticeFollow.getDirection())) {
                                 intent.putExtra("open_type", 0);
                             }else {
                                 intent.putExtra("open_type", 1);

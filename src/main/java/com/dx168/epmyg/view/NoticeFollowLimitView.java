@@ -77,9 +77,9 @@ public class NoticeFollowLimitView extends AbstractNoticeView<NoticeFollow> {
         buyModuleBean.productType = TradeUtil.getCategoryIdByName(getNotice().getGoodsname());
         buyModuleBean.isCallList = true;
         buyModuleBean.noticeFollow = getNotice();
-        // Only the exact text "做多" counts as long (index 0, openType 0); anything else, including
-        // null, is treated as short (1).
-        if(TextUtils.equals("做多",getNotice().getDirection())){
+        // A buy ("做多", or JG's "买入") counts as long (index 0, openType 0); anything else,
+        // including null, is treated as short (1).
+        if(TextUtils.equals("做多",getNotice().getDirection()) || TextUtils.equals("买入",getNotice().getDirection())){
             buyModuleBean.openType = 0;
             intent.putExtra("index",0);
         }else{

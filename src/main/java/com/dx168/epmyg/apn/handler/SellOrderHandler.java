@@ -158,8 +158,8 @@ public class SellOrderHandler extends APNHandler {
                             });
                         } else {
                             String hbTitl = null;
-                            // Only 做多 gets the long title; JG's 买入 gets the short-side title.
-                            if (TextUtils.equals(finalDirectionOther, "做多")) {
+                            // Buy direction (做多 or JG's 买入) gets the long title; sell gets the short-side title.
+                            if (isBuy) {
                                 hbTitl = "多单设置";
                             } else {
                                 hbTitl = "空单设置";
