@@ -9,11 +9,11 @@ import java.math.BigDecimal;
 public class HoldPositionBean implements Serializable {
 
     /**
-     * Direction codes compared against dir; sell is 1 and buy is 2, so zero means no direction was
+     * Direction codes compared against dir; buy is 1 and sell is 2, so zero means no direction was
      * set.
      */
-    public static final int DIR_SELL = 1;
-    public static final int DIR_BUY = 2;
+    public static final int DIR_SELL = 2;
+    public static final int DIR_BUY = 1;
 
     public String HPID;
 
