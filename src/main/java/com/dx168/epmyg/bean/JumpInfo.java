@@ -2,7 +2,13 @@ package com.dx168.epmyg.bean;
 
 import com.dx168.epmyg.basic.Constants;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+
+import org.json.JSONException;
 
 import org.json.JSONObject;
 
@@ -17,7 +23,7 @@ public class JumpInfo implements Serializable, Constants {
     //跳转的页面
     private final int jumpLocation;
     //值数据
-    private final JSONObject obj;
+    private transient JSONObject obj;
 
     public JumpInfo(int jumpLocation, JSONObject obj) {
         this.jumpLocation = jumpLocation;
@@ -103,5 +109,20 @@ public class JumpInfo implements Serializable, Constants {
 
     public String getJumpUrl() {
         return obj.optString("jumpUrl");
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(obj == null ? null : obj.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            obj = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }
