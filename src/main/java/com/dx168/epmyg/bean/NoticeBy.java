@@ -41,7 +41,7 @@ public class NoticeBy extends AbstractNotice {
         this.minute = minute;
         this.isLong = TextUtils.equals(type, "1") ? true : false;
         try {
-            this.price = Double.parseDouble(price);
+            this.price = price == null ? Double.NaN : Double.parseDouble(price);
         } catch (NumberFormatException e) {
             // An unparsable price is stored as NaN, so check with Double.isNaN before using it.
             this.price = Double.NaN;
