@@ -110,4 +110,10 @@ public class AddOptionalQuoteFragment extends BaseFragment implements EventEmitt
             quoteAdapter.resume();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        quoteAdapter.pause();
+        super.onDestroyView();
+    }
 }

@@ -176,4 +176,10 @@ public class MainQuoteFragment extends BaseFragment implements PagingScrollHelpe
             refreshIndicator();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        quoteAdapter.pause();
+        super.onDestroyView();
+    }
 }
