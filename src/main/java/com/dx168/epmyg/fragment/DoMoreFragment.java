@@ -382,6 +382,7 @@ public class DoMoreFragment extends DealFragment implements IDealContract.IDealF
         if (quote == null) {
             tv_buy_price.setText("——");
             tv_sell_price.setText("——");
+            this.quote = null;
             // Only re-evaluated while enabled, since a missing quote can only disable the button.
             if (btn_confirm.isEnabled()) {
                 setConfirmEnable();
