@@ -391,6 +391,7 @@ public class DoShortFragment extends DealFragment implements IDealContract.IDeal
         if (quote == null) {
             tv_buy_price.setText("——");
             tv_sell_price.setText("——");
+            this.quote = null;
             if (btn_confirm.isEnabled()) {
                 setConfirmEnable();
             }
