@@ -46,6 +46,9 @@ public class GDQuoteFragment extends BaseFragment implements EventEmitter.OnEven
         ButterKnife.bind(this, view);
         // Registered before the adapter is created, so an event arriving in between would reach
         // onEvent with a null adapter.
+        if (productGDAdapter != null) {
+            productGDAdapter.pause();
+        }
         EventEmitter.getDefault().register(this, YGEvent.CATEGORY_CHANGED, this);
         productGDAdapter = new ProductGDAdapter(getContext());
         lv_more.setAdapter(productGDAdapter);

@@ -52,6 +52,9 @@ public class ReferQuoteFragment extends BaseFragment implements EventEmitter.OnE
         ButterKnife.bind(this, view);
         EventEmitter.getDefault().register(this, YGEvent.CATEGORY_CHANGED, this);
 
+        if (productMoreAdapter != null) {
+            productMoreAdapter.pause();
+        }
         productMoreAdapter = new ProductMoreAdapter(getContext());
         lv_more.setAdapter(productMoreAdapter);
         lv_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {

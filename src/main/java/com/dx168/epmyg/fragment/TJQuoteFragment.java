@@ -52,6 +52,9 @@ public class TJQuoteFragment extends BaseFragment implements EventEmitter.OnEven
         // adapter.
         EventEmitter.getDefault().register(this, YGEvent.CATEGORY_CHANGED, this);
 
+        if (productTJAdapter != null) {
+            productTJAdapter.pause();
+        }
         productTJAdapter = new ProductTJAdapter(getContext());
         lv_more.setAdapter(productTJAdapter);
         lv_more.setOnItemClickListener(new AdapterView.OnItemClickListener() {
