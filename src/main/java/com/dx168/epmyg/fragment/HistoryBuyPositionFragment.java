@@ -40,6 +40,10 @@ public class HistoryBuyPositionFragment extends ListViewFragment<HistoryBuyAdapt
      * round are then ignored.
      */
     private boolean requestFinished = false;
+    /**
+     * Incremented on each loadData; callbacks of an older round are ignored.
+     */
+    private int requestRound = 0;
 
     @Override
     public String getEmptyText() {
@@ -71,6 +75,7 @@ public class HistoryBuyPositionFragment extends ListViewFragment<HistoryBuyAdapt
     @Override
     protected void loadData() {
         requestFinished = false;
+        final int round = ++requestRound;
         // The range covers the selected month; for the current month it is cut off at the end of
         // yesterday.
         Date firstDay = YGUtil.getFirstDay(date);
@@ -115,7 +120,7 @@ public class HistoryBuyPositionFragment extends ListViewFragment<HistoryBuyAdapt
                         public void onFailure(TradeCmd command, Throwable throwable) {
                             // Only the first failure is shown; successes that arrive after it are
                             // dropped.
-                            if (!requestFinished) {
+                            if (!requestFinished && round == requestRound) {
                                 requestFinished = true;
                                 onFailShow();
                             }
@@ -123,7 +128,7 @@ public class HistoryBuyPositionFragment extends ListViewFragment<HistoryBuyAdapt
 
                         @Override
                         public void onSuccess(TradeCmd command, int code, String msg, BodyListBean<HistoryBuyBean> historyBuyBeanBodyListBean) {
-                            if (!requestFinished) {
+                            if (!requestFinished && round == requestRound) {
                                 if (code == 0) {
                                     // A null body counts as an empty sub-range so the count of
                                     // answers still reaches the total.
@@ -146,10 +151,11 @@ public class HistoryBuyPositionFragment extends ListViewFragment<HistoryBuyAdapt
                                         }
                                     }
                                 } else {
-                                    // A nonzero code ends the round with only a toast, leaving the
-                                    // list state as it was.
+                                    // A nonzero code ends the round with a toast and the failure
+                                    // state.
                                     requestFinished = true;
                                     showShortToast(msg);
+                                    onFailShow();
                                 }
                             }
                         }
