@@ -41,6 +41,10 @@ public class HistoryClosePositionFragment extends ListViewFragment<HistoryCloseA
      * Set once the round ends; later callbacks from the same round are ignored.
      */
     private boolean requestFinished = false;
+    /**
+     * Counts rounds; callbacks from an earlier round are ignored.
+     */
+    private int round = 0;
     private MonthSelectBar month_select_bar;
 
     @Override
@@ -71,6 +75,7 @@ public class HistoryClosePositionFragment extends ListViewFragment<HistoryCloseA
     @Override
     protected void loadData() {
         requestFinished = false;
+        final int thisRound = ++round;
 
         // Covers the selected month, or up to the end of yesterday if it is the current month.
         Date firstDay = YGUtil.getFirstDay(date);
@@ -111,7 +116,7 @@ public class HistoryClosePositionFragment extends ListViewFragment<HistoryCloseA
                         @Override
                         public void onFailure(TradeCmd command, Throwable throwable) {
                             // Only the first failure is shown.
-                            if (!requestFinished) {
+                            if (!requestFinished && thisRound == round) {
                                 requestFinished = true;
                                 onFailShow();
                             }
@@ -119,7 +124,7 @@ public class HistoryClosePositionFragment extends ListViewFragment<HistoryCloseA
 
                         @Override
                         public void onSuccess(TradeCmd command, int code, String msg, BodyListBean<HistoryCloseBean> historyCloseBeanBodyListBean) {
-                            if (!requestFinished) {
+                            if (!requestFinished && thisRound == round) {
                                 if (code == 0) {
                                     // A null body counts as empty so the answer count still
                                     // completes.
@@ -142,9 +147,10 @@ public class HistoryClosePositionFragment extends ListViewFragment<HistoryCloseA
                                         }
                                     }
                                 } else {
-                                    // A nonzero code ends the round with just a toast.
+                                    // A nonzero code ends the round with a toast and the failure view.
                                     requestFinished = true;
                                     showShortToast(msg);
+                                    onFailShow();
                                 }
                             }
                         }
