@@ -40,6 +40,10 @@ public class HistoryLimitPriceFragment extends ListViewFragment<HistoryLimitAdap
      * Marks the round as ended so stray callbacks are ignored.
      */
     private boolean requestFinished = false;
+    /**
+     * Incremented per round so replies from an earlier round are ignored.
+     */
+    private int requestRound = 0;
 
     @Override
     public String getEmptyText() {
@@ -69,6 +73,7 @@ public class HistoryLimitPriceFragment extends ListViewFragment<HistoryLimitAdap
     @Override
     protected void loadData() {
         requestFinished = false;
+        final int round = ++requestRound;
         // Covers the selected month, or up to the end of yesterday if it is the current month.
         Date firstDay = YGUtil.getFirstDay(date);
         Date lastDay = YGUtil.getLastDay(date);
@@ -115,7 +120,7 @@ public class HistoryLimitPriceFragment extends ListViewFragment<HistoryLimitAdap
                         @Override
                         public void onFailure(TradeCmd command, Throwable throwable) {
                             // Only the first failure is shown.
-                            if (!requestFinished) {
+                            if (!requestFinished && round == requestRound) {
                                 requestFinished = true;
                                 onFailShow();
                             }
@@ -123,7 +128,7 @@ public class HistoryLimitPriceFragment extends ListViewFragment<HistoryLimitAdap
 
                         @Override
                         public void onSuccess(TradeCmd command, int code, String msg, BodyListBean<HistoryLimitBean> historyLimitBeanBodyListBean) {
-                            if (!requestFinished) {
+                            if (!requestFinished && round == requestRound) {
                                 if (code == 0) {
                                     // A null body counts as empty so the answer count completes.
                                     if (historyLimitBeanBodyListBean.getBody() == null) {
@@ -144,9 +149,10 @@ public class HistoryLimitPriceFragment extends ListViewFragment<HistoryLimitAdap
                                         }
                                     }
                                 } else {
-                                    // A nonzero code ends the round with just a toast.
+                                    // A nonzero code ends the round with a toast and the fail state.
                                     requestFinished = true;
                                     showShortToast(msg);
+                                    onFailShow();
                                 }
                             }
                         }
