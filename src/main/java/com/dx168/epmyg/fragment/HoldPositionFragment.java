@@ -396,7 +396,7 @@ public class HoldPositionFragment extends BaseFragment implements
     @OnClick(R.id.iv_draw_lottery)
     public void onLotteryClick() {
         // The lottery button is disabled until the chance dialog is closed, so repeated taps
-        // cannot stack dialogs. Drawing dismisses the dialog without re-enabling the button.
+        // cannot stack dialogs. Drawing dismisses the dialog and re-enables the button.
         iv_draw_lottery.setClickable(false);
         showDialog();
     }
@@ -422,6 +422,7 @@ public class HoldPositionFragment extends BaseFragment implements
             @Override
             public void drawLottery() {
                 chanceDialog.dismiss();
+                iv_draw_lottery.setClickable(true);
                 holdPositionLotteryFragmentPresenter.doLottery();
             }
         });

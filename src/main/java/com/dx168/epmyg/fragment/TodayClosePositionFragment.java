@@ -200,6 +200,7 @@ public class TodayClosePositionFragment extends ListViewFragment<TodayCloseAdapt
                 // The draw goes through the presenter, which is expected to fire START_LOTTERY,
                 // END_LOTTERY and LOTTERY_COUNT_CHANGE.
                 chanceDialog.dismiss();
+                iv_draw_lottery.setClickable(true);
                 todayClosePositionLotteryFragmentPresenter.doLottery();
             }
         });
