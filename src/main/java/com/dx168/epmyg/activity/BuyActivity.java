@@ -347,9 +347,7 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
                         mkFragement.initData(currentCategroyId, getCurrentAskPrice(), getCurrentBidPrice());
                         getSupportFragmentManager().beginTransaction().hide(lpFragement).show(mkFragement).commit();
                     } else if (checkedId == R.id.btn_priceposition) {
-                        // The limit fragment takes integer prices, so the ask/bid values are
-                        // truncated, e.g. 4123.7 becomes 4123.
-                        lpFragement.initData(currentCategroyId, (int) getCurrentAskPrice(), (int) getCurrentBidPrice());
+                        lpFragement.initData(currentCategroyId, getCurrentAskPrice(), getCurrentBidPrice());
                         getSupportFragmentManager().beginTransaction().hide(mkFragement).show(lpFragement).commit();
                     }
                     lastCheckedId = checkedId;
@@ -667,7 +665,7 @@ public class BuyActivity extends BaseActivity implements OnQuoteChangedListener 
                     // fragments with the new prices; assumes the fragments exist.
                     if (!TextUtils.equals(currentCategoryIdFlag, currentCategroyId)) {
                         mkFragement.initData(currentCategroyId, getCurrentAskPrice(), getCurrentBidPrice());
-                        lpFragement.initData(currentCategroyId, (int) getCurrentAskPrice(), (int) getCurrentBidPrice());
+                        lpFragement.initData(currentCategroyId, getCurrentAskPrice(), getCurrentBidPrice());
                         currentCategoryIdFlag = currentCategroyId;
                     }
                     if (mkFragement != null) {

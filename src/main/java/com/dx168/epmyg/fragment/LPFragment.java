@@ -97,8 +97,8 @@ public class LPFragment extends BaseFragment {
     private OrderConfigBean config;//限价下单信息
     /**
      * Stays null until initData finds a config entry whose ID matches the product. Most methods
-     * return early while it is null, but several (setResultMostWeight, setFreezeMoney, the percent
-     * helpers) read it without a check.
+     * return early while it is null, but several (setFreezeMoney, the percent helpers) read it
+     * without a check.
      */
     private OrderConfigBean.BodyEntity.OpenLimitEntity openLimit;//配置信息
     private double askPrice;//卖价
@@ -210,8 +210,7 @@ public class LPFragment extends BaseFragment {
 
     /**
      * Reads the "buy" parcelable, which must be present in the arguments, and then initialises the
-     * form. Prices are cast to int here, so any fractional part of the quote is dropped before the
-     * ranges are computed.
+     * form. Prices keep their fractional part, so the ranges are computed from the full quote.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -222,8 +221,8 @@ public class LPFragment extends BaseFragment {
         do_type = buyModuleBean.openType;
         userInfo = buyModuleBean.userInfo;
         config = buyModuleBean.config;
-        askPrice = (int) buyModuleBean.askPrice;
-        bidPrice = (int) buyModuleBean.bidPrice;
+        askPrice = buyModuleBean.askPrice;
+        bidPrice = buyModuleBean.bidPrice;
         isCallList = buyModuleBean.isCallList;
         noticeFollow = buyModuleBean.noticeFollow;
         right = buyModuleBean.right;
@@ -690,9 +689,9 @@ public class LPFragment extends BaseFragment {
     public void setResultMostWeight() {
         //获取当前的买卖价
         double currentPrice = askPrice;
-        // A zero quote, or a view that is not bound, skips the update. The previous maximum weight
-        // stays in place.
-        if (currentPrice == 0d || add_cut_view == null || most_weight == null || limit_price_view == null) {
+        // A zero quote, a missing config, or a view that is not bound, skips the update. The
+        // previous maximum weight stays in place.
+        if (currentPrice == 0d || openLimit == null || add_cut_view == null || most_weight == null || limit_price_view == null) {
             return;
         }
         //获取输入的限价的值

@@ -650,7 +650,7 @@ public class LimitPriceFragment extends BaseFragment {
      */
     public void setResultMostWeight() {
         double currentPrice = askPrice;
-        if (currentPrice == 0 || add_cut_view == null || most_weight == null || limit_price_view == null) {
+        if (currentPrice == 0 || openLimit == null || add_cut_view == null || most_weight == null || limit_price_view == null) {
             return;
         }
         if (!limit_price_view.getMoneyString().isEmpty()) {
