@@ -242,9 +242,9 @@ public class LimitPriceFragment extends BaseFragment {
         do_type = buyModuleBean.openType;
         userInfo = buyModuleBean.userInfo;
         config = buyModuleBean.config;
-        // The quotes are truncated to whole numbers before the bands are computed.
-        askPrice = (int) buyModuleBean.askPrice;
-        bidPrice = (int) buyModuleBean.bidPrice;
+        // The quotes keep their decimal places when the bands are computed.
+        askPrice = buyModuleBean.askPrice;
+        bidPrice = buyModuleBean.bidPrice;
         isCallList = buyModuleBean.isCallList;
         noticeFollow = buyModuleBean.noticeFollow;
         right = buyModuleBean.right;
