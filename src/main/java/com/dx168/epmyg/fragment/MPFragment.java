@@ -208,9 +208,9 @@ public class MPFragment extends BaseFragment implements IBuyContract.IMarketPric
     private final TextView.OnEditorActionListener addCutEditor = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // The event is null for IME actions that are not key presses. Any action other than
-            // DONE therefore reaches event.getKeyCode() with a null event.
-            if (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            // The event is null for IME actions that are not key presses, so it is checked before
+            // its key code is read.
+            if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 changeWeight();
             }
             return false;
@@ -338,7 +338,7 @@ public class MPFragment extends BaseFragment implements IBuyContract.IMarketPric
         double currentWeight = 0;
         if (add_cut_view != null) {
             double weightValue;
-            if (TextUtils.equals(currentCategoryId, "PMEC.GDAGV")) {
+            if (TextUtils.equals(currentCategoryId, "PMEC.GDAGV") && TextUtils.equals(right, "32767")) {
                 weightValue = selectedAmount;
             } else {
                 weightValue = add_cut_view.getWeighValue();
@@ -408,7 +408,7 @@ public class MPFragment extends BaseFragment implements IBuyContract.IMarketPric
         }
         this.currentPrice = currentPrice;
         double weightValue;
-        if (TextUtils.equals(currentCategoryId, "PMEC.GDAGV")) {
+        if (TextUtils.equals(currentCategoryId, "PMEC.GDAGV") && TextUtils.equals(right, "32767")) {
             weightValue = selectedAmount;
         } else {
             weightValue = add_cut_view.getWeighValue();
@@ -538,7 +538,7 @@ public class MPFragment extends BaseFragment implements IBuyContract.IMarketPric
         mData.prepareMoney = prepare_money.getText().toString();
         mData.weight = getCurrentWeightValue();
         // Quantity is counted in units of 0.1, truncated. For example, a weight of 2.35 gives 23.
-        mData.qty = (int) (getCurrentWeightValue() / 0.1);
+        mData.qty = BigDecimal.valueOf(getCurrentWeightValue()).divide(new BigDecimal("0.1")).intValue();
         mData.pointCha = getPoint_difference();
         mData.resultWeight = resultWeight;//重量内容
         mData.minTotalWeight = getMinTotalWeight();
