@@ -182,6 +182,7 @@ public class MainEconomyInfoFragment extends BaseFragment implements EventEmitte
 
         // 上周一+本周+下周= 3 * 7 = 21 天的日历数据
         int size = 21;
+        calendarList.clear();
         // Builds exactly 21 consecutive days. refreshData indexes this list with currentSelectDay,
         // so the list must be filled before any refresh can run.
         for (int i = 0; i < size; i++) {
