@@ -344,6 +344,13 @@ public class MainTopBarFragment extends BaseFragment implements LiveService.OnLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (showVideoPop_subscription != null) {
+            showVideoPop_subscription.unsubscribe();
+        }
+        if (closeVideoPop_subscription != null) {
+            closeVideoPop_subscription.unsubscribe();
+        }
+        hideVideoPop();
         ButterKnife.unbind(this);
         LiveService.getDefault().unRegister(this);
     }
