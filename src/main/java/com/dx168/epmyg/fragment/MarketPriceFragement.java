@@ -361,9 +361,9 @@ public class MarketPriceFragement extends BaseFragment {
         MarketConfirmSubmit marketConfirmSubmit = new MarketConfirmSubmit();
         marketConfirmSubmit.prepareMoney = prepare_money.getText().toString();
         marketConfirmSubmit.weight = getCurrentWeightValue();
-        // The quantity is the number of 0.1 units in the weight, truncated. Because of binary
-        // floating point, a value such as 0.3 / 0.1 may give 2 rather than 3.
-        marketConfirmSubmit.qty = (int) (getCurrentWeightValue() / 0.1);
+        // The quantity is the number of 0.1 units in the weight, truncated. Decimal arithmetic
+        // is used, so a value such as 0.3 gives exactly 3.
+        marketConfirmSubmit.qty = BigDecimal.valueOf(getCurrentWeightValue()).divide(new BigDecimal("0.1")).intValue();
         marketConfirmSubmit.pointCha = getPoint_difference();
         marketConfirmSubmit.resultWeight = resultWeight;
         marketConfirmSubmit.minTotalWeight = minTotalWeight;
