@@ -459,7 +459,7 @@ public class MarketPriceFragment extends BaseFragment implements IBuyContract.IM
         submit.prepareMoney = prepare_money.getText().toString();
         submit.weight = getCurrentWeightValue();
         // Quantity is weight in steps of 0.1, truncated to an int. For example, 2.0 gives 20.
-        submit.qty = (int)(getCurrentWeightValue()/0.1);
+        submit.qty = BigDecimal.valueOf(getCurrentWeightValue()).divide(BigDecimal.valueOf(0.1)).intValue();
         submit.pointCha = getPoint_difference();
         submit.resultWeight = resultWeight;
         submit.minTotalWeight = getMinTotalWeight();
