@@ -156,6 +156,10 @@ public class TransferAccountFragment extends BaseFragment {
      * the button disabled while it is an empty string.
      */
     private String outMoneySingleLimit = "50000";
+    /**
+     * 转入时输入的资金密码，重新获取验证码时使用
+     */
+    private String fundPassWordIn = "";
 
 
     @Override
@@ -395,8 +399,9 @@ public class TransferAccountFragment extends BaseFragment {
         String inOrOutMoney = etInMoney.getText().toString().trim();
         String passWord = etPassWordIn.getText().toString().trim();
         showLongToast("正在提交,请稍后");
-        // The password is cleared before the request, so later resends read it back from an empty
-        // field.
+        // The password is cleared before the request. It is kept in fundPassWordIn for later
+        // resends.
+        fundPassWordIn = passWord;
         etPassWordIn.setText("");
         checkInRequest(inOrOutMoney, passWord, true);
     }
@@ -433,8 +438,9 @@ public class TransferAccountFragment extends BaseFragment {
                 // call.
                 hideLoadingDialog();
                 if (cmd == 0) {
+                    // A resend issues a new ticket with the new code, so the latest reply is kept.
+                    moneyInOutBean = response;
                     if (isFirstResquest) {
-                        moneyInOutBean = response;
                         showDialog();
                     }
                 } else {
@@ -470,9 +476,9 @@ public class TransferAccountFragment extends BaseFragment {
                 tranferAccountDialog.setBtnCodeEnable(false);
                 //请求转入，再次发送请求
                 String inOrOutMoney = etInMoney.getText().toString().trim();
-                // etPassWordIn was cleared in sureIn, so this resend sends whatever the field
-                // holds now.
-                String passWord = etPassWordIn.getText().toString().trim();
+                // etPassWordIn was cleared in sureIn, so this resend uses the password kept in
+                // fundPassWordIn.
+                String passWord = fundPassWordIn;
                 checkInRequest(inOrOutMoney, passWord, false);
             }
         });
@@ -640,7 +646,7 @@ public class TransferAccountFragment extends BaseFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (TextUtils.equals(s.toString(), "") || TextUtils.equals(etOutMoney.getText().toString(), "")
-                    || Double.parseDouble(etOutMoney.getText().toString()) == 0
+                    || parseAmount(etOutMoney.getText().toString()) == 0
                     || TextUtils.equals("", outMoneySingleLimit)) {
                 tvSureOut.setEnabled(false);
             } else {
@@ -667,7 +673,7 @@ public class TransferAccountFragment extends BaseFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (TextUtils.equals(s.toString(), "") || TextUtils.equals(etInMoney.getText().toString(), "")
-                    || Double.parseDouble(etInMoney.getText().toString()) == 0) {
+                    || parseAmount(etInMoney.getText().toString()) == 0) {
                 tvSureIn.setEnabled(false);
             } else {
                 if(!TextUtils.isEmpty(etInMoney.getText().toString())&&!TextUtils.isEmpty(etPassWordIn.getText().toString())){
@@ -695,7 +701,11 @@ public class TransferAccountFragment extends BaseFragment {
     public void viewError(View v) {
         viewError.setVisibility(View.GONE);
         viewLoading.setVisibility(View.VISIBLE);
-        initRefreshData();
+        if (TextUtils.equals(business[1], lastCheckedItem)) {
+            YGApi.get().moneyQuery().lift(new BindFragmentOperator(this)).subscribe(bandResponsehandler);
+        } else {
+            initRefreshData();
+        }
     }
 
 
@@ -830,5 +840,13 @@ public class TransferAccountFragment extends BaseFragment {
         includeQueryMoney.setVisibility(View.GONE);
         viewError.setVisibility(View.GONE);
         viewLoading.setVisibility(View.GONE);
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
