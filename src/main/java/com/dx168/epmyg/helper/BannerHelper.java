@@ -40,6 +40,8 @@ public class BannerHelper extends ControllerHelper implements Constants, EventEm
      */
     private JSONArray vosArray = null;
 
+    private boolean destroyed = false;
+
     public BannerHelper(MainTopBarView top_bar) {
         this.top_bar = top_bar;
     }
@@ -83,6 +85,9 @@ public class BannerHelper extends ControllerHelper implements Constants, EventEm
                     @Override
                     public void onFailure(Call call, Exception e) {
                         Logger.d("banner load fail");
+                        if (destroyed) {
+                            return;
+                        }
                         if (!hasData) {
                             top_bar.onBannerLoadError();
                             top_bar.setOnRetryClickListener(new View.OnClickListener() {
@@ -230,6 +235,8 @@ public class BannerHelper extends ControllerHelper implements Constants, EventEm
 
     @Override
     public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     @Override
