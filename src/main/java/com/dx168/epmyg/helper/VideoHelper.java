@@ -45,6 +45,8 @@ public class VideoHelper extends ControllerHelper implements EventEmitter.OnEven
     private final ImageView gobacklist_view;
     private final DiscussView discuss_view;
     private boolean isFirstRestart = true;
+    private VideoConfigInfo.ExtEntity discussExt;
+    private boolean discussListenerRegistered = false;
 
     public VideoHelper(MainTopBarView top_bar, TextView tv_discuss_count, PreviewView preview_view, LeftMenuFragment leftMenuFragment, ImageView gobacklist_view, DiscussView discuss_view) {
         this.top_bar = top_bar;
@@ -298,10 +300,15 @@ public class VideoHelper extends ControllerHelper implements EventEmitter.OnEven
     }
 
     /**
-     * Each call adds another listener, so playing several rooms in turn adds one listener per
-     * room.
+     * Only the first call adds a listener; each call updates the room it opens, so the listener
+     * always opens the room played last.
      */
     private void discussViewRegisterOnAction(final VideoConfigInfo.ExtEntity ext) {
+        discussExt = ext;
+        if (discussListenerRegistered) {
+            return;
+        }
+        discussListenerRegistered = true;
         discuss_view.registerOnActionListener(new DiscussView.OnActionListener() {
             @Override
             public void onEvent(int action) {
@@ -309,8 +316,8 @@ public class VideoHelper extends ControllerHelper implements EventEmitter.OnEven
                     getContext().hideVideoLayer();
                     Intent intent = new Intent(getContext(), LiveActivity.class);
                     intent.putExtra("isLiveList", false);
-                    intent.putExtra("id", ext.getId());
-                    intent.putExtra("name", ext.getName());
+                    intent.putExtra("id", discussExt.getId());
+                    intent.putExtra("name", discussExt.getName());
                     getContext().startActivity(intent);
                 }
             }
