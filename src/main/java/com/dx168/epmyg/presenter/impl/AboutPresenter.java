@@ -54,9 +54,8 @@ public class AboutPresenter extends BasePresenter implements IAboutContract.IAbo
         String content = response.optString("content");
         int isEnforceUpdate = response.optInt("isEnforceUpdate");
         String oldVersion = DeviceUtil.getCurrentVersionName(aboutView.getBaseActivity());
-        // Versions are compared as plain strings, so ordering is lexicographic: "1.10.0" sorts
-        // before "1.9.0" and would not count as newer.
-        if (!TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(url) && (newVersion.compareTo(oldVersion) > 0)) {
+        // Versions are compared part by part as numbers, so "1.10.0" counts as newer than "1.9.0".
+        if (!TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(url) && (DeviceUtil.compareVersionNames(newVersion, oldVersion) > 0)) {
             UpdateInfo info = new UpdateInfo();
             info.setVersion(newVersion);
             info.setContent(content);
