@@ -208,6 +208,9 @@ public class ImportantNoteActivity extends ListViewActivity<ImportantNoteAdapter
                         if(mineNotesBean!=null && mineNotesBean.code==1){
                             loadingView.setVisibility(View.GONE);
                             List<ImportantNote> vos = mineNotesBean.vos;
+                            if (vos == null) {
+                                vos = new ArrayList<>();
+                            }
                             Logger.e(TAG, vos.toString());
                             if(vos.size()>0){
                                 // Saves the first note's id under "note_id".

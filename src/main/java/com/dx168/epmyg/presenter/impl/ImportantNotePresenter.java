@@ -63,6 +63,9 @@ public class ImportantNotePresenter extends BasePresenter implements IImportantN
                     @Override
                     public void onSuccess(Response<MineNotesBean> response) {
                         List<ImportantNote> mImportantNotes = response.getData().vos;
+                        if (mImportantNotes == null) {
+                            mImportantNotes = new ArrayList<>();
+                        }
                         // The first note is saved per user as the latest seen one, which is why
                         // the list must be checked for emptiness first.
                         if (mImportantNotes != null && mImportantNotes.size() > 0) {
