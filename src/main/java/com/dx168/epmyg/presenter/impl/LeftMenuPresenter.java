@@ -77,7 +77,10 @@ public class LeftMenuPresenter extends BasePresenter implements ILeftMenuContrac
             public void onSuccess(Response<JSONObject> response) {
                 if (response != null) {
                     // Only the "vos" array is parsed into advert entries.
-                    onGetDataFromServer(response.getData().optJSONArray("vos"));
+                    JSONArray vos = response.getData().optJSONArray("vos");
+                    if (vos != null) {
+                        onGetDataFromServer(vos);
+                    }
                 }
             }
 
