@@ -211,14 +211,20 @@ public class MainLiveTradePlanFragment extends BaseFragment implements EventEmit
             tradeplanSubscription.unsubscribe();
         }
         // Polls the trade-plan endpoint: after each completion, repeatWhen resubscribes 30 seconds
-        // later, so the request repeats every 30s until tradeplanSubscription is unsubscribed,
-        // either here or on MAIN_FRAGMENT_INVISIBLE.
+        // later (retryWhen likewise after a failure), so the request repeats every 30s until
+        // tradeplanSubscription is unsubscribed, either here or on MAIN_FRAGMENT_INVISIBLE.
         tradeplanSubscription = DX168API.get()
                 .getTradePlanDataNew(LoginUser.get().getToken())
                 .repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Void> observable) {
                         return observable.delay(30, TimeUnit.SECONDS);
+                    }
+                })
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                    @Override
+                    public Observable<?> call(Observable<? extends Throwable> errors) {
+                        return errors.delay(30, TimeUnit.SECONDS);
                     }
                 })
                 .lift(new BindFragmentOperator<TradePlanDataNew>(this))

@@ -93,6 +93,12 @@ public class MainPresenter extends BasePresenter implements IMainContract.IMainP
                         return observable.delay(60, TimeUnit.SECONDS);
                     }
                 })
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                    @Override
+                    public Observable<?> call(Observable<? extends Throwable> errors) {
+                        return errors.delay(60, TimeUnit.SECONDS);
+                    }
+                })
                 .lift(new BindActivityOperator<>(mainView.getBaseActivity()))
                 .subscribe(new DX168Subscriber<String>() {
                     @Override
@@ -155,8 +161,8 @@ public class MainPresenter extends BasePresenter implements IMainContract.IMainP
             String desc = content.optString("content");
             int isEnforce = content.optInt("isEnforceUpdate");
             String oldVersion = DeviceUtil.getCurrentVersionName(mainView.getBaseActivity());
-            // The comparison is lexicographic on strings, so "1.10.0" sorts below "1.9.0".
-            if (!TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(url) && newVersion.compareTo(oldVersion) > 0) {
+            // Versions are compared component by component, numeric components as numbers.
+            if (!TextUtils.isEmpty(newVersion) && !TextUtils.isEmpty(url) && DeviceUtil.compareVersionNames(newVersion, oldVersion) > 0) {
                 UpdateInfo updateInfo = new UpdateInfo();
                 updateInfo.setVersion(newVersion);
                 updateInfo.setContent(desc);
