@@ -133,7 +133,7 @@ public class QuoteDetailPresenter extends BasePresenter implements IQuoteDetailC
         }
         EventEmitter.getDefault().register(this, YGEvent.CATEGORY_CHANGED, this);
         YGFacade.getInstance().registerNotify(this, TradeCmd.LIMITORDER, mLimitOpenHandler);
-        YGFacade.getInstance().registerNotify(this, TradeCmd.POSITIONORDER, mLimitOpenHandler);
+        YGFacade.getInstance().registerNotify(this, TradeCmd.POSITIONORDER, mHoldPositionHandler);
     }
 
     @Override
