@@ -127,7 +127,7 @@ public class AccountService implements Constants{
                     @Override
                     public LoginUser call(LoginUser loginUser) {
                         mergeResponse(loginType, account, loginUser, tradeLoginResponse);
-                        return null;
+                        return loginUser;
                     }
                 });
     }
