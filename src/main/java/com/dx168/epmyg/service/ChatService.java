@@ -54,6 +54,10 @@ public class ChatService implements Constants{
      * run on other threads.
      */
     private final List<String> sendMsgQueue = Collections.synchronizedList(new ArrayList());
+    /**
+     * Queued entries whose send has not reported back yet.
+     */
+    private final List<String> sendingMsgs = Collections.synchronizedList(new ArrayList<String>());
 
     private Context context;
 
@@ -174,8 +178,8 @@ public class ChatService implements Constants{
     }
 
     /**
-     * The message stays queued until its send succeeds; executeSendTask either sends the whole
-     * queue now or triggers a refresh.
+     * The message stays queued until its send succeeds; executeSendTask either sends the queued
+     * entries not already awaiting a result or triggers a refresh.
      */
     public void addMsg(String message) {
         sendMsgQueue.add(message);
@@ -185,6 +189,7 @@ public class ChatService implements Constants{
 
     public void removeMsg(String message) {
         sendMsgQueue.remove(message);
+        sendingMsgs.remove(message);
     }
 
     /**
@@ -346,10 +351,13 @@ public class ChatService implements Constants{
     private synchronized void executeSendTask() {
         final EaseInfo info = DataManager.getInstance().getInfo();
         if (EaseHelper.getInstance().isLogined() && info != null) {
-            // Sends every queued entry without removing it first, so a second flush before
-            // callbacks arrive sends the same entries again.
+            // Sends every queued entry that is not already awaiting its send result.
             for (int i = 0; i < sendMsgQueue.size(); i++) {
                 final String content = sendMsgQueue.get(i);
+                if (sendingMsgs.contains(content)) {
+                    continue;
+                }
+                sendingMsgs.add(content);
                 ChatLibService.getInstance().sendTextMessage(content, info, new EMCallBack() {
 
                     @Override
@@ -366,11 +374,29 @@ public class ChatService implements Constants{
                                 public void run() {
                                     Logger.d(TAG, "retry send msg...: " + content);
 
-                                    // The retry uses the plain send without a callback, so a
-                                    // successful retry does not remove the entry from the queue.
-                                    ChatLibService.getInstance().sendTextMessage(content, info);
+                                    // A successful retry removes the entry; a failed one leaves
+                                    // it queued for the next flush.
+                                    ChatLibService.getInstance().sendTextMessage(content, info, new EMCallBack() {
+                                        @Override
+                                        public void onSuccess() {
+                                            removeMsg(content);
+                                        }
+
+                                        @Override
+                                        public void onError(int code, String error) {
+                                            sendingMsgs.remove(content);
+                                        }
+
+                                        @Override
+                                        public void onProgress(int progress, String status) {
+
+                                        }
+                                    });
                                 }
                             }, 5000);
+                        } else {
+                            // Not retried now; it stays queued for the next flush.
+                            sendingMsgs.remove(content);
                         }
                         Logger.d(TAG, "EMChatManager send fail: code: " + code + " error: " + error);
                     }
