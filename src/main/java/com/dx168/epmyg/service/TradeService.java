@@ -32,6 +32,7 @@ import com.dx168.ygsocket.YGResponseHandler;
 
 import java.math.BigDecimal;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class TradeService extends TradeUtil implements EventEmitter.OnEventListe
 
     private final Map<Object ,OnGetAssetsListener> mListenerMap = new ConcurrentHashMap<Object ,OnGetAssetsListener>();
     private final Map<Object ,OnGetMarketStateListener> mMarketStateMap = new ConcurrentHashMap<Object ,OnGetMarketStateListener>();
-    private final Map<String ,Quote> mQuoteMap = new HashMap<String ,Quote>();
+    private final Map<String ,Quote> mQuoteMap = Collections.synchronizedMap(new HashMap<String ,Quote>());
     private Boolean mOpenMarket;
     private final Handler handler = new Handler();
 
