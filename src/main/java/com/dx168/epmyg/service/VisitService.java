@@ -144,11 +144,11 @@ public class VisitService implements Constants {
             public void onFailure(Call call, Exception e) {
                 handler.postDelayed(loadVisitInfoRunnable, 5000);
 
-                // FLAG_ACTIVELY callbacks are marked done and removed without being told of the
-                // failure.
+                // FLAG_ACTIVELY callbacks get the failure at once and are removed in onFinish.
                 for (VisitUserInfoCallback callback : callbackList) {
                     if ((callback.getFlags() & VisitUserInfoCallback.FLAG_ACTIVELY) != 0) {
                         callback.setDone(true);
+                        callback.onFailure(call, e);
                     }
                 }
             }
