@@ -292,7 +292,7 @@ public class WPBService implements EventEmitter.OnEventListener {
             double weight = 0.1 * volume / 8.0;
             return weight;
         } else {
-            double weight = volume * 5 / 200;
+            double weight = volume * 5 / 200.0;
             return weight;
         }
     }
