@@ -29,20 +29,39 @@ public class BehaviorManager {
     }
 
 
+    private volatile boolean reporting;
+
     public void report() {
+        if (reporting) {
+            return;
+        }
         final JSONArray behaviorJsonArray = ACache.get(YGApp.getInstance()).getAsJSONArray(BEHAVIOR_DATA);
         if (behaviorJsonArray != null && behaviorJsonArray.length() > 0) {
+            reporting = true;
             DX168API.get().behavior(behaviorJsonArray.toString()).subscribe(new DXSubscriber<JSONObject>() {
                 @Override
                 public void onSuccess(Response<JSONObject> response) {
-                    clearData();
+                    removeReported(behaviorJsonArray.length());
+                    reporting = false;
                 }
 
                 @Override
                 public void onFailure(Throwable e) {
+                    reporting = false;
                 }
             });
         }
+    }
+
+    private void removeReported(int count) {
+        JSONArray array = ACache.get(YGApp.getInstance()).getAsJSONArray(BEHAVIOR_DATA);
+        JSONArray rest = new JSONArray();
+        if (array != null) {
+            for (int i = count; i < array.length(); i++) {
+                rest.put(array.opt(i));
+            }
+        }
+        ACache.get(YGApp.getInstance()).put(BEHAVIOR_DATA, rest);
     }
 
 
