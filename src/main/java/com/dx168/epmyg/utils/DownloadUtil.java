@@ -15,6 +15,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
 public class DownloadUtil {
@@ -30,14 +31,18 @@ public class DownloadUtil {
     public final static String DEFAULT_DOWNLOAD_DIR = Environment.getExternalStorageDirectory().getPath() + "/epmyg/";
 
 
-    private static boolean isCancel = false;
+    private static volatile boolean isCancel = false;
+    private static final AtomicInteger downloadId = new AtomicInteger();
+    private static final Object LOCK = new Object();
 
     public static void download(final UpdateInfo info, final Handler handler) {
         cancel();
+        final int id = downloadId.incrementAndGet();
         isCancel = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (LOCK) {
                 try {
 
                     HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(info.getUrl()).openConnection());
@@ -59,7 +64,7 @@ public class DownloadUtil {
                         long downSize = 0;
                         Integer percent = 0;
                         byte[] buffer = new byte[1024];
-                        while (!isCancel) {
+                        while (!isCancel && id == downloadId.get()) {
                             int len = in.read(buffer);
                             if (len == -1)
                                 break;
@@ -95,6 +100,7 @@ public class DownloadUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                     sendMessage(handler, DOWNLOAD_ERROR, getStackTraceAsString(e));
+                }
                 }
             }
         }).start();
