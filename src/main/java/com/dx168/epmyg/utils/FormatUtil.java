@@ -66,7 +66,7 @@ public class FormatUtil {
     }
 
     public static String float2Str(float value, String pattern, RoundingMode roundingMode) {
-        return double2Str(value, pattern, roundingMode);
+        return double2Str(Double.parseDouble(Float.toString(value)), pattern, roundingMode);
     }
 
     /**
