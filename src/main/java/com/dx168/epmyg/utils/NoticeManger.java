@@ -349,6 +349,9 @@ public class NoticeManger {
         // The popup and handler are rebuilt only when the activity changes, because the
         // PopupWindow is built with that activity. Timers posted for the old activity are dropped.
         if (this.activity != activity) {
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             this.activity = activity;
             popupWindow = new PopupWindow(activity);
             // A transparent background drawable is set on the popup.
@@ -377,6 +380,9 @@ public class NoticeManger {
      */
     public void showNotice(Activity activity, AbstractNotice notice) {
         if (this.activity != activity) {
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             this.activity = activity;
             popupWindow = new PopupWindow(activity);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
