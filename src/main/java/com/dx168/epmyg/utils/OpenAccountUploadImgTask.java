@@ -128,21 +128,24 @@ public abstract class OpenAccountUploadImgTask {
     private void writeStream(HttpURLConnection uc) throws Exception {
         OutputStream ops = uc.getOutputStream();
         DataOutputStream dos = new DataOutputStream(ops);
-        // Only this first boundary precedes the text fields, so the server sees channel,
-        // uploadName, tgSportId and tgRefId as lines of a single part rather than separate parts.
+        // A boundary precedes each text field, so the server sees channel, uploadName,
+        // tgSportId and tgRefId as separate parts.
         dos.writeBytes("--" + BOUNDARY + CRLF);
         dos.write(getPartHeader("channel", null).getBytes("UTF-8"));
         dos.writeBytes(CRLF);
         dos.write(YGUtil.getOpenAccountChannel().getBytes("UTF-8"));
         dos.writeBytes(CRLF);
+        dos.writeBytes("--" + BOUNDARY + CRLF);
         dos.write(getPartHeader("uploadName", null).getBytes("UTF-8"));
         dos.writeBytes(CRLF);
         dos.write(getUploadName().getBytes("UTF-8"));
         dos.writeBytes(CRLF);
+        dos.writeBytes("--" + BOUNDARY + CRLF);
         dos.write(getPartHeader("tgSportId", null).getBytes("UTF-8"));
         dos.writeBytes(CRLF);
         dos.write("1514174".getBytes("UTF-8"));
         dos.writeBytes(CRLF);
+        dos.writeBytes("--" + BOUNDARY + CRLF);
         dos.write(getPartHeader("tgRefId", null).getBytes("UTF-8"));
         dos.writeBytes(CRLF);
         dos.write("1666".getBytes("UTF-8"));
