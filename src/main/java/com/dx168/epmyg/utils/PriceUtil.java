@@ -75,6 +75,7 @@ public class PriceUtil implements OnCategoryChangedListener {
      * must be within the bounds of category_arr.
      */
     public void onProductTypeChanged(int productType) {
+        this.productType = productType;
         for (int i = 0; i < categoryWrapperArr.length; i++) {
             CategoryWrapper categoryWrapper = categoryWrapperArr[i];
             if (categoryWrapper == null) continue;
