@@ -28,6 +28,6 @@ class QuoteDetailActivity$5 implements ChartFragment.OnClickTjTryBtnListener {
         // Logs the click with the category name, then opens the info page; the category id is
         // appended raw to the URL.
         BehaviorManager.get().click("太极线", str2, String.format("position1:%s,postion2:了解更多", new Object[]{TradeUtil.getCategoryName(this.this$0.categoryId)}));
-        BridgeWebViewActivity.start(this.this$0.getContext(), "太极线", "http://wx.app.example/assets/weipan-activity750/?sid=1&reffer=2&activityCode=jytjx0510&categoryid=" + this.this$0.categoryId);
+        BridgeWebViewActivity.start(this.this$0.getContext(), "太极线", "https://wx.app.example/assets/weipan-activity750/?sid=1&reffer=2&activityCode=jytjx0510&categoryid=" + this.this$0.categoryId);
     }
 }

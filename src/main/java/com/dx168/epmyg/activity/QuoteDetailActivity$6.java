@@ -33,6 +33,6 @@ class QuoteDetailActivity$6 implements ChartFragment.OnClickByTryBtnListener {
     public void onClickByTryBtn1() {
         String str2 = "click";
         BehaviorManager.get().click("博弈矩阵", str2, String.format("position1:%s,postion2:了解更多", new Object[]{TradeUtil.getCategoryName(this.this$0.categoryId)}));
-        BridgeWebViewActivity.start(this.this$0.getContext(), "博弈矩阵", "http://wx.app.example/assets/weipan-activity750/?sid=1&reffer=2&activityCode=jybyjz0509&categoryid=" + this.this$0.categoryId);
+        BridgeWebViewActivity.start(this.this$0.getContext(), "博弈矩阵", "https://wx.app.example/assets/weipan-activity750/?sid=1&reffer=2&activityCode=jybyjz0509&categoryid=" + this.this$0.categoryId);
     }
 }

@@ -44,6 +44,6 @@ public class BbiTryView extends LinearLayout {
      */
     @OnClick(R.id.btn_example)
     public void onClickBtnExample() {
-        BridgeWebViewActivity.start(getContext(), "案例说明", "http://img.vendor.example/appweb/bsratio/case");
+        BridgeWebViewActivity.start(getContext(), "案例说明", "https://img.vendor.example/appweb/bsratio/case");
     }
 }
