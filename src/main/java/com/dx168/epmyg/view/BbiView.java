@@ -75,8 +75,8 @@ public class BbiView extends LinearLayout implements QuoteDataCenter.ResponseLis
      */
     private int currentTab;
     /**
-     * Written from the timer thread and only ever moves forward, so the chart is rebuilt just once
-     * per new last-quote time. It is not reset when the category changes.
+     * Written from the timer thread and only moves forward for one category, so the chart is rebuilt
+     * just once per new last-quote time. It is reset when the category changes.
      */
     private long lastDateTime;
     private TimerAxis timerAxis;
@@ -142,6 +142,7 @@ public class BbiView extends LinearLayout implements QuoteDataCenter.ResponseLis
             timer.cancel();
             timer.purge();
         }
+        lastDateTime = 0;
 
         timer = new Timer();
         // Checks the shared provider once a second, starting after one second. It stays quiet
@@ -159,16 +160,15 @@ public class BbiView extends LinearLayout implements QuoteDataCenter.ResponseLis
                 long dateTime = avgDataProvider.getLastQuoteDataWithQuotePrice().tradeDate.getMillis();
                 if (dateTime > lastDateTime) {
                     lastDateTime = dateTime;
-                    AvgLineChartData avgLineChartData = buildAvgChartData(avgDataProvider);
-                    // Runs on the timer thread, so the progress view is hidden through post. The
-                    // setData call after it is made on this same background thread.
+                    final AvgLineChartData avgLineChartData = buildAvgChartData(avgDataProvider);
+                    // Runs on the timer thread, so the progress view is hidden and the chart data
+                    // is set through post.
                     post(new Runnable() {
                         public void run() {
                             pb_chart.setVisibility(GONE);
+                            chart_view.setData(avgLineChartData);
                         }
                     });
-
-                    chart_view.setData(avgLineChartData);
                 }
             }
         }, 1000, 1000);
