@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.bean.NoticeFollow;
 
+import java.math.BigDecimal;
+
 /**
  * Card for an operation notice. It shows market or limit order details plus a status message whose
  * parts are colored with spans.
@@ -141,11 +143,11 @@ public class LimitCallListView extends LinearLayout {
             if (price == Double.parseDouble(noticeFollow.getOpenPrice())) {
                 tv_message.setText(spannableStringEqual);
             } else if (price > Double.parseDouble(noticeFollow.getOpenPrice())) {
-                tv_message.setText(StringMarketUtils((price - Double.parseDouble(noticeFollow.getOpenPrice())), preTextHigh));
+                tv_message.setText(StringMarketUtils(BigDecimal.valueOf(price).subtract(BigDecimal.valueOf(Double.parseDouble(noticeFollow.getOpenPrice()))).doubleValue(), preTextHigh));
             } else {
                 // The difference is negative here, so the number in the message keeps its minus
                 // sign.
-                tv_message.setText(StringMarketUtils(price - Double.parseDouble(noticeFollow.getOpenPrice()), preTextLow));
+                tv_message.setText(StringMarketUtils(BigDecimal.valueOf(price).subtract(BigDecimal.valueOf(Double.parseDouble(noticeFollow.getOpenPrice()))).doubleValue(), preTextLow));
             }
 
         }
