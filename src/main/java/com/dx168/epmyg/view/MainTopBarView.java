@@ -388,6 +388,18 @@ public class MainTopBarView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (showVideoPop_subscription != null) {
+            showVideoPop_subscription.unsubscribe();
+        }
+        if (closeVideoPop_subscription != null) {
+            closeVideoPop_subscription.unsubscribe();
+        }
+        hideVideoPop();
+        super.onDetachedFromWindow();
+    }
+
     public void hideVideoHint() {
         tv_video_hint.setVisibility(View.GONE);
         btn_video.setVisibility(View.GONE);
