@@ -112,10 +112,11 @@ public class NumberButtonGroup extends FrameLayout {
         // so the point is in a gap.
         private int getPositionByXY(int x, int y) {
             int position = -1;
-            x = x + getPaddingLeft();
-            y = y + getPaddingTop() + getScrollY();
+            x = x - getPaddingLeft();
+            y = y - getPaddingTop() + getScrollY();
 
-            if (x > 0 && y > 0) {
+            if (x > 0 && y > 0 && mItemWidth + mHorizontalSpacing != 0
+                    && mItemHeight + mVerticalSpacing != 0) {
                 int mod_x = x % (mItemWidth + mHorizontalSpacing);
                 if (mod_x <= mItemWidth) {
                     int mod_y = y % (mItemHeight + mVerticalSpacing);
