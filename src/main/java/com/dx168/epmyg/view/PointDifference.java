@@ -161,8 +161,13 @@ public class PointDifference extends NoMenuEditText {
 	}
 
 	public void changePoint() {
-		// Throws NumberFormatException if the text holds a "." or other non-digit.
-		int currentPoint = Integer.parseInt(getPointDifferenceText());
+		// A decimal part is dropped; text that is not a number counts as DEFAULT_POINT.
+		int currentPoint;
+		try {
+			currentPoint = (int) Double.parseDouble(getPointDifferenceText());
+		} catch (NumberFormatException e) {
+			currentPoint = DEFAULT_POINT;
+		}
 		// The max check comes first, so if minpt exceeds maxpt the value becomes maxpt.
 		if (currentPoint >= maxpt) {
 			setText("" + maxpt);
