@@ -78,9 +78,10 @@ public class PopupWindowView extends PopupWindow{
 		RelativeLayout rl_gold = (RelativeLayout) getContentView().findViewById(R.id.rl_gold);
 		image_goldchecked = (ImageView) getContentView().findViewById(R.id.image_goldchecked);
 		image_siliverchecked = (ImageView) getContentView().findViewById(R.id.image_siliverchecked);
-		// Only rl_gold gets the listener, so the rl_siliver branch is reached only through this
-		// click handler.
+		RelativeLayout rl_siliver = (RelativeLayout) getContentView().findViewById(R.id.rl_siliver);
+		// Both rows share this click handler, which tells them apart by view id.
 		rl_gold.setOnClickListener(OnClick);
+		rl_siliver.setOnClickListener(OnClick);
 	}
 	
 
