@@ -387,8 +387,8 @@ public class PriceEditView extends LinearLayout {
 	@Override
 	public void invalidate() {
 		if (isEnabled()) {
-			// With no maximum set only the lower bound is enforced; once a maximum is set only the
-			// upper bound is.
+			// With no maximum set only the lower bound is enforced; once a maximum is set both
+			// bounds are.
 			if (max == 2147483647) {
 				if (getMoneyDouble() < min) {
 					// Math.abs means a negative bound is written as its positive value.
@@ -399,6 +399,8 @@ public class PriceEditView extends LinearLayout {
 			} else {
 				if (getMoneyDouble() > max) {
 					setMoneyDouble(Math.abs(max));
+				} else if (getMoneyDouble() < min) {
+					setMoneyDouble((Math.abs(min)));
 				} else {
 					format();
 				}
