@@ -137,9 +137,11 @@ public class QuoteDetailView extends RelativeLayout {
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     onClickListener.onClick(v);
-                    // Reads categoryList.get(0), so a back click before a non-empty
-                    // setIndexAndNames throws.
-                    BehaviorManager.get().click(TradeUtil.isTJTradeCategory(categoryList.get(0).id) ? "天津贵金属-切换" : TradeUtil.isSupportTradeCategory(categoryList.get(0).id) ? "广东贵金属-切换" : "参考报价-切换", "click", "position:返回");
+                    // Reads categoryList.get(0), so the report is skipped before a non-empty
+                    // setIndexAndNames.
+                    if (!categoryList.isEmpty()) {
+                        BehaviorManager.get().click(TradeUtil.isTJTradeCategory(categoryList.get(0).id) ? "天津贵金属-切换" : TradeUtil.isSupportTradeCategory(categoryList.get(0).id) ? "广东贵金属-切换" : "参考报价-切换", "click", "position:返回");
+                    }
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
