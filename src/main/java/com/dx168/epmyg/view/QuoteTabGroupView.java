@@ -213,7 +213,7 @@ public class QuoteTabGroupView extends LinearLayout implements View.OnClickListe
      * 返回tab个数
      */
     public int getTabSize() {
-        return 4;
+        return 5;
     }
 
     /**
