@@ -131,9 +131,9 @@ public class WeightEditText extends NoMenuEditText {
         super.setOnEditorActionListener(new OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only hardware or IME events with a non-null KeyEvent hide the keyboard and drop
-                // focus. The wrapped listener is still called, and false is always returned.
-                if (event != null && (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // The IME's Done action or an Enter key hides the keyboard and drops focus. The
+                // wrapped listener is still called, and false is always returned.
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);

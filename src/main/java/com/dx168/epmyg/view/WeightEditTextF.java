@@ -117,9 +117,8 @@ public class WeightEditTextF extends NoMenuEditText {
                     // per instance.
                     addZero();
                 } else {
-                    // Only the local parameter changes, so the wrapped listener sees false for
-                    // both focus gain and focus loss.
-                    hasFocus = false;
+                    // The wrapped listener sees the actual focus state.
+                    hasFocus = true;
                 }
                 if (mOnFocusChangeListener != null) {
                     mOnFocusChangeListener.onFocusChange(v, hasFocus);
@@ -129,7 +128,7 @@ public class WeightEditTextF extends NoMenuEditText {
         super.setOnEditorActionListener(new OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event != null && (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
