@@ -19,10 +19,9 @@ import com.dx168.epmyg.utils.FormatUtil;
 public class WeightEditView extends LinearLayout{
 
     /**
-     * The field is static, so setStepAndType on any instance changes the step used by every
-     * WeightEditView.
+     * Each instance keeps its own step, set through setStepAndType.
      */
-    private static double CATEGORY_STEP = 1;// 记录每个分类对应的步长(默认是1)
+    private double CATEGORY_STEP = 1;// 记录每个分类对应的步长(默认是1)
 
     private int weightDecimalDigitCount;
     private final TextView btn_reduce;//  - 操作的按钮
