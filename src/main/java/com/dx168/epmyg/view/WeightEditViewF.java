@@ -66,12 +66,12 @@ public class WeightEditViewF extends LinearLayout {
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
-        // Sets the field to 0, or to max when 0 exceeds max; the current value is not read.
+        // Adds one step to the current value, capped at max.
         btn_add.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                float value = 0.0F;
+                float value = getWeighValue() + STEP_YGY;
                 if (value > max) {
                     et.setMoneyValue(max);
                 } else {
