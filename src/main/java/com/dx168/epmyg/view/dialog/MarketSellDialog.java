@@ -124,9 +124,8 @@ public class MarketSellDialog extends Dialog implements Constants {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Checks the position's stored quote, not the argument; with it null only
-                // placeholders show and the new quote is ignored.
-                if (obj.quote == null) {
+                // Checks the quote passed in; with it null only placeholders show.
+                if (quote == null) {
                     tv_take_profit.setText("-.--");
                     tv_close_price.setText("----");
                     tv_take_profit.setTextColor(context.getResources().getColor(R.color.red));
