@@ -133,6 +133,7 @@ public class TradeLoginDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        handler.removeCallbacks(runnable);
 
         YGStateManager.getInstance().removeFlag(4);
         if(!DataManager.getInstance().isTradeLogin()) {
