@@ -70,6 +70,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         info = (UpdateInfo) getArguments().getSerializable("info");
         if (info == null) {
             dismiss();
+            return null;
         }
         // 设置背景透明
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
