@@ -94,10 +94,10 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager impl
                     View.MeasureSpec.makeMeasureSpec(itemWidth - insets.left - insets.right, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(itemHeight - insets.top - insets.bottom, View.MeasureSpec.EXACTLY));
             layoutDecorated(view,
-                    getPaddingLeft() + rect.left - offsetX + insets.left,
-                    getPaddingTop() + rect.top + insets.top,
-                    getPaddingLeft() + rect.right - offsetX - insets.right,
-                    getPaddingTop() + rect.bottom - insets.bottom);
+                    getPaddingLeft() + rect.left - offsetX,
+                    getPaddingTop() + rect.top,
+                    getPaddingLeft() + rect.right - offsetX,
+                    getPaddingTop() + rect.bottom);
         }
         for (RecyclerView.ViewHolder scrapped : recycler.getScrapList().toArray(new RecyclerView.ViewHolder[0])) {
             recycler.recycleView(scrapped.itemView);
