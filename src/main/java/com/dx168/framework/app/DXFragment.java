@@ -94,7 +94,7 @@ public class DXFragment extends Fragment implements View.OnClickListener{
         NBSFragmentSession.getInstance().fragmentSessionStopped(this.getClass().getName(),isVisible());
         super.onPause();
         for(ControllerHelper helper: controllerHelperList){
-            helper.init();
+            helper.onPause();
         }
     }
 
