@@ -13,10 +13,10 @@ public class Configuration {
      */
     private static final int DEFAULT_READ_TIMEOUT = 20;
     /**
-     * 30000, i.e. 30 seconds written in milliseconds. AbsSocketClient.connect multiplies the
-     * configured heartbeat by 1000 again, so this default reaches the connection as 30000000.
+     * 30 seconds, written in seconds. AbsSocketClient.connect multiplies the configured heartbeat
+     * by 1000, so this default reaches the connection as 30000 milliseconds.
      */
-    private static final int HEART_BEAT_INTERVAL = 1000 * 30;
+    private static final int HEART_BEAT_INTERVAL = 30;
     private String host;
     private int port;
     private int readTimeout;
