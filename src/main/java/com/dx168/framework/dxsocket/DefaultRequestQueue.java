@@ -167,12 +167,13 @@ public class DefaultRequestQueue implements RequestQueue,ConnectionListener,Pack
     public List<RequestContext> getRequestContext(Filter filter) {
         if (filter != null) {
             List<RequestContext> resultList = new ArrayList<>();
-            // Indexed access on the synchronized list is not atomic as a whole; a concurrent
-            // removal between size() and get() can throw.
-            for (int i = 0; i < mRequestContextList.size(); i++) {
-                RequestContext context = mRequestContextList.get(i);
-                if (filter.filter(context)) {
-                    resultList.add(context);
+            // The list lock is held for the whole scan so a concurrent removal cannot interleave.
+            synchronized (mRequestContextList) {
+                for (int i = 0; i < mRequestContextList.size(); i++) {
+                    RequestContext context = mRequestContextList.get(i);
+                    if (filter.filter(context)) {
+                        resultList.add(context);
+                    }
                 }
             }
             return resultList;
@@ -272,9 +273,9 @@ public class DefaultRequestQueue implements RequestQueue,ConnectionListener,Pack
         boolean findMatchRequestContext = false;
         final InterceptorChain chain = mSocketClient.getInterceptorChain();
         try {
-            // With no chain, or when the chain returns true, the result is always true, which
-            // suppresses dispatchPacket even when no context matches.
-            if (chain == null || chain.postResponseHandle(packet.getCommand(), packet)) {
+            // When the chain returns true, the result is always true, which suppresses
+            // dispatchPacket even when no context matches.
+            if (chain != null && chain.postResponseHandle(packet.getCommand(), packet)) {
                 //找到packetId相同的RequestContext
                 List<RequestContext> contextList = getRequestContext(new Filter() {
                     @Override
@@ -303,7 +304,7 @@ public class DefaultRequestQueue implements RequestQueue,ConnectionListener,Pack
             e.printStackTrace();
         }
 
-        // Reached only when the chain returns false or throws, and is then false.
+        // Reached when there is no chain, or the chain returns false or throws, and is then false.
         return findMatchRequestContext;
     }
 
