@@ -34,6 +34,7 @@ public class RequestContext {
     private int mReadTimeout;
     private OnRequestTimeoutListener mOnRequestTimeoutListener;
     private boolean mEnded;
+    private boolean mTimeoutStarted;
 
     private final Runnable mTimeoutRunnable = new Runnable() {
         @Override
@@ -109,14 +110,14 @@ public class RequestContext {
     }
 
     /**
-     * Called each time the request is tried; restarts the read timeout.
+     * Called each time the request is tried; starts the read timeout on the first try.
      */
     public void sendStartMessage() {
         if (isEnded()) {
             return;
         }
-        if (mUiHandler != null && mReadTimeout > 0) {
-            mUiHandler.removeCallbacks(mTimeoutRunnable);
+        if (mUiHandler != null && mReadTimeout > 0 && !mTimeoutStarted) {
+            mTimeoutStarted = true;
             mUiHandler.postDelayed(mTimeoutRunnable, mReadTimeout * 1000L);
         }
         if (mResponseHandler != null) {
