@@ -15,9 +15,9 @@ public abstract class AsyncResponseHandler implements ResponseHandler {
     private boolean done;
 
     public AsyncResponseHandler() {
-        if (Looper.getMainLooper() != null) {
+        if (Looper.myLooper() != null) {
             // new Handler() binds to the constructing thread's Looper, not necessarily the main
-            // one; on a thread without a Looper this constructor throws.
+            // one; on a thread without a Looper no handler is made and callbacks run inline.
             handler = new Handler();
         }
     }
