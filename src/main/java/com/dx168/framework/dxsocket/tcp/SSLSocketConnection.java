@@ -3,6 +3,8 @@ package com.dx168.framework.dxsocket.tcp;
 import java.io.IOException;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -21,6 +23,9 @@ public class SSLSocketConnection extends SocketConnection {
         SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(plain, host, port, true);
         try {
             ssl.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ssl.getSession())) {
+                throw new SSLPeerUnverifiedException("Certificate does not match host " + host);
+            }
         } catch (IOException e) {
             ssl.close();
             throw e;
