@@ -13,6 +13,8 @@ import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -65,8 +67,15 @@ public class WebSocketClient {
             public void run() {
                 try {
                     open();
+                    DataInputStream in;
+                    synchronized (WebSocketClient.this) {
+                        if (socket == null) {
+                            return;
+                        }
+                        in = new DataInputStream(socket.getInputStream());
+                    }
                     listener.onConnect();
-                    readMessages(new DataInputStream(socket.getInputStream()));
+                    readMessages(in);
                 } catch (IOException e) {
                     listener.onError(e);
                 }
@@ -99,6 +108,11 @@ public class WebSocketClient {
         Socket connection = secure
                 ? SSLSocketFactory.getDefault().createSocket(uri.getHost(), port)
                 : new Socket(uri.getHost(), port);
+        if (secure && !HttpsURLConnection.getDefaultHostnameVerifier()
+                .verify(uri.getHost(), ((SSLSocket) connection).getSession())) {
+            connection.close();
+            throw new IOException("WebSocket server certificate does not match host: " + uri.getHost());
+        }
         byte[] nonce = new byte[16];
         random.nextBytes(nonce);
         String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
