@@ -172,7 +172,7 @@ public class DXVideoView extends LinearLayout implements PLMediaPlayer.OnErrorLi
     }
 
     public boolean isVideoPlaying(){
-        return mVideoView.isPlaying();
+        return isAvailable()?mVideoView.isPlaying():false;
     }
 
     public void playTestStream(){
