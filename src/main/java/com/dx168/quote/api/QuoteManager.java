@@ -121,7 +121,7 @@ public class QuoteManager implements
                 mCategoryWrapperCacheMap.clear();
                 mCategoryWrapperCacheMap.putAll(wrapperMap);
                 Log.d(TAG, "category load complete: " + mCategoryWrapperCacheMap);
-                for (final OnMultipleCategoryChangedListener listener : mListeners) {
+                for (final OnMultipleCategoryChangedListener listener : new ArrayList<>(mListeners)) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
