@@ -143,6 +143,7 @@ public class QuoteAPI {
                     // An empty reply emits an empty list rather than an error.
                     if (os.length == 0) {
                         subscriber.onNext(msgs);
+                        subscriber.onCompleted();
                         return;
                     }
                     // The reply starts with a 4-byte header; bytes 2 and 3 hold the little-endian
@@ -170,6 +171,7 @@ public class QuoteAPI {
                             Log.d("shit", "~~~~~~wrong market list data, clean , refetch");
                             msgs.clear();
                             subscriber.onNext(msgs);
+                            subscriber.onCompleted();
                             return;
                         }
                     }
@@ -189,6 +191,7 @@ public class QuoteAPI {
                     }
                 }
                 subscriber.onNext(msgs);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
