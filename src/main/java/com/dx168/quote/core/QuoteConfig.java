@@ -88,13 +88,43 @@ public class QuoteConfig {
                 throw new IllegalArgumentException("Quote server clientVersion can not be null!");
             }
 
-            // The check compares strings, not versions, so "10.0.0" is below "7.0.1" and gets
-            // rejected.
-            if("7.0.1".compareTo(config.clientVersion) >= 0){
+            // The check compares dotted segments as numbers, so "10.0.0" is above "7.0.1" and
+            // passes.
+            if(compareVersion("7.0.1", config.clientVersion) >= 0){
                 throw new IllegalArgumentException("ClientVersion must be greater than 7.0.1!");
             }
 
             return config;
+        }
+
+        private static int compareVersion(String a, String b) {
+            String[] x = a.split("\\.");
+            String[] y = b.split("\\.");
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                String p = i < x.length ? leadingDigits(x[i]) : "0";
+                String q = i < y.length ? leadingDigits(y[i]) : "0";
+                if (p == null || q == null) {
+                    break;
+                }
+                p = p.replaceFirst("^0+", "");
+                q = q.replaceFirst("^0+", "");
+                if (p.length() != q.length()) {
+                    return p.length() - q.length();
+                }
+                int c = p.compareTo(q);
+                if (c != 0) {
+                    return c;
+                }
+            }
+            return a.compareTo(b);
+        }
+
+        private static String leadingDigits(String s) {
+            int end = 0;
+            while (end < s.length() && s.charAt(end) >= '0' && s.charAt(end) <= '9') {
+                end++;
+            }
+            return end == 0 ? null : s.substring(0, end);
         }
     }
 
