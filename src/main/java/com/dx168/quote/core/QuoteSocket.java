@@ -130,18 +130,18 @@ class QuoteSocket {
                             while (count <= tmpLength) {
                                 // 第一个包内处没有完全拆解
                                 int dataSize = outStream.size() - 4 - (tmpLength - count);
-                                if (dataSize > 0) {
+                                if (dataSize >= 0) {
                                     byte[] bytes = new byte[dataSize]; // 去掉4字节包头
                                     System.arraycopy(outStream.toByteArray(), 4, bytes, 0, dataSize);
 
-                                    if (QuoteMessageUtil.getInstance().isHeartbeat(bytes, bytes.length)) {
+                                    if (dataSize > 0 && QuoteMessageUtil.getInstance().isHeartbeat(bytes, bytes.length)) {
                                         heartBeatReceived = true;
                                     }
-                                    else if (QuoteMessageUtil.getInstance().isCategoryNotice(bytes, bytes.length)) {
+                                    else if (dataSize > 0 && QuoteMessageUtil.getInstance().isCategoryNotice(bytes, bytes.length)) {
                                         CategoryNotice categoryNotice = QuoteMessageUtil.getInstance().parseCategoryNotice(bytes, bytes.length);
                                         handleCategoryNotice(categoryNotice);
                                     }
-                                    else {
+                                    else if (dataSize > 0) {
                                         Snapshot ss = QuoteMessageUtil.getInstance().parseSnapshot(bytes, bytes.length);
                                         if (ss != null) {
                                             handleSnapshot(ss, listener);
