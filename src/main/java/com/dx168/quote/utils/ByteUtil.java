@@ -24,15 +24,15 @@ public class ByteUtil {
         out.flush();
         InputStream in = socket.getInputStream();
 
-        while ((length = in.read(data)) != -1) {
+        while ((length = in.read(data, 0, outStream.size() == 0 ? 4 : Math.min(data.length, dataLen))) != -1) {
             if (outStream.size() == 0) {
                 // Body length is in bytes 2-3 (little-endian); add the 4-byte header
                 dataLen = (data[2] & 0x0ff) + (data[3] & 0x0ff) * 0x100 + 4;
             }
             outStream.write(data, 0, length);
 
-            // Stops only when the count hits exactly zero; a read past the frame end would loop on
-            // until the stream closes.
+            // Stops when the count hits exactly zero; reads are limited to the remaining frame bytes
+            // so they never pass the frame end.
             dataLen = dataLen - length;
             if (dataLen == 0) {
                 break;
