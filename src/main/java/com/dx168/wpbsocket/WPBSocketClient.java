@@ -159,8 +159,12 @@ public class WPBSocketClient extends AbsSocketClient<WPBCmd> implements Constant
     public void doPreReConnect() {
         super.doPreReConnect();
         // On reconnect a visitor sends a null key, which makes connect fall back to the device id
-        // again; this assumes a bean was already received.
-        connect(mDxSocketBean.visitor ? null : mDxSocketBean.keyString, null, true);
+        // again; before any bean was received the stored key and visitor state are used.
+        if (mDxSocketBean != null) {
+            connect(mDxSocketBean.visitor ? null : mDxSocketBean.keyString, null, true);
+        } else {
+            connect(mVisitor ? null : mKeyString, null, true);
+        }
     }
 
     public synchronized void connect(String keystring) {
