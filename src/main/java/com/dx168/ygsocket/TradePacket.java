@@ -35,14 +35,13 @@ public class TradePacket extends Packet {
      * 全局协议序号（2字节），每次递增
      */
     synchronized static short nextSequence() {
-        // Hands out 1..0x7FFE. When 0x7FFE is reached it returns 1, not 0x7FFE, and the next call
-        // returns 2. So 0x7FFE itself is never handed out, and 0 and 0x7F (HEARTBEAT_SEQ) are not
-        // avoided.
+        // Hands out 1..0x7FFE. After 0x7FFE is returned, the next call returns 1. 0 and 0x7F
+        // (HEARTBEAT_SEQ) are not avoided.
         final short sequence = currentSequence;
         currentSequence++;
         if (sequence == 0x7FFE) {
             currentSequence = 1;
-            return 1;
+            return sequence;
         }
         return sequence;
     }
