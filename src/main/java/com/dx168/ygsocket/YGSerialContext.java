@@ -32,11 +32,10 @@ public class YGSerialContext extends AbstractSerialContext {
                 return null;
             }
         } else {
-            // The follow-up takes the entrance packet's command and ID so it completes the
-            // original request. This assumes a successful acknowledgement came first, or
-            // firstReceiveRacket is null.
-            packet.setCommand(firstReceiveRacket.getCommand());
-            packet.setPacketID(firstReceiveRacket.getPacketID());
+            // The follow-up takes the entrance command and the request's packet ID (those of the
+            // held acknowledgement) so it completes the original request, also when it comes first.
+            packet.setCommand(getSerialSignal().getEntranceCommand());
+            packet.setPacketID(getRequestContext().getRequestPacket().getPacketID());
         }
         return packet;
     }
