@@ -30,9 +30,9 @@ public class HighAndLowValueRender {
             float x = 0;
             float y = 0;
 
-            // This centres the text between 0 and px: with px=100 and a width of 20, x=40. The
+            // This centres the text on px: with px=100 and a width of 20, x=90. The
             // baseline is py itself.
-            x = (px - msw) / 2;
+            x = px - msw / 2;
             y =  py;
 
             canvas.drawText(value, x, y, mValuePaint);
@@ -44,7 +44,7 @@ public class HighAndLowValueRender {
         if(!TextUtils.isEmpty(value) ){
 
             float msw = mValuePaint.measureText(value);
-            float x = (px - msw) / 2;
+            float x = px - msw / 2;
             // Subtracting a negated height adds it, so the baseline sits one text height below py.
             // That keeps the low label under its point.
             float y = py - Utils.calcTextHeight(mValuePaint, value) * (-1);
