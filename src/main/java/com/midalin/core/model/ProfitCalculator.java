@@ -273,6 +273,9 @@ public class ProfitCalculator {
 			// Sums every position item with this code, so buy and sell items for the same code are
 			// combined with opposite signs.
 			if (sign.equals(code)) {
+				if (clientInfo.getQuote(sign) == null
+						|| accountCache.getGoods(clientInfo.getQuote(sign).getGoodsCode()) == null)
+					continue;
 				double price = Double.valueOf(accountCache.getGoods(
 						clientInfo.getQuote(sign).getGoodsCode()).getRate());
 				
@@ -399,11 +402,11 @@ public class ProfitCalculator {
 		}
 		
 		// Parses the two-decimal string from getUsableFunds. If no funds are usable, the method
-		// returns MaxQty directly.
+		// returns 0 directly.
 		double ft_usable = Double.valueOf(ProfitCalculator.getUsableFunds());  //可用
 		
 		if(ft_usable <= 0){
-			return MaxQty;
+			return "0";
 		}
         
 		//初始保证金，类型为1的是按照公式计算所得，为2 的是指定金额。
@@ -460,12 +463,12 @@ public class ProfitCalculator {
 			
 			int max =  Integer.valueOf(MaxQty);
 			
-	        // s is the smaller of qt and k. When s does not exceed MaxQty, MaxQty is returned. For
-	        // example, qt 10, k 5 and MaxQty 3 give "5", and MaxQty 8 gives "8".
+	        // s is the smaller of qt and k, and the result is capped at MaxQty. For
+	        // example, qt 10, k 5 and MaxQty 3 give "3", and MaxQty 8 gives "5".
 	        if (s <= max) {
-	        	return MaxQty;
-	        } else {
 	        	return String.valueOf(s);
+	        } else {
+	        	return MaxQty;
 	        }
 		} catch (Exception e) {
 			return qt;
