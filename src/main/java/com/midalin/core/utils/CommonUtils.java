@@ -207,6 +207,7 @@ public class CommonUtils {
 			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return outputStream.toByteArray();
 	}

@@ -37,11 +37,11 @@ public class HttpSender {
 
     /**
      * With a null listener the result is dropped. Posting moves the callback off the worker
-     * thread.
+     * thread. A body that could not be read in full (null) counts as a failure.
      */
     private void notifyResult(boolean success, byte[] data, int requestId) {
         if(this.listener != null) {
-            mainHandler.post(new FinishNotifier(this, success, data, requestId));
+            mainHandler.post(new FinishNotifier(this, success && data != null, data, requestId));
         }
 
     }
