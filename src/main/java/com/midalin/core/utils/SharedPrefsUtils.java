@@ -29,7 +29,7 @@ public class SharedPrefsUtils {
         return editor;
     }
 
-    // The stored string is only split when no default set is given
+    // The stored string is split whenever it holds items; otherwise the default set is returned
     public static Set<String> getJoinedSet(SharedPreferences preferences, String key, Set<String> defValues) {
         HashSet result;
         try {
@@ -37,7 +37,7 @@ public class SharedPrefsUtils {
             String stored = preferences.getString(key, "");
             if(!stored.isEmpty()) {
                 String[] parts = stored.split("&");
-                if(defValues == null) {
+                if(parts.length > 0) {
                     defValues = new HashSet();
                     String[] items = parts;
                     int length = parts.length;
