@@ -99,6 +99,7 @@ public class BaseRequestBuilder {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("request encryption failed", e);
 		}
 		return data;
 	}
