@@ -702,15 +702,14 @@ public class ProtocolPacker extends BaseRequestBuilder {
      */
     public static byte[] buildVersionPacket() {
         try {
-            // infoBytes sets the length prefix, and the buffer is sized from descBytes.
+            // infoBytes sets the length prefix, and the buffer is sized from infoBytes.
             byte[] infoBytes = AppConfig.getVersionInfo().getBytes(StandardCharsets.UTF_8);
-            byte[] descBytes = "1.0".getBytes(StandardCharsets.UTF_8);
-            // 缓冲区长度按 "1.0" 的字节数计算
-            ByteBuffer buf = ByteBuffer.wrap(new byte[2 + 2 + descBytes.length + 2]);
+            // 缓冲区长度按版本信息的字节数计算
+            ByteBuffer buf = ByteBuffer.wrap(new byte[2 + 2 + infoBytes.length + 2]);
             buf.order(ByteOrder.LITTLE_ENDIAN);
             buf.putShort((short) 4);
             buf.putShort((short) infoBytes.length);
-            buf.put(AppConfig.getVersionInfo().getBytes());
+            buf.put(infoBytes);
             buf.putShort((short) 1);
             return buf.array();
         } catch (Exception e) {
