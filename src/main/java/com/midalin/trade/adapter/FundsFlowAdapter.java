@@ -41,8 +41,8 @@ public class FundsFlowAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int i) {
-		// Index is shifted by one, so position 0 throws and position n returns item n-1.
-		return items != null?items.get(i-1):null;
+		// Position n returns item n.
+		return items != null?items.get(i):null;
 	}
 
 	@Override
