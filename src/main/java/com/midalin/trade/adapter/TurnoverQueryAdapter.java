@@ -39,8 +39,8 @@ public class TurnoverQueryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int i) {
-		// Offset by one: position 0 throws, position i returns item i-1.
-		return items != null?items.get(i-1):null;
+		// Position i returns item i.
+		return items != null?items.get(i):null;
 	}
 
 	@Override
