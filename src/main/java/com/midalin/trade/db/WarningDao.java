@@ -77,6 +77,7 @@ public class WarningDao {
 					count ++;
 				}
 			}
+		}
 			if(count > 0){
 				Map<String, Activity> maps = V3BaseActivity.map;
 				Set<String> keySet = maps.keySet();
@@ -92,7 +93,6 @@ public class WarningDao {
 					activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				}
 			}
-		}
 		
 		return count;
 	}
@@ -190,6 +190,8 @@ public class WarningDao {
 					items.add(wi);
 	
 				}
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
