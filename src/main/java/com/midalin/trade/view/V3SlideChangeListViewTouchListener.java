@@ -112,9 +112,9 @@ public class V3SlideChangeListViewTouchListener implements
                 	 swiped = true;
                  	swipedRight = deltaX > 0;
                  }
-            	if (swiped && mCallbacks.canSlide(flag)) {
+            	if (swiped && mDownView != null && mCallbacks.canSlide(flag)) {
                           mCallbacks.onSwipe(mListView, mDownPosition, swipedRight);
-                 } else if(deltaX < 5 && deltaY < 5 && mCallbacks.canSlide(flag)){
+                 } else if(Math.abs(deltaX) < 5 && Math.abs(deltaY) < 5 && mCallbacks.canSlide(flag)){
                     	 // Barely moved: treat as a click on the row
                     	 mCallbacks.clickListener(flag);
                  }
@@ -150,11 +150,10 @@ public class V3SlideChangeListViewTouchListener implements
 
                  }
 
-                 if (mSwiping && mCallbacks.canSlide(flag)) {
+                 if (mSwiping && mDownView != null && mCallbacks.canSlide(flag)) {
 
                  	Animation anim = AnimationUtils.loadAnimation(context, R.anim.push_right_in);
-                 	// This assumes ACTION_DOWN found a row. If no child was hit, mDownView is null
-                 	// here.
+                 	// Only reached when ACTION_DOWN found a row, so mDownView is set here.
                  	mDownView.startAnimation(anim);
 
                  	return true;
