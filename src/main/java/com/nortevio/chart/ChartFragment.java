@@ -296,16 +296,7 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
     public void setIndexbannerChangedListener(IPermissionListener listener) {
         this.permissionListener = listener;
         if (indexBannerAdapter == null) {
-            indexBannerAdapter = new IndexBannerAdapter();
-            // The observer reads both fields at call time, so the listener may be replaced later
-            // without registering a new observer.
-            indexBannerAdapter.registerObserver(new IndexBannerAdapter.IndexBannerObserver() {
-                @Override
-                public void onChanged() {
-                   if(permissionListener == null || indexBannerAdapter == null) return;
-                    permissionListener.onIndexBannerChanged(indexBannerAdapter.getIndexBannerResMap(),indexBannerAdapter.getCurrentIndex(), indexBannerAdapter.getPermissionType());
-                }
-            });
+            indexBannerAdapter = newIndexBannerAdapter();
         }
 
     }
@@ -454,6 +445,7 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
         // here; setLineTypeTabContainer handles the later case.
         if (lineTypeTabContainer != null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            detachFromParent(lineTypeTabContainer);
             rootView.addView(lineTypeTabContainer, 0, layoutParams);
         }
         fl = (FrameLayout) avgChartContainer.getParent();
@@ -463,6 +455,7 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
         // hidden; onChangeLineType shows the active one.
         for (View v : lineTypeContentMap.values()) {
             v.setVisibility(View.GONE);
+            detachFromParent(v);
             fl.addView(v, layoutParams);
         }
         initAvgChartView(rootView);
@@ -509,6 +502,26 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
 
         YtxLog.df(TAG, LOG_FUNCTION, String.format("===onCreateView  after, LineType:%s, time:%s", currentLineType.value, System.currentTimeMillis()));
         return rootView;
+    }
+
+    private void detachFromParent(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    private IndexBannerAdapter newIndexBannerAdapter() {
+        IndexBannerAdapter adapter = new IndexBannerAdapter();
+        // The observer reads both fields at call time, so the listener may be replaced later
+        // without registering a new observer.
+        adapter.registerObserver(new IndexBannerAdapter.IndexBannerObserver() {
+            @Override
+            public void onChanged() {
+                if (permissionListener == null || indexBannerAdapter == null) return;
+                permissionListener.onIndexBannerChanged(indexBannerAdapter.getIndexBannerResMap(), indexBannerAdapter.getCurrentIndex(), indexBannerAdapter.getPermissionType());
+            }
+        });
+        return adapter;
     }
 
     private void initByTryView() {
@@ -714,10 +727,10 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
     }
 
     private void initIndexBannerView(View view) {
-        // The banner adapter is replaced here, so an adapter created earlier by
-        // setIndexbannerChangedListener is dropped along with its observer.
+        // The banner adapter is replaced here; the new one gets its own observer, so the
+        // permission listener keeps hearing of banner changes.
         if (showIndexBanner) {
-            indexBannerAdapter = new IndexBannerAdapter();
+            indexBannerAdapter = newIndexBannerAdapter();
             ViewStub stub = (ViewStub) view.findViewById(R.id.vs_chart_index_banner_view);
             View stubView = stub.inflate();
             indexBannerView = (IndexBannerView) stubView.findViewById(R.id.chart_index_banner_view);
@@ -1208,7 +1221,7 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
             if (lineTypeTabContainer != null) {
                 lineTypeTabContainer.setIndexPermissions(categoryId);
             }
-            if (currentLineType == LineType.avg || currentLineType == LineType.avg2d) {
+            if (currentLineType == LineType.avg || currentLineType == LineType.avg2d || mainKlineIndexContainer == null) {
                 return;
             }
 
@@ -1368,6 +1381,9 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
     public void onResume() {
         YtxLog.df(TAG, LOG_FUNCTION, "===onResume, visible: " + isStop);
         super.onResume();
+        if (isStop) {
+            start();
+        }
     }
 
     @Override

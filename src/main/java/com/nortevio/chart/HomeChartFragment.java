@@ -223,7 +223,10 @@ public class HomeChartFragment extends ChartFragmentBase implements QuoteDataCen
     @Override
     public void onPause() {
         YtxLog.d(TAG, "===onPause===");
+        // The base pause stops the chart; isStop keeps what the host set, so onResume restarts it.
+        boolean stoppedByHost = this.isStop;
         super.onPause();
+        setIsStop(stoppedByHost);
     }
 
     @Override
