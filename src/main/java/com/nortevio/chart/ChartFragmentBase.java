@@ -105,9 +105,12 @@ public abstract class ChartFragmentBase extends Fragment implements QuoteDataCen
         // Restores state in the same order update() sets it, so the category is known before
         // providers are looked up by it.
         if (savedInstanceState != null) {
-            setCategoryId(savedInstanceState.getString(STATE_CATEGORY_ID));
-            setBondCategory(savedInstanceState.getString(STATE_BOND_CATEGORY));
-            setDecimalDigits(savedInstanceState.getInt(STATE_DECIMAL_DIGITS));
+            String savedCategoryId = savedInstanceState.getString(STATE_CATEGORY_ID);
+            if (savedCategoryId != null) {
+                setCategoryId(savedCategoryId);
+                setBondCategory(savedInstanceState.getString(STATE_BOND_CATEGORY));
+                setDecimalDigits(savedInstanceState.getInt(STATE_DECIMAL_DIGITS));
+            }
             setLineType(savedInstanceState.getString(STATE_LINE_TYPE));
         }
         QuoteDataCenter.setEnableLog(false);
