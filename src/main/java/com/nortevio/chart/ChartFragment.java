@@ -1307,7 +1307,9 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
                 @Override
                 public void onClick(View v) {
                     YtxLog.df(TAG, LOG_FUNCTION, "===toLandscape===");
-                    chartListener.toLandscape(currentLineType, true);
+                    if (chartListener != null) {
+                        chartListener.toLandscape(currentLineType, true);
+                    }
                 }
             });
         }

@@ -535,7 +535,9 @@ public class ChartFragmentEmptyIndex extends ChartFragmentBase implements KlineC
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "===toLandscape===");
-                    chartListener.toLandscape(currentLineType);
+                    if (chartListener != null) {
+                        chartListener.toLandscape(currentLineType);
+                    }
                 }
             });
         }
