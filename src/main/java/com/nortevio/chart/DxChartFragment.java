@@ -104,6 +104,10 @@ public class DxChartFragment extends ChartFragmentBase implements KlineChartGest
         mLayout = layout;
     }
 
+    public DxChartFragment() {
+        this(null);
+    }
+
     public void setChartListener(ChartListener chartListener) {
         this.chartListener = chartListener;
     }
@@ -535,7 +539,9 @@ public class DxChartFragment extends ChartFragmentBase implements KlineChartGest
         // Posted to the main thread because permission changes may be reported from elsewhere. The
         // banner is refreshed only while a K-line index is shown.
         mainThreadHandler.post(() -> {
-            dxLineTypeTabContainer.setIndexPermissions(categoryId);
+            if (dxLineTypeTabContainer != null) {
+                dxLineTypeTabContainer.setIndexPermissions(categoryId);
+            }
             if (currentLineType != LineType.avg && currentLineType != LineType.avg2d) {
                 Log.d(TAG, String.format("===notifyUserPermissionChanged, lineType:%s, index:%s", currentLineType.value, dxSpinner.getCurrentIndex()));
                 indexBannerView.setOnCurrentIndexChanged(this.categoryId, currentLineType.value, dxSpinner.getCurrentIndex());
