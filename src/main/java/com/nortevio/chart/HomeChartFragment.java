@@ -268,6 +268,8 @@ public class HomeChartFragment extends ChartFragmentBase implements QuoteDataCen
         // Undoes the registrations in onCreateView so the listener keeps no old view.
         this.avgChartGestureListener.unregisterObserver(this.avgChartView);
         this.avgChartGestureListener.removeOnChartClickedListener();
+        // Dropped so the stub in the next view is inflated again.
+        this.netRemindView = null;
     }
 
     @Override
