@@ -84,16 +84,22 @@ public class CalendarPagerAdapter extends PagerAdapter {
         viewHolder.calendarNumber.setText(Integer.toString(position + 1));
         viewHolder.time.setText(new DateTime(calendar.publishTimeMs).toString("HH:mm"));
         viewHolder.title.setText(calendar.ecTitle);
-        // Empty values leave the old text in place, so a reused view can keep showing a previous
-        // entry's value.
+        // Empty values clear the text, so a reused view never keeps showing a previous entry's
+        // value.
         if (!TextUtils.isEmpty(calendar.ecFormerValue)) {
             viewHolder.previousValue.setText(calendar.ecFormerValue);
+        } else {
+            viewHolder.previousValue.setText("");
         }
         if (!TextUtils.isEmpty(calendar.ecPredictedValue)) {
             viewHolder.expectValue.setText(calendar.ecPredictedValue);
+        } else {
+            viewHolder.expectValue.setText("");
         }
         if (!TextUtils.isEmpty(calendar.ecPublishedValue)) {
             viewHolder.actualValue.setText(calendar.ecPublishedValue);
+        } else {
+            viewHolder.actualValue.setText("");
         }
 
         setupStyle(view, viewHolder);
