@@ -44,10 +44,9 @@ public abstract class QuoteDataCenter {
     protected int intervalOfQuotePrice = FETCH_INTERVAL;
 
     /**
-     * Static, so it is shared by every instance. A fetchNormal on any category or line type
-     * cancels the one still pending on another.
+     * Held per instance, so a fetchNormal cancels only this instance's own pending load.
      */
-    private static Future fetchNormalFuture;
+    private Future fetchNormalFuture;
 
     protected String categoryId;
     protected LineType lineType;
