@@ -108,7 +108,7 @@ public class AvgDataProvider extends QuoteDataProvider {
      * zero at the live point.
      */
     private void fixAvgOfQuotePrice(QuoteData quotePrice) {
-        if (quotePrice.avg <= 0) {
+        if (quotePrice.avg <= 0 && !quoteDataList.data.isEmpty()) {
             quotePrice.avg = quoteDataList.data.get(quoteDataList.data.size() - 1).avg;
         }
     }
@@ -129,8 +129,9 @@ public class AvgDataProvider extends QuoteDataProvider {
         // A bar with the same time as the stored last bar replaces it, since that bar may still
         // have been filling.
         if (this.quoteDataList.data.get(avgEndIndex).updateTime.isEqual(quoteDataList.data.get(0).updateTime)) {
-            this.quoteDataList.data.remove(avgEndIndex);
+            QuoteData replaced = this.quoteDataList.data.remove(avgEndIndex);
             this.quoteDataList.data.add(avgEndIndex, quoteDataList.data.get(0));
+            totalVolume.addAndGet(new Double(quoteDataList.data.get(0).volume) - replaced.volume);
         }
 
         int index;
@@ -145,8 +146,8 @@ public class AvgDataProvider extends QuoteDataProvider {
         }
         List<QuoteData> toAdd = quoteDataList.data.subList(index + 1, quoteDataList.data.size());
         this.quoteDataList.data.addAll(toAdd);
-        // Only the newly added bars count toward the total; the replaced last bar's volume is not
-        // adjusted here.
+        // Only the newly added bars count toward the total here; the replaced last bar's volume was
+        // adjusted above.
         calculateTotalVolume(toAdd);
     }
 
@@ -168,12 +169,14 @@ public class AvgDataProvider extends QuoteDataProvider {
             if (quoteData == null) {
                 StatisticsAgent.reportError("QuoteDataProvider.getQuoteDatasGe error, quoteData is null"
                         + ", where nickname: " + quoteDataList.info.nickname);
+                continue;
             } else if (quoteData.updateTime == null) {
                 StatisticsAgent.reportError(String.format("QuoteDataProvider.getQuoteDatasGe error, updateTime is null? (%b), where nickname:%s"
                         , (quoteData.updateTime == null)
                         , quoteDataList.info.nickname));
+                continue;
             }
-            // Null bars are only reported above; this line still dereferences them.
+            // Null bars are reported and skipped above.
             if (quoteData.updateTime.isBefore(startTime)) {
                 break;
             }
