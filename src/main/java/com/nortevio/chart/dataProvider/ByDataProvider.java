@@ -114,12 +114,14 @@ public class ByDataProvider {
         List<ByData> datas = getByDatas();
         int startIndex = findDataByTradeDate(startTime, datas);
         int endIndex = findDataByTradeDate(endTime, datas);
-        // findDataByTradeDate never returns -1, so this check never trips; an end insertion point
-        // equal to size makes subList throw.
+        // findDataByTradeDate never returns -1, so this check never trips.
         if (startIndex == -1 || endIndex == -1) {
             return Collections.emptyList();
         }
-        return datas.subList(startIndex, endIndex + 1);
+        if (endIndex < datas.size() && datas.get(endIndex).tradeDate.getMillis() == endTime) {
+            endIndex++;
+        }
+        return datas.subList(startIndex, endIndex);
     }
 
     /**
