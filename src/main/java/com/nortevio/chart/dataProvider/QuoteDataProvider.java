@@ -113,15 +113,16 @@ public abstract class QuoteDataProvider {
         List<QuoteData> data = getQuoteDatas();
         for(int i = data.size()-1; i>=0; i--) {
             QuoteData quoteData = data.get(i);
-            // The null cases are reported but the loop goes on, so the tradeDate read below still
-            // throws on them.
+            // The null cases are reported and skipped, so they are left out of the result.
             if (quoteData == null) {
                 String error = "QuoteDataProvider.getQuoteDatasGe error, quoteData is null, where nickname: " + quoteDataList.info.nickname;
                 StatisticsAgent.reportError(error);
+                continue;
             } else if (quoteData.tradeDate == null) {
                 String error = String.format("QuoteDataProvider" +
                         ".getQuoteDatasGe error, tradeDate is null? (%b), where nickname:%s", quoteData.tradeDate == null, quoteDataList.info.nickname);
                 StatisticsAgent.reportError(error);
+                continue;
             }
             if (quoteData.tradeDate.isBefore(startTime)) {
                 break;
