@@ -91,10 +91,10 @@ public class KDJ extends IndexLineBase {
         rsv[resIndex] = computeRSV(quoteDatas, quotePriceIndex, n);
       }
       //第一个k值要使用之前的最后一个K值来计算
-      final float lastK = (quotePriceIndex == from && quotePriceIndex >= 1)
+      final float lastK = (quotePriceIndex == from)
           ? KDJ.this.lastK
           : k[resIndex - 1];
-      final float lastD =  (quotePriceIndex == from && quotePriceIndex >= 1)
+      final float lastD =  (quotePriceIndex == from)
           ? KDJ.this.lastD
           : d[resIndex - 1];
 
