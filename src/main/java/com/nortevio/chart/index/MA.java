@@ -90,10 +90,10 @@ public class MA extends IndexLineBase {
 
   private static float computeSumToIndex(List<QuoteData> quoteDatas, int to, int interval) {
     float sum = 0;
-    // When to is 0, the sum is seeded with close[0] even though the loop adds it again, so the
-    // first window starting at 0 counts that bar twice.
+    // When to is 0, no close precedes the range, so the sum starts at zero and the loop adds
+    // close[0] once.
     if (to == 0) {
-      sum = quoteDatas.get(0).close;
+      sum = 0;
     } else {
       int from = Math.max(to - interval, 0);
       for (int i = from; i < to; i++) {
