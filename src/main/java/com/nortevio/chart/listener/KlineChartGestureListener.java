@@ -162,7 +162,7 @@ public class KlineChartGestureListener implements OnChartGestureListener {
 
         int minDataNumberWhenDrag = maxIndexOfChart / 2;
         int start = startIndex - moved;
-        int end = Math.min(dataSize - start, maxIndexOfChart) + start;
+        int end = start + maxIndexOfChart;
 
         Log.d(TAG, String.format("===onDrag, startIndex:%d, endIndex:%d, moved:%d, start:%d, end:%d, time:%s",
                 startIndex, endIndex, moved, start, end, DateTime.now().toString()));
