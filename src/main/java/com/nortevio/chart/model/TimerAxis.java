@@ -139,7 +139,7 @@ public class TimerAxis {
             String[] timePoints = bonds[i].split("-");
             // Once a segment starts at minute 0, every later segment is placed on the next day;
             // "360-1440;0-240" gives today 06:00 to tomorrow 04:00.
-            if (Integer.valueOf(timePoints[0]).intValue() == 0) {
+            if (Integer.valueOf(timePoints[0].trim()).intValue() == 0) {
                 nextDay = true;// 第二天段的开始时间
             }
             list.add(
