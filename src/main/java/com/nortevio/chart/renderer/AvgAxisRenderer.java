@@ -157,8 +157,8 @@ public class AvgAxisRenderer extends AxisRenderer<LineChartDataProvider<AvgLineC
             XAxisValue xAxisLabel = (XAxisValue) bottomAxis.getValues().get(i);
             String label = xAxisLabel.getValue();
             // A label is skipped when the next label is under minuteGap minutes later, so they
-            // don't overlap; the last label is always drawn. The second branch handles wrapping
-            // past midnight.
+            // don't overlap; the last label is always drawn. A negative difference means the next
+            // label is past midnight.
             if (i < bottomAxis.getValues().size() - 1) {
                 String nowTimeStr = label.split("/")[label.split("/").length - 1];
                 String[] nowTime = nowTimeStr.split(":");
@@ -169,8 +169,11 @@ public class AvgAxisRenderer extends AxisRenderer<LineChartDataProvider<AvgLineC
                     String[] nextTime = nextTimeStr.split(":");
                     int nextHour = Integer.parseInt(nextTime[0]);
                     int nextMin = Integer.parseInt(nextTime[1]);
-                    if ((nextHour > nowHour && (nextHour - nowHour) * 60 + (nextMin - nowMin) < bottomAxis.getMinuteGap())
-                            || (nextHour < nowHour && (24 - nowHour + nextHour) * 60 + (nextMin - nowMin) < bottomAxis.getMinuteGap())) {
+                    int gap = (nextHour - nowHour) * 60 + (nextMin - nowMin);
+                    if (gap < 0) {
+                        gap += 24 * 60;
+                    }
+                    if (gap < bottomAxis.getMinuteGap()) {
                         continue;
                     }
                 }
