@@ -347,7 +347,7 @@ public abstract class AxisRenderer<T extends ChartViewInterface> {
   public final float getWidthOfTopLabel() {
     AxisY axisYLeft = chartView.getData().getAxisYLeft();
     float width = 0;
-    if (!axisYLeft.getValues().isEmpty()) {
+    if (axisYLeft != null && axisYLeft.getValues() != null && !axisYLeft.getValues().isEmpty()) {
       YAxisValue axisValue = axisYLeft.getValues().get(0);
       String label = axisYLeft.format(axisValue.getValue());
       width = labelPaints[LEFT].measureText(label);
