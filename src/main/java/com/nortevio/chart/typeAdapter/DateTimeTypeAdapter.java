@@ -11,8 +11,8 @@ import java.io.IOException;
 import org.joda.time.DateTime;
 
 /**
- * Writes a DateTime as epoch milliseconds but reads it back only from date strings, so the two
- * directions do not share one format.
+ * Writes a DateTime as epoch milliseconds and reads it back from epoch milliseconds or from date
+ * strings.
  */
 public class DateTimeTypeAdapter extends TypeAdapter<DateTime> {
     @Override
@@ -29,9 +29,10 @@ public class DateTimeTypeAdapter extends TypeAdapter<DateTime> {
         DateTime date = null;
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
+        } else if (in.peek() == JsonToken.NUMBER) {
+            date = new DateTime(in.nextLong());
         } else {
-            // A numeric token written by write() is passed on here as its digit text and must then
-            // get past both date parsers.
+            // Date strings are passed on to both date parsers.
             String json = in.nextString();
             date = deserializeToDate(json);
         }
