@@ -150,10 +150,10 @@ public class AvgChartView extends ChartView<AvgLineChartData> implements LineCha
     protected void drawChart(Canvas canvas) {
 
         for (Line<AvgDataEntry> line : getData().getLines()) {
-            // break, not continue: when the AVG line is hidden, it and every line after it in the
-            // list are skipped.
+            // When the AVG line is hidden, only that line is skipped; the lines after it are still
+            // drawn.
             if (Line.Label.AVG.equals(line.getLabel()) && !avgLineShouldDraw) {
-                break;
+                continue;
             }
             chartLinePaint.setColor(line.getColor());
             drawLine(canvas, line);
@@ -163,8 +163,11 @@ public class AvgChartView extends ChartView<AvgLineChartData> implements LineCha
     protected void drawLine(Canvas canvas, Line line) {
         List<AvgDataEntry> points = line.getPoints();
         if (points == null || points.size() == 0) return;
-        path.moveTo(computePx(0), computePy(points.get(0).value));
-        for (int i = 1; i < points.size(); i++) {
+        int first = 0;
+        while (first < points.size() && points.get(first) == null) first++;
+        if (first == points.size()) return;
+        path.moveTo(computePx(first), computePy(points.get(first).value));
+        for (int i = first + 1; i < points.size(); i++) {
             AvgDataEntry avgDataEntry = points.get(i);
             // Null entries are skipped. The path goes straight from the previous drawn point to
             // the next non-null one.
