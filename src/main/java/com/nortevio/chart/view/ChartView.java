@@ -202,8 +202,7 @@ public abstract class ChartView<T extends ChartData> extends ViewGroup implement
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // The early return below leaves the lock held, and null data skips drawing the children
-        // entirely.
+        // Null data skips drawing the children entirely.
         lock.lock();
         if (data != null) {
             if (!shouldDraw()) {
@@ -214,6 +213,7 @@ public abstract class ChartView<T extends ChartData> extends ViewGroup implement
                 if (drawEmptyHint) {
                     drawEmptyHint(canvas, width, height);
                 }
+                lock.unlock();
                 return;
             }
 
