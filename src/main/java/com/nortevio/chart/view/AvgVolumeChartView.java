@@ -87,9 +87,9 @@ public class AvgVolumeChartView extends ChartView<VolumeChartData> implements Vo
             return;
         }
         List<VolumeDataEntry> entries = getData().getEntries();
-        // Shows the latest bar unless a highlight picks another one.
+        // Shows the latest bar unless a highlight picks another one that the data still holds.
         int xIndex = entries.size() - 1;
-        if (highlight != null) {
+        if (highlight != null && highlight.getXIndex() < entries.size()) {
             xIndex = highlight.getXIndex();
         }
         float value = entries.get(xIndex).value;

@@ -48,6 +48,7 @@ public class DxChartView extends ChartView<AvgLineChartData> implements LineChar
     private BadgeRenderer badgeRenderer;
     private List<Badge> badges;
     private Paint orderPaint;
+    private Paint highlightPaint = new Paint();
     /**
      * A negative price means no order line; drawOrderLine skips drawing unless the price is at
      * least zero, and NaN also fails that test.
@@ -283,6 +284,9 @@ public class DxChartView extends ChartView<AvgLineChartData> implements LineChar
             return;
         }
         int xIndex = highlight.getXIndex();
+        if (xIndex >= data.getLineByLabel(Line.Label.CLOSE).getPoints().size()) {
+            return;
+        }
         mMarkerView.refreshContent(new Entry(0, xIndex), 0);
         mMarkerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -308,6 +312,7 @@ public class DxChartView extends ChartView<AvgLineChartData> implements LineChar
             highlightPaint.setColor(DxColor.mark_view_high_line);
             int xIndex = highlight.getXIndex();
             List<AvgDataEntry> points = data.getLineByLabel(Line.Label.CLOSE).getPoints();
+            if (xIndex >= points.size()) return;
             float px = this.computePx(xIndex);
             float py = this.computePy(points.get(xIndex).value);
             // Crosshair: a horizontal line through the highlighted close price and a vertical line
