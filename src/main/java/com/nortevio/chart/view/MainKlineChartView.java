@@ -351,10 +351,12 @@ public class MainKlineChartView extends KlineChartViewBase {
     List<QkData> subList = Lists.newArrayList(
         indexOfEndQk > indexOfStartQk ? qkDatas.subList(indexOfStartQk + 1, indexOfEndQk + 1) : new ArrayList<QkData>()
     );
-    QkData startQkData = new QkData();
-    startQkData.type = qkDatas.get(indexOfStartQk).type;
-    startQkData.tradeDatePre = startTradeDate;
-    subList.add(0, startQkData);
+    if (indexOfStartQk >= 0) {
+      QkData startQkData = new QkData();
+      startQkData.type = qkDatas.get(indexOfStartQk).type;
+      startQkData.tradeDatePre = startTradeDate;
+      subList.add(0, startQkData);
+    }
 
     // 如果数据不是趋价则将时间轴末尾的Qk添加进去
     QuoteData quoteData = (QuoteData) lastCandle.getData();
@@ -362,12 +364,12 @@ public class MainKlineChartView extends KlineChartViewBase {
     // A closing marker at the last candle's time is needed so the final segment has an end point
     // in buildQkIndexData. For a quote price candle it is added only if that candle is later than
     // the newest Qk. Otherwise the newest Qk's own time already lies on the last candle.
-    if (!isQuotePrice) {
+    if (indexOfEndQk >= 0 && !isQuotePrice) {
       QkData endQkData = new QkData();
       endQkData.type = qkDatas.get(indexOfEndQk).type;
       endQkData.tradeDatePre = endTradeDate;
       subList.add(endQkData);
-    } else {
+    } else if (indexOfEndQk >= 0) {
       // 如果趋价的时间戳大于最后一个Qk的时间戳则将末尾的Qk添加进去
       List<QkData> allQkData = qkDatas;
       long lastQkTime = allQkData.get(allQkData.size() - 1).tradeDatePre.getMillis();
@@ -462,10 +464,10 @@ public class MainKlineChartView extends KlineChartViewBase {
   }
 
   /**
-   * 计算小于等于指定当前时间戳的最新QkData的索引，找不到时返回最后一个的索引
+   * 计算小于等于指定当前时间戳的最新QkData的索引，找不到时返回-1
    */
   private int getLatestQkDataToTimestamp(List<QkData> qkDatas, DateTime timestamp) {
-    int indexOfQk = qkDatas.size() - 1;
+    int indexOfQk = -1;
     int size = qkDatas.size();
     for (int i = size - 1; i >= 0; i--) {
       QkData qkData = qkDatas.get(i);
