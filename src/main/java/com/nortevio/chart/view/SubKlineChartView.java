@@ -207,13 +207,13 @@ public class SubKlineChartView extends KlineChartViewBase {
             // end only shrinks across bar lines, so each bar line is clamped to the shortest array
             // seen so far.
             end = Math.min(end, barDatas.length);
-            // start is advanced across bar lines, as before
-            for (int xIndex = 0; start < end; start++, xIndex++) {
-              BarEntry barEntry = new BarEntry(barDatas[start], xIndex);
+            // every bar line reads from the same start index
+            for (int i = start, xIndex = 0; i < end; i++, xIndex++) {
+              BarEntry barEntry = new BarEntry(barDatas[i], xIndex);
               if (indexName.equals("VOLUME")) {
                 // VOLUME bars use the candle colors: increasing when close >= open, decreasing
                 // otherwise.
-                setColorOfBarData(quoteDatas, start, barEntry);
+                setColorOfBarData(quoteDatas, i, barEntry);
               }
 
               barEntries.add(barEntry);
