@@ -139,10 +139,10 @@ public abstract class AbsLineTypeTabContainer extends LinearLayout implements IL
             public void draw(Canvas canvas, Paint paint) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(ThemeConfig.themeConfig.lineType.background);
-                float left = (float)AbsLineTypeTabContainer.this.getLeft();
-                float top = (float)AbsLineTypeTabContainer.this.getTop();
-                float right = (float)AbsLineTypeTabContainer.this.getRight();
-                float bottom = (float)AbsLineTypeTabContainer.this.getBottom();
+                float left = 0f;
+                float top = 0f;
+                float right = (float)AbsLineTypeTabContainer.this.getWidth();
+                float bottom = (float)AbsLineTypeTabContainer.this.getHeight();
                 canvas.drawRect(left, top, right, bottom, paint);
                 paint.setColor(ThemeConfig.themeConfig.lineType.border_color);
                 paint.setStrokeWidth((float) DeviceUtil.dp2px(AbsLineTypeTabContainer.this.getResources(), 1f));
