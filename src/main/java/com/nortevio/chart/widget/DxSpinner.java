@@ -90,6 +90,7 @@ public class DxSpinner extends Spinner {
         indexes.put("博弈矩阵", "BY");
         indexes.put("乾坤图", "QKT");
         indexes.put("乾坤", "QK");
+        indexes.put("易", "QK");
         indexes.put("太极", "TJ");
         indexes.put("MA", "MA");
         indexes.put("BOLL", "BOLL");
@@ -108,8 +109,8 @@ public class DxSpinner extends Spinner {
             if (DYNAMIC_INDEXES.contains(indexPermission.indexType) && indexPermission.hasIndex) {
                 if (indexPermission.indexType.equals("QK")) {
                     int serverId = UserPermission.getInstance().serverId;
-                    // For serverId 1 the QK index is labelled "易", which has no key in indexes, so
-                    // selecting it yields a null index code.
+                    // For serverId 1 the QK index is labelled "易", which also maps to QK in
+                    // indexes.
                     if (serverId == 1) {
                         tempList.add("易");
                     } else {
@@ -168,7 +169,7 @@ public class DxSpinner extends Spinner {
         // change.
         for (int i = 0; i < spinnerAdapter.getCount(); i++) {
             String val = indexes.get(spinnerAdapter.getItem(i));
-            // items such as "易" have no entry in indexes
+            // items with no entry in indexes are skipped
             if (val != null && val.equals(currentIndex)) {
                 setSelection(i);
                 break;
