@@ -139,12 +139,11 @@ public class LineTypeTabContainer extends LinearLayout {
             public void draw(Canvas canvas, Paint paint) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(ThemeConfig.themeConfig.lineType.background);
-                // Bounds come from getLeft/getTop etc., the view's position in its parent, rather
-                // than from zero.
-                float left = getLeft();
-                float top = getTop();
-                float right = getRight();
-                float bottom = getBottom();
+                // Bounds start at zero and span the shape's own width and height.
+                float left = 0;
+                float top = 0;
+                float right = getWidth();
+                float bottom = getHeight();
                 canvas.drawRect(left, top, right, bottom, paint);
 
                 paint.setColor(ThemeConfig.themeConfig.lineType.border_color);
