@@ -110,11 +110,19 @@ public class SortSubKlineIndexContainer extends SubKlineIndexContainer implement
         ArrayList<String> data_list = (ArrayList<String>) data;
         ll_titles.removeAllViews();
         for (int i = 0; i < data_list.size(); i++) {
-            // A tab may still be attached elsewhere through the shared map and must be detached
-            // before addView, which rejects views that already have a parent.
-            removeFromParen(tabMap.get(data_list.get(i)));
-            ll_titles.addView(tabMap.get(data_list.get(i)));
+            // A tab may still have a parent and must be detached before addView, which rejects
+            // views that already have a parent.
+            removeFromParen(ownTab(data_list.get(i)));
+            ll_titles.addView(ownTab(data_list.get(i)));
         }
+    }
+
+    private IndexTab ownTab(String name) {
+        if ("MACD".equals(name)) return tab_macd;
+        if ("KDJ".equals(name)) return tab_kaj;
+        if ("RSI".equals(name)) return tab_rsi;
+        if ("BIAS".equals(name)) return tab_bias;
+        return null;
     }
 
     private void removeFromParen(View settingView) {
