@@ -12,10 +12,11 @@ import java.util.Map;
 public class LogFunctionSwitch {
 
     /**
-     * Held through a SoftReference, so the map may be cleared under memory pressure; after that,
-     * every set is dropped and isOn returns true.
+     * Held through a SoftReference, but the map is also strongly referenced below, so it is
+     * never cleared and every set is kept.
      */
-    private static SoftReference<Map<String,Boolean>> FUNCTION_SWITCH = new SoftReference<Map<String, Boolean>>(new HashMap<String, Boolean>());
+    private static final Map<String, Boolean> SWITCH_MAP = new HashMap<String, Boolean>();
+    private static SoftReference<Map<String,Boolean>> FUNCTION_SWITCH = new SoftReference<Map<String, Boolean>>(SWITCH_MAP);
 
     public static void setFunctionSwitch(String functionName,boolean isOpen) {
         if (FUNCTION_SWITCH != null && FUNCTION_SWITCH.get() != null)
