@@ -3,6 +3,7 @@ package com.dx168.epmyg.fragment;
 import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.dx168.epmyg.activity.MyAccountActivity;
 import com.dx168.epmyg.view.dialog.TranferAccountDialog;
 import com.dx168.epmyg.view.dialog.TranferSuccessDialog;
 import com.dx168.ygsocket.TradeSession;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,5 +112,65 @@ public class TransferAccountFragmentTest {
         idleUntil(() -> list.getAdapter() != null && list.isShown());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("-1200.00", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    /** The user types just "." as the amount to deposit, then to withdraw: neither can be confirmed. */
+    @Test
+    public void aLoneDecimalPointAsTheAmountLeavesBothConfirmButtonsDisabled() throws Exception {
+        TradeSession.appLogin(10000);
+        MyAccountActivity activity = openTheTransferTab();
+        ((EditText) activity.findViewById(R.id.et_pass_word_in)).setText("fund1234");
+        ((EditText) activity.findViewById(R.id.et_in_money)).setText(".");
+        assertFalse(activity.findViewById(R.id.tv_sure_in).isEnabled());
+
+        activity.findViewById(R.id.tv_out).performClick();
+        TextView canOut = (TextView) activity.findViewById(R.id.money_can_out);
+        idleUntil(() -> canOut.isShown() && canOut.getText().toString().startsWith("可转出金额"));
+        ((EditText) activity.findViewById(R.id.et_pass_word_out)).setText("fund1234");
+        ((EditText) activity.findViewById(R.id.et_out_money)).setText(".");
+        assertFalse(activity.findViewById(R.id.tv_sure_out).isEnabled());
+    }
+
+    /**
+     * The user starts a deposit, waits out the countdown and asks for the code again, then enters
+     * the newest code texted: the deposit goes through.
+     */
+    @Test
+    public void depositsWithTheCodeTextedAgainAfterAResend() throws Exception {
+        TradeSession session = TradeSession.appLogin(10000);
+        MyAccountActivity activity = openTheTransferTab();
+        ((EditText) activity.findViewById(R.id.et_in_money)).setText("500");
+        ((EditText) activity.findViewById(R.id.et_pass_word_in)).setText("fund1234");
+        activity.findViewById(R.id.tv_sure_in).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TranferAccountDialog);
+        Dialog code = ShadowDialog.getLatestDialog();
+        String first = session.account.lastSmsCode;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        View resend = code.findViewById(R.id.btn_code);
+        assertTrue(resend.isEnabled());
+        int toasts = ShadowToast.shownToastCount();
+        resend.performClick();
+        idleUntil(() -> !first.equals(session.account.lastSmsCode) || ShadowToast.shownToastCount() > toasts);
+        assertNotEquals("no new code texted: " + ShadowToast.getTextOfLatestToast(), first, session.account.lastSmsCode);
+        ((EditText) code.findViewById(R.id.et_mobile)).setText(session.account.lastSmsCode);
+        code.findViewById(R.id.dialog_confirm).performClick();
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TranferSuccessDialog
+                || ShadowToast.shownToastCount() > toasts);
+        assertTrue("no success: " + ShadowToast.getTextOfLatestToast(),
+                ShadowDialog.getLatestDialog() instanceof TranferSuccessDialog);
+        assertEquals(10500, session.account.amount, 0);
+    }
+
+    /** Opens the account on its transfer tab, as the banners' and notices' "转入" does. */
+    private MyAccountActivity openTheTransferTab() throws Exception {
+        MyAccountActivity.start(RuntimeEnvironment.getApplication(), true);
+        controller = Robolectric.buildActivity(MyAccountActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MyAccountActivity activity = controller.get();
+        idleUntil(() -> activity.findViewById(R.id.in_money) != null
+                && activity.findViewById(R.id.in_money).isShown());
+        return activity;
     }
 }
