@@ -1,5 +1,6 @@
 package com.nortevio.chart.index;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import com.nortevio.chart.model.LineType;
 import com.nortevio.chart.model.QuoteData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -76,6 +78,33 @@ public class IndexComputationTest {
         List<IndexLineData> bias = compute("BIAS", 3);
         assertEquals(-2.941f, bias.get(0).data[3], DELTA);
         assertEquals(-2.174f, bias.get(0).data[9], DELTA);
+    }
+
+    /**
+     * The chart computes new bars incrementally; run from the first bar, that gives the same lines
+     * as the full computation.
+     */
+    @Test
+    public void movingAverageAndKdjComputedIncrementallyFromTheFirstBarEqualTheFullComputation() {
+        assertIncrementalFromTheFirstBarEqualsFull("MA", 3, 5, 10);
+        assertIncrementalFromTheFirstBarEqualsFull("KDJ", 3, 3, 3);
+    }
+
+    /** Computes the lines in full, then appends the same bars computed from index 0 to the end. */
+    private static void assertIncrementalFromTheFirstBarEqualsFull(String name, int... parameters) {
+        List<IndexLineData> full = compute(name, parameters);
+        float[][] expected = new float[full.size()][];
+        for (int i = 0; i < full.size(); i++) {
+            // the line's arrays may be longer than the bars, from an earlier computation
+            expected[i] = Arrays.copyOf(full.get(i).data, CLOSES.length);
+        }
+        IndexLineBase line = (IndexLineBase) IndexFactory.getIndexLine(name);
+        line.computeIndexData(quotes(), 0, CLOSES.length);
+        List<IndexLineData> both = line.getLine("TEST.INDEX", LineType.k1d);
+        for (int i = 0; i < expected.length; i++) {
+            float[] appended = Arrays.copyOfRange(both.get(i).data, CLOSES.length, 2 * CLOSES.length);
+            assertArrayEquals(name + " " + both.get(i).name, expected[i], appended, DELTA);
+        }
     }
 
     private static List<IndexLineData> compute(String name, int... parameters) {
