@@ -2,10 +2,12 @@ package com.dx168.epmyg.activity;
 
 import static com.dx168.ygsocket.TradeSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,10 +15,13 @@ import android.widget.TextView;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.fragment.HistoryClosePositionFragment;
+import com.dx168.epmyg.fragment.TodayClosePositionFragment;
 import com.dx168.epmyg.view.MonthSelectBar;
 import com.dx168.ygsocket.TradeSession;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,5 +89,43 @@ public class HistoryTradeQueryActivityTest {
         assertEquals("平仓多单", ((TextView) row.findViewById(R.id.tv_close_type)).getText().toString());
         assertEquals("3920", ((TextView) row.findViewById(R.id.tv_close_price)).getText().toString());
         assertEquals("-8.00", ((TextView) row.findViewById(R.id.tv_take_profit)).getText().toString());
+    }
+
+    /**
+     * The screen is recreated (as on rotation) and the user switches to the history tab: the
+     * screen holds its two tabs only, and shows just the one picked.
+     */
+    @Test
+    public void afterRecreationTheScreenKeepsItsTwoTabsAndShowsOnlyThePickedOne() throws Exception {
+        TradeSession.appLogin(100000);
+        controller = Robolectric.buildActivity(HistoryTradeQueryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryTradeQueryActivity.class)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        HistoryTradeQueryActivity activity = controller.get();
+        assertEquals(2, tabs(activity, false).size());
+
+        activity.findViewById(R.id.btn_history_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = tabs(activity, true);
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof HistoryClosePositionFragment);
+
+        activity.findViewById(R.id.btn_today_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown = tabs(activity, true);
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof TodayClosePositionFragment);
+    }
+
+    /** The fragments in the screen's content area; only the visible ones if onlyShown. */
+    private static List<Fragment> tabs(HistoryTradeQueryActivity activity, boolean onlyShown) {
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getId() == R.id.fl_content && !(onlyShown && fragment.isHidden())) {
+                tabs.add(fragment);
+            }
+        }
+        return tabs;
     }
 }
