@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.fragment.LPFragment;
 import com.dx168.epmyg.fragment.MarketPriceFragement;
+import com.dx168.epmyg.utils.FormatUtil;
 import com.dx168.epmyg.view.dialog.MarketBuyDialog;
 import com.dx168.ygsocket.TradeSession;
 
@@ -148,13 +149,33 @@ public class BuyActivityTest {
     }
 
     /**
+     * The user opens a long on platinum, quoted in cents, and switches to the limit tab: the
+     * default limit price keeps the quote's cents (a limit spread away from the ask, under a cent
+     * on the stand-in).
+     */
+    @Test
+    public void theDefaultLimitPriceKeepsTheCentsOfAPlatinumQuote() throws Exception {
+        TradeSession.appLogin(100000);
+        BuyActivity activity = open("PMEC.GDPT");
+        double ask = activity.getCurrentAskPrice();
+        View form = limitTab(activity);
+        assertEquals(FormatUtil.formatPrice(ask, "PMEC.GDPT", null),
+                text(form.findViewById(R.id.limit_price_view).findViewById(R.id.tv_content)));
+    }
+
+    /**
      * Opens the order screen for a long on silver as the quote screen's buy button does, and
      * waits until it may confirm (market open, a quote, the funds known).
      */
     private BuyActivity open() throws Exception {
+        return open("PMEC.GDAG");
+    }
+
+    /** Opens the order screen for a long on this category, as open() does for silver. */
+    private BuyActivity open(String categoryId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class);
         intent.putExtra("open_type", 0);
-        intent.putExtra("category_id", "PMEC.GDAG");
+        intent.putExtra("category_id", categoryId);
         controller = Robolectric.buildActivity(BuyActivity.class, intent).setup();
         BuyActivity activity = controller.get();
         idleUntil(() -> activity.findViewById(R.id.btn_confirm).isEnabled());
