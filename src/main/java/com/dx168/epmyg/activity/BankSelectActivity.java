@@ -27,7 +27,7 @@ public class BankSelectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_select);
-        titles = Arrays.asList(getResources().getStringArray(R.array.trade11_bank_titles));
+        titles = Arrays.asList(getResources().getStringArray(R.array.trade_bank_titles));
         adapter = new SmartBeanArrayAdapter<String>(this, R.layout.list_item_bank_select, BankSelectViewHolder.class) {
             @Override
             public void bindData(int position, Object h, String item) {
@@ -39,7 +39,7 @@ public class BankSelectActivity extends BaseActivity {
                 holder.tv_bank.setText(item);
             }
         };
-        adapter.setData(Arrays.asList(getResources().getStringArray(R.array.trade11_banks)));
+        adapter.setData(Arrays.asList(getResources().getStringArray(R.array.trade_banks)));
         ListView lv = (ListView) findViewById(R.id.lv);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new BankSelectActivity$1(this));

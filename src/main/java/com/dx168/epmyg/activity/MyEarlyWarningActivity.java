@@ -97,11 +97,11 @@ public class MyEarlyWarningActivity extends BaseActivity {
      */
     void onViewClicked() {
         if (isEmptyWhileOn(toggleUpPriceWarning, etUpPrice) || isEmptyWhileOn(toggleDownPriceWarning, etDownPrice)) {
-            showShortToast(getString(R.string.quote12_empty_price));
+            showShortToast(getString(R.string.quote_empty_price));
             return;
         }
         if (isEmptyWhileOn(toggleUpPercentWarning, etUpPercent) || isEmptyWhileOn(toggleDownPercentWarning, etDownPercent)) {
-            showShortToast(getString(R.string.quote12_empty_percent));
+            showShortToast(getString(R.string.quote_empty_percent));
             return;
         }
         DX168API.get().addMyAlert(LoginUser.get().getToken(), categoryId,
@@ -114,7 +114,7 @@ public class MyEarlyWarningActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int code, String msg, Object data) {
                         if (code == 1) {
-                            showShortToast(getString(R.string.quote12_alert_saved));
+                            showShortToast(getString(R.string.quote_alert_saved));
                             finish();
                         } else {
                             showShortToast(msg);
@@ -123,7 +123,7 @@ public class MyEarlyWarningActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        showShortToast(getString(R.string.quote12_alert_failed));
+                        showShortToast(getString(R.string.quote_alert_failed));
                     }
                 });
     }

@@ -106,7 +106,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     public void selectProvince(View view) {
-        final String[] provinces = getResources().getStringArray(R.array.trade11_provinces);
+        final String[] provinces = getResources().getStringArray(R.array.trade_provinces);
         new AlertDialog.Builder(this).setItems(provinces, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -121,8 +121,8 @@ public class WithdrawActivity extends BaseActivity {
     public void selectCity(View view) {
         final EditText input = new EditText(this);
         input.setText(tv_city.getText());
-        new AlertDialog.Builder(this).setTitle(R.string.trade11_city).setView(input)
-                .setPositiveButton(R.string.main9d_confirm, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(R.string.trade_city).setView(input)
+                .setPositiveButton(R.string.main_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         tv_city.setText(input.getText().toString().trim());

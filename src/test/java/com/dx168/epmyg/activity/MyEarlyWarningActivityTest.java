@@ -65,7 +65,7 @@ public class MyEarlyWarningActivityTest {
         // Switched on without a price: refused, nothing sent.
         ((CompoundButton) warning.findViewById(R.id.toggleUpPriceWarning)).setChecked(true);
         click(warning, R.id.btnSave);
-        assertEquals(warning.getString(R.string.quote12_empty_price), ShadowToast.getTextOfLatestToast());
+        assertEquals(warning.getString(R.string.quote_empty_price), ShadowToast.getTextOfLatestToast());
         assertNull(alertOf("PMEC.GDPT"));
 
         ((EditText) warning.findViewById(R.id.etUpPrice)).setText("4120");
