@@ -783,7 +783,7 @@ public final class V3Gateway implements HttpHandler {
         return out.array();
     }
 
-    // ---- orders (issue 19): market orders open or close holdings at once, limit orders wait
+    // ---- orders: market orders open or close holdings at once, limit orders wait
 
     /** The most lots one order may take (the MA_V the goods dictionary reports). */
     private static final int MAX_ORDER_QTY = 50;
@@ -979,7 +979,7 @@ public final class V3Gateway implements HttpHandler {
         }
     }
 
-    // ---- funds, passwords and phone (issue 21)
+    // ---- funds, passwords and phone
 
     /** A bank account signed with a trade account, with the money held at the bank. */
     public static final class Bank {
@@ -1318,7 +1318,7 @@ public final class V3Gateway implements HttpHandler {
         return out.toByteArray();
     }
 
-    // ---- inquiries (issue 20): orders, cancelling, deals and stop withdrawals
+    // ---- inquiries: orders, cancelling, deals and stop withdrawals
 
     /** A deal of an account: a market order that took a listing (kind 1) or bought a holding back (kind 2). */
     public static final class Trade {
@@ -1520,7 +1520,7 @@ public final class V3Gateway implements HttpHandler {
         return "<W_D_T_P>" + right + "</W_D_T_P><W_D_S_L_P>" + right + "</W_D_S_L_P><W_D_S_P_P>" + right + "</W_D_S_P_P>";
     }
 
-    // ---- reports (issue 22)
+    // ---- reports
 
     /**
      * The deals report (report_delisting_transactions_query): the account's deals made on the days
@@ -1560,7 +1560,7 @@ public final class V3Gateway implements HttpHandler {
                 + "</TRADEFUNDS_SUM><RESULTLIST>" + list + "</RESULTLIST>");
     }
 
-    // ---- notices (issue 22)
+    // ---- notices
 
     /** A notice of the exchange: valid until its expiry, then expired. */
     public static final class ExchangeNotice {
@@ -1638,7 +1638,7 @@ public final class V3Gateway implements HttpHandler {
         return rep(name, -1, "公告不存在", "");
     }
 
-    // ---- warnings (issue 22)
+    // ---- warnings
 
     /**
      * The listings answered with RESCIND_FLAG 1: the module lists them first and lets price
@@ -1646,7 +1646,7 @@ public final class V3Gateway implements HttpHandler {
      */
     public final Set<Integer> topListings = ConcurrentHashMap.newKeySet();
 
-    // ---- holding and funds reports (issue 22)
+    // ---- holding and funds reports
 
     /** Midnight of the day of the time (epoch milliseconds). */
     private static long dayOf(long time) {
