@@ -13,10 +13,14 @@ import butterknife.ButterKnife;
 
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.basic.BaseActivity;
+import com.dx168.epmyg.basic.DataManager;
+import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.bean.BbiData;
 import com.dx168.epmyg.presenter.contract.IQuoteDetailContract;
 import com.dx168.epmyg.presenter.impl.QuoteDetailPresenter;
+import com.dx168.epmyg.service.ChatService;
 import com.dx168.epmyg.service.TradeService;
+import com.dx168.epmyg.utils.BehaviorManager;
 import com.dx168.epmyg.utils.TradeUtil;
 import com.dx168.epmyg.view.BbiDefaultView;
 import com.dx168.epmyg.view.BbiView;
@@ -25,7 +29,11 @@ import com.dx168.epmyg.view.LineTypeTabContainer;
 import com.dx168.epmyg.view.QuoteDetailView;
 import com.dx168.epmyg.view.TradeQuotationView;
 import com.midalin.trade.MidalinTradeV3;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nortevio.chart.ChartFragment;
+import com.nortevio.chart.listener.SimpleChartListener;
+import com.nortevio.chart.model.KlineInfo;
 import com.nortevio.chart.model.LineType;
 import com.nortevio.chart.model.PriceLine;
 import com.nortevio.chart.model.QuoteData;
@@ -85,7 +93,7 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
 
         quoteDetailView.setIndexAndNames(indexOf(categoryId), categories);
         quoteDetailView.setOnCategoryChangeListener(this);
-        quoteDetailView.setBackArrowClickListener(new QuoteDetailActivity$1(this));
+        quoteDetailView.setBackArrowClickListener(new BackArrowClickListener(this));
 
         chartFragment = new ChartFragment.ChartFragmentBuilder().withCategoryId(categoryId)
                 .withLineTypeTabContainer(new LineTypeTabContainer(this))
@@ -94,17 +102,17 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
                 .withDecimalDigits(TradeUtil.getPricetDecimalDigitCountByCategoryId(categoryId))
                 .withHasVolume(false)
                 .build();
-        chartFragment.setOnKlineTouchListener(new QuoteDetailActivity$3(this));
-        chartFragment.setChartListener(new QuoteDetailActivity$4(this));
-        chartFragment.setOnClickTjTryBtnListener(new QuoteDetailActivity$5(this));
-        chartFragment.setOnClickByTryBtnListener(new QuoteDetailActivity$6(this));
+        chartFragment.setOnKlineTouchListener(new KlineTouchListener(this));
+        chartFragment.setChartListener(new LineTypeChangeListener(this));
+        chartFragment.setOnClickTjTryBtnListener(new TjTryButtonListener(this));
+        chartFragment.setOnClickByTryBtnListener(new ByTryButtonListener(this));
         bbiContent = new FrameLayout(this);
         chartFragment.setLineTypeContent(LineType.custom, bbiContent);
         getSupportFragmentManager().beginTransaction().add(R.id.ll_chart, chartFragment).commitAllowingStateLoss();
 
         // The daylight-saving flag picks the winter or summer closing text.
         String daylightSavingTime = OnlineConfigAgent.getInstance().getConfigParams(this, "daylightSavingTime");
-        TradeService.getInstance().register(this, new QuoteDetailActivity$2(this, daylightSavingTime));
+        TradeService.getInstance().register(this, new MarketStateListener(this, daylightSavingTime));
 
         showBars();
         presenter = new QuoteDetailPresenter(this);
@@ -266,5 +274,148 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
     @Override
     public void showLimitOpen(String code, List<PriceLine> lines) {
         chartFragment.setLimitOpens(code, lines);
+    }
+
+    @NBSInstrumented
+    private static class BackArrowClickListener implements View.OnClickListener {
+        final QuoteDetailActivity activity;
+
+        BackArrowClickListener(QuoteDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            // Enter and exit calls bracket the handler so the tracing engine times exactly the finish
+            // call.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.activity.finish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    /**
+     * Shows or hides the market-closed notice once the market state arrives.
+     */
+    private static class MarketStateListener implements TradeService.OnGetMarketStateListener {
+        final QuoteDetailActivity activity;
+        final String daylightSavingTime;
+
+        MarketStateListener(QuoteDetailActivity activity, String daylightSavingTime) {
+            this.activity = activity;
+            this.daylightSavingTime = daylightSavingTime;
+        }
+
+        public void onGetMarketState(boolean isMarketOpen) {
+            // Nothing is updated for users not logged in to trading, so the notice keeps its earlier
+            // text and visibility.
+            if (DataManager.getInstance().isTradeLogin()) {
+                // "1" selects the winter text, "0" the summer text, and any other value, including
+                // null, the generic text.
+                if (TextUtils.equals("1", this.daylightSavingTime)) {
+                    this.activity.tv_market_close.setText(this.activity.getResources().getString(R.string.market_close_description_winter));
+                } else if (TextUtils.equals("0", this.daylightSavingTime)) {
+                    this.activity.tv_market_close.setText(this.activity.getResources().getString(R.string.market_close_description_summer));
+                } else {
+                    this.activity.tv_market_close.setText(this.activity.getResources().getString(R.string.market_close_description));
+                }
+                // 8 is View.GONE and 0 is View.VISIBLE: the notice shows only while the market is
+                // closed.
+                this.activity.tv_market_close.setVisibility(isMarketOpen ? 8 : 0);
+            }
+        }
+    }
+
+    /**
+     * While a K-line is touched, its detail panel replaces the quote panel; releasing restores the
+     * quote panel.
+     */
+    private static class KlineTouchListener implements ChartFragment.OnKlineTouchListener {
+        final QuoteDetailActivity activity;
+
+        KlineTouchListener(QuoteDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onSelected(KlineInfo kline) {
+            // The two panels are kept mutually exclusive: one GONE, the other VISIBLE.
+            this.activity.trade_quotation_view.setVisibility(8);
+            this.activity.kline_info_view.setVisibility(0);
+            this.activity.kline_info_view.setData(kline);
+        }
+
+        public void onUp() {
+            this.activity.trade_quotation_view.setVisibility(0);
+            this.activity.kline_info_view.setVisibility(8);
+        }
+    }
+
+    /**
+     * Switching chart line type also resets to the quote panel, hiding any K-line detail left from a
+     * touch.
+     */
+    private static class LineTypeChangeListener extends SimpleChartListener {
+        final QuoteDetailActivity activity;
+
+        LineTypeChangeListener(QuoteDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onChangeLineType(LineType lineType) {
+            this.activity.trade_quotation_view.setVisibility(0);
+            this.activity.kline_info_view.setVisibility(8);
+        }
+    }
+
+    private static class TjTryButtonListener implements ChartFragment.OnClickTjTryBtnListener {
+        final QuoteDetailActivity activity;
+
+        TjTryButtonListener(QuoteDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Visitors are sent to account opening; any other user goes to their account page.
+         */
+        public void onClickTjTryBtn0() {
+            if (LoginUser.get().isVisitor()) {
+                this.activity.startActivity(OpenAccountActivity.class);
+            } else {
+                MyAccountActivity.start(this.activity.getContext(), false);
+            }
+        }
+
+        public void onClickTjTryBtn1() {
+            // Logs the click with the category name, then opens the info page; the category id is
+            // appended raw to the URL.
+            BehaviorManager.get().click("太极线", "click", String.format("position1:%s,postion2:了解更多", TradeUtil.getCategoryName(this.activity.categoryId)));
+            BridgeWebViewActivity.start(this.activity.getContext(), "太极线", "https://wx.app.example/assets/weipan-activity750/?sid=1&reffer=2&activityCode=jytjx0510&categoryid=" + this.activity.categoryId);
+        }
+    }
+
+    private static class ByTryButtonListener implements ChartFragment.OnClickByTryBtnListener {
+        final QuoteDetailActivity activity;
+
+        ByTryButtonListener(QuoteDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClickByTryBtn0() {
+            // User types of 3 or above can use the feature directly through chat; lower types are
+            // logged and sent to account opening.
+            if (LoginUser.get().getUserType() >= 3) {
+                ChatService.getInstance().start(this.activity);
+                return;
+            }
+            BehaviorManager.get().click("博弈矩阵", "click", String.format("position1:%s,postion2:开通高级账户使用", TradeUtil.getCategoryName(this.activity.categoryId)));
+            this.activity.startActivity(new Intent(this.activity.getContext(), OpenAccountActivity.class));
+        }
+
+        /**
+         * Records the "learn more" click before opening the web page for the current category.
+         */
+        public void onClickByTryBtn1() {
+            BehaviorManager.get().click("博弈矩阵", "click", String.format("position1:%s,postion2:了解更多", TradeUtil.getCategoryName(this.activity.categoryId)));
+            BridgeWebViewActivity.start(this.activity.getContext(), "博弈矩阵", "https://wx.app.example/assets/weipan-activity750/?sid=1&reffer=2&activityCode=jybyjz0509&categoryid=" + this.activity.categoryId);
+        }
     }
 }
