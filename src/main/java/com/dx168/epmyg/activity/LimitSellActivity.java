@@ -82,11 +82,11 @@ public class LimitSellActivity extends BaseActivity implements ILimitSellContrac
 
         initPrice(stopLossView, tv_stop_loss, SL_PRICE);
         initPrice(takeProfitView, tv_take_profit, TP_PRICE);
-        stopLossView.setOnTextChangeListener(new LimitSellActivity$1(this));
-        takeProfitView.setOnTextChangeListener(new LimitSellActivity$2(this));
-        tv_stop_loss.setOnToggledListener(new LimitSellActivity$3(this));
-        tv_take_profit.setOnToggledListener(new LimitSellActivity$4(this));
-        TradeService.getInstance().register(this, new LimitSellActivity$5(this));
+        stopLossView.setOnTextChangeListener(new StopLossPriceListener(this));
+        takeProfitView.setOnTextChangeListener(new TakeProfitPriceListener(this));
+        tv_stop_loss.setOnToggledListener(new StopLossToggleListener(this));
+        tv_take_profit.setOnToggledListener(new TakeProfitToggleListener(this));
+        TradeService.getInstance().register(this, new MarketStateListener(this));
         btn_submit.setEnabled(false);
         presenter.init();
     }
@@ -198,5 +198,142 @@ public class LimitSellActivity extends BaseActivity implements ILimitSellContrac
         private String percent(double ratio) {
             return ratio < 0 ? "——" : FormatUtil.format(ratio * 100, 2);
         }
+    }
+
+    private static class StopLossPriceListener implements PriceEditView.OnTextChangeListener {
+
+        final LimitSellActivity activity;
+
+        StopLossPriceListener(LimitSellActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * 止损价格变更回调
+         */
+        @Override
+        public void onTextChangeListener(double priceValue) {
+            // The percent is updated before checkCanSubmit, so the check sees the new stop loss value.
+            activity.strategy.updateStopLossPercent();
+            activity.checkCanSubmit();
+        }
+
+    }
+
+    private static class TakeProfitPriceListener implements PriceEditView.OnTextChangeListener {
+
+        final LimitSellActivity activity;
+
+        TakeProfitPriceListener(LimitSellActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * 止盈价格变更回调
+         */
+        @Override
+        public void onTextChangeListener(double priceValue) {
+            // The percent is updated first, so checkCanSubmit sees the new take profit value.
+            activity.strategy.updateTakeProfitPercent();
+            activity.checkCanSubmit();
+        }
+
+    }
+
+    private static class StopLossToggleListener implements LimitSellTextView.OnToggledListener {
+
+        final LimitSellActivity activity;
+
+        StopLossToggleListener(LimitSellActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * 止损模块点击回调
+         */
+        @Override
+        public void onToggled(LimitSellTextView view, String message) {
+            // The switch keys on the label text; a new or renamed label matches no case and does
+            // nothing.
+            switch (message) {
+                case "设置":
+                case "修改":
+                    // Set and modify both reset the stop loss to SL_PRICE and lock it, then refresh
+                    // the percent for that price.
+                    activity.stopLossView.setMoneyDouble(activity.SL_PRICE); // 默认价格显示
+                    activity.stopLossView.setEnabled(false); // 不可编辑
+                    activity.stopLossView.setTextColorDisable(); // 字体颜色
+                    activity.strategy.updateStopLossPercent(); // 更新止损百分比
+                    break;
+                case "关闭":
+                    activity.stopLossView.setTextColorUsable();
+                    activity.stopLossView.setEnabled(true); // 可编辑
+                    // Close unlocks the field and fills in the presenter's stop loss limit.
+                    activity.stopLossView.setMoneyDouble(activity.presenter.getStopLossMaxMin());
+                    break;
+                // Restore unlocks the field but leaves its value as it is.
+                case "还原":
+                    activity.stopLossView.setTextColorUsable();
+                    activity.stopLossView.setEnabled(true); // 可编辑
+                    break;
+            }
+        }
+
+    }
+
+    private static class TakeProfitToggleListener implements LimitSellTextView.OnToggledListener {
+
+        final LimitSellActivity activity;
+
+        TakeProfitToggleListener(LimitSellActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * 止盈模块点击回调
+         */
+        @Override
+        public void onToggled(LimitSellTextView view, String message) {
+            // Labels not listed here fall through every case and change nothing.
+            switch (message) {
+                case "设置":
+                case "修改":
+                    // Set and modify reset the take profit to TP_PRICE, lock it, then refresh the
+                    // percent.
+                    activity.takeProfitView.setMoneyDouble(activity.TP_PRICE);
+                    activity.takeProfitView.setEnabled(false); // 不可编辑
+                    activity.takeProfitView.setTextColorDisable(); // 字体颜色
+                    activity.strategy.updateTakeProfitPercent(); // 更新止盈百分比
+                    break;
+                case "关闭":
+                    activity.takeProfitView.setTextColorUsable();
+                    activity.takeProfitView.setEnabled(true); // 可编辑
+                    // Close unlocks the field and fills in the presenter's take profit limit.
+                    activity.takeProfitView.setMoneyDouble(activity.presenter.getTakeProfitMaxMin());
+                    break;
+                case "还原":
+                    activity.takeProfitView.setTextColorUsable();
+                    activity.takeProfitView.setEnabled(true); // 可编辑
+                    break;
+            }
+        }
+
+    }
+
+    private static class MarketStateListener implements TradeService.OnGetMarketStateListener {
+
+        final LimitSellActivity activity;
+
+        MarketStateListener(LimitSellActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGetMarketState(boolean openFlag) {
+            // The market state is stored before the submit check, so the check sees the new state.
+            activity.isMarketOpen = openFlag;
+            activity.checkCanSubmit();
+        }
+
     }
 }
