@@ -1,6 +1,8 @@
 package com.dx168.epmyg.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +15,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.YGApp;
 import com.dx168.epmyg.basic.BaseActivity;
@@ -40,9 +44,8 @@ import org.json.JSONObject;
 
 /**
  * 设置: the head picture (camera or album, cropped, uploaded, then saved as the user's), the
- * nickname with its review state, the bound WeChat or phone, the cache and log-out. The helper
- * classes NewSettingActivity$1 and $2 are its numbered inner classes, so this class declares no
- * anonymous class of its own.
+ * nickname with its review state, the bound WeChat or phone, the cache and log-out. The head
+ * picture's helpers are its nested classes AvatarCropHelper and CropResultListener.
  */
 public class NewSettingActivity extends BaseActivity implements INewSettingContract.INewSettingView {
 
@@ -80,8 +83,8 @@ public class NewSettingActivity extends BaseActivity implements INewSettingContr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_setting);
         ButterKnife.bind(this);
-        imageCropHelper = new NewSettingActivity$1(this, this, img_head);
-        imageCropHelper.setOnCropListener(new NewSettingActivity$2(this));
+        imageCropHelper = new AvatarCropHelper(this, this, img_head);
+        imageCropHelper.setOnCropListener(new CropResultListener(this));
 
         tv_name.setText(LoginUser.get().getNickname());
         if (LoginUser.get().isNotVisitor()) {
@@ -308,6 +311,66 @@ public class NewSettingActivity extends BaseActivity implements INewSettingContr
         @Override
         public void onFinish() {
             hideProgress();
+        }
+    }
+
+    /**
+     * An ImageCropHelper whose start shows an action sheet to choose the image source instead of going
+     * straight to capture.
+     */
+    private static class AvatarCropHelper extends ImageCropHelper {
+        final NewSettingActivity activity;
+
+        AvatarCropHelper(NewSettingActivity activity, Activity context, ImageView imageView) {
+            super(context, imageView);
+            this.activity = activity;
+        }
+
+        @Override
+        public void start() {
+            // Item order here fixes the positions tested in ImageSourceListener; reordering these
+            // labels swaps camera and album.
+            new AlertView("上传头像", null, "取消", null,
+                    new String[]{"拍照", "从相册中选择"}, activity.getContext(),
+                    AlertView.Style.ActionSheet, new ImageSourceListener(this)).show();
+        }
+
+        /**
+         * Handles a tap in the avatar action sheet. Position 0 takes a photo and position 1 opens the
+         * album; any other position, such as cancel, does nothing.
+         */
+        private static class ImageSourceListener implements OnItemClickListener {
+            final AvatarCropHelper cropHelper;
+
+            ImageSourceListener(AvatarCropHelper cropHelper) {
+                this.cropHelper = cropHelper;
+            }
+
+            @Override
+            public void onItemClick(Object o, int position) {
+                // The positions follow the order of the item array built in AvatarCropHelper.start.
+                if (position == 0) {
+                    cropHelper.activity.imageCropHelper.takePicture();
+                } else if (position == 1) {
+                    cropHelper.activity.imageCropHelper.openAlbum();
+                }
+            }
+        }
+    }
+
+    /**
+     * Receives the cropped result and passes only the file on for upload; the bitmap is ignored.
+     */
+    private static class CropResultListener implements ImageCropHelper.OnCropListener {
+        final NewSettingActivity activity;
+
+        CropResultListener(NewSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onGetImage(File imgFile, Bitmap bitmap) {
+            activity.upLoadImage(imgFile);
         }
     }
 }
