@@ -1,7 +1,9 @@
 package com.dx168.epmyg.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +12,8 @@ import butterknife.Bind;
 import com.dx168.epmyg.R;
 import com.dx168.epmyg.basic.BaseActivity;
 import com.dx168.epmyg.view.SmartBeanArrayAdapter;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,7 +46,7 @@ public class BankSelectActivity extends BaseActivity {
         adapter.setData(Arrays.asList(getResources().getStringArray(R.array.trade_banks)));
         ListView lv = (ListView) findViewById(R.id.lv);
         lv.setAdapter(adapter);
-        lv.setOnItemClickListener(new BankSelectActivity$1(this));
+        lv.setOnItemClickListener(new BankItemClickListener(this));
     }
 
     /**
@@ -57,5 +61,33 @@ public class BankSelectActivity extends BaseActivity {
         TextView tv_bank;
         @Bind(R.id.tv_title)
         TextView tv_title;
+    }
+
+    @NBSInstrumented
+    private static class BankItemClickListener implements AdapterView.OnItemClickListener {
+
+        final BankSelectActivity activity;
+
+        BankItemClickListener(BankSelectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view_, int position, long id) {
+            NBSEventTraceEngine.onItemClickEnter(view_, position, this);
+            // Rows for which isTitleString is true are section headers: tapping one does nothing and
+            // the screen stays open.
+            if (!activity.isTitleString(activity.adapter.getItem(position))) {
+                Intent data = new Intent();
+                // Returns the chosen bank name under the key "data" with RESULT_OK, then closes.
+                data.putExtra("data", activity.adapter.getItem(position));
+                activity.setResult(BankSelectActivity.RESULT_OK, data);
+                activity.finish();
+            }
+            // The exit trace call sits outside the if, so it pairs with the enter call for header taps
+            // too.
+            NBSEventTraceEngine.onItemClickExit();
+        }
+
     }
 }
