@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.dx168.framework.jsbridge.BridgeHandler;
+import com.dx168.framework.jsbridge.CallBackFunction;
+
 /**
  * An article page whose page may send the address of its history articles; once it has, the
  * title bar's right button opens that address.
@@ -25,7 +28,7 @@ public class HistoryArticleWebViewActivity extends BridgeWebViewActivity {
     @Override
     protected void registerNavigateType() {
         super.registerNavigateType();
-        webView.registerHandler("ytx:historyArticles", new HistoryArticleWebViewActivity$1(this));
+        webView.registerHandler("ytx:historyArticles", new HistoryArticlesHandler(this));
     }
 
     @Override
@@ -33,5 +36,28 @@ public class HistoryArticleWebViewActivity extends BridgeWebViewActivity {
         if (!TextUtils.isEmpty(historyArticlesUrl)) {
             BridgeWebViewActivity.start(this, "历史文章", historyArticlesUrl);
         }
+    }
+
+    /**
+     * Bridge handler for pages that send a history articles address.
+     */
+    private static class HistoryArticlesHandler implements BridgeHandler {
+
+        final HistoryArticleWebViewActivity activity;
+
+        HistoryArticlesHandler(HistoryArticleWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handler(String data, CallBackFunction function) {
+            // An empty or null payload changes nothing, so the right title text and historyArticlesUrl
+            // keep what they held.
+            if (!TextUtils.isEmpty(data)) {
+                activity.getTitleView().setRightText("历史文章");
+                activity.historyArticlesUrl = data;
+            }
+        }
+
     }
 }
