@@ -21,6 +21,8 @@ import com.dx168.epmyg.utils.FormatUtil;
 import com.dx168.epmyg.view.BasicAdapter;
 import com.dx168.epmyg.view.ErrorView;
 import com.dx168.framework.dxrpc.BindActivityOperator;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +52,7 @@ public class PrizeListActivity extends BaseActivity implements BasicAdapter.OnEv
         adapter = new PrizesListAdapter(this);
         adapter.setOnEventListener(this);
         lv.setAdapter(adapter);
-        errorView.setRetryClickListener(new PrizeListActivity$1(this));
+        errorView.setRetryClickListener(new RetryClickListener(this));
         loadData();
     }
 
@@ -109,5 +111,29 @@ public class PrizeListActivity extends BaseActivity implements BasicAdapter.OnEv
             hideProgress();
             errorView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Retry click for the prize list. It hides the error view before reloading, so a failed reload can
+     * show it again.
+     */
+    @NBSInstrumented
+    private static class RetryClickListener implements View.OnClickListener {
+        final PrizeListActivity activity;
+
+        RetryClickListener(PrizeListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The enter and exit trace calls bracket the handler body; an exception in loadData would
+            // skip the exit call.
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            activity.errorView.setVisibility(View.GONE);
+            activity.loadData();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+
     }
 }
