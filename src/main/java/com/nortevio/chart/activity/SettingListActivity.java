@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nortevio.chart.R;
 import com.nortevio.chart.adapter.BiasIndexSettingAdapter;
 import com.nortevio.chart.adapter.BollIndexSettingAdapter;
@@ -32,7 +34,7 @@ public class SettingListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_list);
-        findViewById(R.id.iv_back).setOnClickListener(new SettingListActivity$1(this));
+        findViewById(R.id.iv_back).setOnClickListener(new BackClickListener(this));
         settingList = findViewById(R.id.ll_setting_list);
         settingPanel = (FrameLayout) findViewById(R.id.fl_index_setting);
 
@@ -91,9 +93,7 @@ public class SettingListActivity extends Activity {
     }
 
     /**
-     * Goes back to the list once the panel is confirmed or cancelled. Not private: a private
-     * class's constructor would make javac add an access class named SettingListActivity$1,
-     * the name of the back button's listener.
+     * Goes back to the list once the panel is confirmed or cancelled.
      */
     class PanelCloser implements IndexSettingBaseAdapter.IndexSettingObserver {
         @Override
@@ -104,6 +104,28 @@ public class SettingListActivity extends Activity {
         @Override
         public void onCancelClicked(IndexSettingBaseAdapter adapter) {
             showList();
+        }
+    }
+
+    /**
+     * Click handler that closes the owning activity; the trace engine calls bracket the finish so the
+     * click event is recorded as entered and exited.
+     */
+    @NBSInstrumented
+    private static class BackClickListener implements View.OnClickListener {
+        final SettingListActivity activity;
+
+        BackClickListener(SettingListActivity settingListActivity) {
+            this.activity = settingListActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            // Finishing happens between the enter and exit trace calls, so the exit call still runs
+            // after the activity starts closing.
+            this.activity.finish();
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
