@@ -49,8 +49,7 @@ public class YGPacketFactory extends PacketFactory {
         packet.header.wLen = ByteString.encodeUtf8(body).size() + offsetLen;
         packet.content = body;
 
-        Object localAttach = request.getFromAttach("internal");
-        if (localAttach != null) {
+        if (request.getFromAttach("internal") != null) {
             packet.internal = true;
         }
 

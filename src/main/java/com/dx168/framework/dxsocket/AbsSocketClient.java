@@ -345,17 +345,17 @@ public abstract class AbsSocketClient<CMD extends Command> implements SocketClie
         }
         RequestContext requestContext = new RequestContext();
         requestContext.setGroup(group);
-        String paramString = null;
+        String paramsJson = null;
         PacketFactory packetFactory = getPacketFactory();
         Packet requestPacket = null;
         // A null params value is sent as an empty JSON object.
         if(params != null) {
-            paramString = params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) params) : params.toString();
-            requestPacket = packetFactory.buildRequestPacket(cmd, paramString);
+            paramsJson = params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) params) : params.toString();
+            requestPacket = packetFactory.buildRequestPacket(cmd, paramsJson);
         } else {
             JSONObject jsonObject = new JSONObject();
-            paramString = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString();
-            requestPacket = packetFactory.buildRequestPacket(cmd, paramString);
+            paramsJson = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString();
+            requestPacket = packetFactory.buildRequestPacket(cmd, paramsJson);
         }
         requestContext.setRequestPacket(requestPacket);
         requestContext.setResponseHandler(responseHandler);

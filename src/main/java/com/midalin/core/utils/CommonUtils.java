@@ -240,14 +240,14 @@ public class CommonUtils {
 
 	/**
 	 * 按照小数位数要求对数进行四舍五入
-	 * @param str11 要处理的数
-     * @param str21 提供小数位数的数
+	 * @param value 要处理的数
+     * @param scaleSource 提供小数位数的数
      * @return
      */
-	public static String roundToScale(String str11, String str21){
-		BigDecimal str1 = new BigDecimal(str11);
-		BigDecimal str2 = new BigDecimal(str21);
-		return str1.setScale(str2.scale(), BigDecimal.ROUND_HALF_UP).toString();
+	public static String roundToScale(String value, String scaleSource){
+		BigDecimal number = new BigDecimal(value);
+		BigDecimal scaleNumber = new BigDecimal(scaleSource);
+		return number.setScale(scaleNumber.scale(), BigDecimal.ROUND_HALF_UP).toString();
 	}
 
 

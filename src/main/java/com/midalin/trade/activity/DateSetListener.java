@@ -15,28 +15,28 @@ import com.midalin.trade.R;
 		final V3ReportQueryActivity activity;
 		final TextView view;
 
-		DateSetListener(V3ReportQueryActivity paramV3ReportQueryActivity,
-				TextView paramTextView) {
-			this.activity = paramV3ReportQueryActivity;
-			this.view = paramTextView;
+		DateSetListener(V3ReportQueryActivity activity,
+				TextView view) {
+			this.activity = activity;
+			this.view = view;
 		}
 
-		public void onDateSet(DatePicker paramDatePicker,
-				int paramInt1, int paramInt2, int paramInt3) {
+		public void onDateSet(DatePicker datePicker,
+				int year, int month, int dayOfMonth) {
 			int id = view.getId();
 			if (id == R.id.start_time_text) {
-				this.activity.startCalendar.set(paramInt1, paramInt2, paramInt3);
+				this.activity.startCalendar.set(year, month, dayOfMonth);
 				// The time string is the epoch milliseconds of the picked date, with the time of
 				// day kept from the calendar's earlier value. month is zero-based as DatePicker
 				// reports it, so +1 is added only for display.
 				activity.startTime = String.valueOf(activity.startCalendar.getTimeInMillis());
-				this.activity.startText.setText(paramInt1 + "/"
-						+ CommonUtils.formatMonthDay(paramInt2 + 1, paramInt3));
+				this.activity.startText.setText(year + "/"
+						+ CommonUtils.formatMonthDay(month + 1, dayOfMonth));
 			} else if (id == R.id.stop_time_text) {
-				this.activity.stopCalendar.set(paramInt1, paramInt2, paramInt3);
+				this.activity.stopCalendar.set(year, month, dayOfMonth);
 				activity.stopTime = String.valueOf(activity.stopCalendar.getTimeInMillis());
-				this.activity.stopText.setText(paramInt1 + "/"
-						+ CommonUtils.formatMonthDay(paramInt2 + 1, paramInt3));
+				this.activity.stopText.setText(year + "/"
+						+ CommonUtils.formatMonthDay(month + 1, dayOfMonth));
 			} 
 		}
 	}

@@ -11,13 +11,13 @@ class DetailClickListener implements View.OnClickListener {
 	final V3ReportQueryListDetailActivity activity;
 
 	DetailClickListener(
-			V3ReportQueryListDetailActivity paramV3ReportQueryListDetailActivity) {
-		this.activity = paramV3ReportQueryListDetailActivity;
+			V3ReportQueryListDetailActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
-		if (paramView.getId() == R.id.back_btn)
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
+		if (view.getId() == R.id.back_btn)
 			this.activity.finish();
 		NBSEventTraceEngine.onClickEventExit();
 	}

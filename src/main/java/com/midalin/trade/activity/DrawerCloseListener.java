@@ -9,8 +9,8 @@ import android.widget.SlidingDrawer;
 class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 	final V3TradeActivity activity;
 
-	DrawerCloseListener(V3TradeActivity paramV3TradeActivity) {
-		this.activity = paramV3TradeActivity;
+	DrawerCloseListener(V3TradeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onDrawerClosed() {

@@ -12,35 +12,35 @@ class QueryItemListener implements AdapterView.OnItemClickListener {
 	final V3TrunoverQueryActivity activity;
 	final int type;
 
-	QueryItemListener(V3TrunoverQueryActivity paramV3TrunoverQueryActivity, int paramInt) {
-		this.activity = paramV3TrunoverQueryActivity;
-		this.type = paramInt;
+	QueryItemListener(V3TrunoverQueryActivity activity, int type) {
+		this.activity = activity;
+		this.type = type;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		switch (this.type) {//若等于0，goods是空，否则，去取商品列表中对应的商品
 		case 0:
 			// Position 0 is the "all" entry and clears the filter. Every other position maps to
 			// list entry position-1, while the label arrays are indexed by position. So goodsNames
 			// and orderIds each hold one more entry than their lists.
-			if (paramInt == 0) {
+			if (position == 0) {
 				this.activity.goodsId = "";
 			}else{
-				this.activity.goodsId = ((GoodsItem) this.activity.goodsList.get(paramInt - 1)).getGoodsId();
+				this.activity.goodsId = ((GoodsItem) this.activity.goodsList.get(position - 1)).getGoodsId();
 			}
 			this.activity.goods_name_btn
-					.setText(this.activity.goodsNames[paramInt]);
+					.setText(this.activity.goodsNames[position]);
 			break;
 		case 1:
-			if (paramInt == 0) {
+			if (position == 0) {
 				this.activity.order_id = "";
 			}else{
-				this.activity.order_id = ((String) this.activity.orderList.get(paramInt - 1));
+				this.activity.order_id = ((String) this.activity.orderList.get(position - 1));
 			}
 			this.activity.order_id_btn
-					.setText(this.activity.orderIds[paramInt]);
+					.setText(this.activity.orderIds[position]);
 			break;
 		}
 

@@ -21,19 +21,19 @@ class ReportQueryClickListener  implements View.OnClickListener {
 
 	final V3ReportQueryActivity activity;
 
-	ReportQueryClickListener(V3ReportQueryActivity paramV3ReportQueryActivity) {
-		this.activity = paramV3ReportQueryActivity;
+	ReportQueryClickListener(V3ReportQueryActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Every path out of onClick, including the early returns, must call onClickEventExit to
 		// pair with this enter call.
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
-		int id = paramView.getId();
+		NBSEventTraceEngine.onClickEventEnter(view, this);
+		int id = view.getId();
 		if (id == R.id.back_btn)
 			this.activity.finish();
 		else if (id == R.id.report_type_btn) {
-			this.activity.showPopupWindow((Button) paramView,
+			this.activity.showPopupWindow((Button) view,
 					this.activity.strs);
 		} else if (id == R.id.reset_button) {
 			this.activity.report_type_btn.setText("");
@@ -141,22 +141,22 @@ class ReportQueryClickListener  implements View.OnClickListener {
 			if (this.activity.index == -1)
 				DialogToastUtils.showToast(this.activity, "请选择一个报表类型");
 			else if (this.activity.index == 2){
-				InputMethodManager localInputMethodManager = (InputMethodManager) this.activity
+				InputMethodManager imm = (InputMethodManager) this.activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The keyboard is hidden for both date fields before the progress dialog is shown.
-				localInputMethodManager.hideSoftInputFromWindow(
+				imm.hideSoftInputFromWindow(
 						this.activity.startText.getWindowToken(), 0);
-				localInputMethodManager.hideSoftInputFromWindow(
+				imm.hideSoftInputFromWindow(
 						this.activity.stopText.getWindowToken(), 0);
 				this.activity.showDialog();
 				this.activity.conn.sendRequest(ReportRequestBuilder
 						.buildGetReportVersion(), AppConfig.deviceToken, 2);
 			}else{
-				InputMethodManager localInputMethodManager = (InputMethodManager) this.activity
+				InputMethodManager imm = (InputMethodManager) this.activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				localInputMethodManager.hideSoftInputFromWindow(
+				imm.hideSoftInputFromWindow(
 						this.activity.startText.getWindowToken(), 0);
-				localInputMethodManager.hideSoftInputFromWindow(
+				imm.hideSoftInputFromWindow(
 						this.activity.stopText.getWindowToken(), 0);
 				this.activity.showDialog();
 				

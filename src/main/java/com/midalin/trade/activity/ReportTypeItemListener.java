@@ -11,17 +11,17 @@ class ReportTypeItemListener implements AdapterView.OnItemClickListener {
 	final V3ReportQueryActivity activity;
 	final String[] items;
 
-	ReportTypeItemListener(V3ReportQueryActivity paramV3ReportQueryActivity,
-			String[] paramArrayOfString) {
-		this.activity = paramV3ReportQueryActivity;
-		this.items = paramArrayOfString;
+	ReportTypeItemListener(V3ReportQueryActivity activity,
+			String[] items) {
+		this.activity = activity;
+		this.items = items;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
-		this.activity.report_type_btn.setText(this.items[paramInt]);
-		this.activity.index = paramInt;
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
+		this.activity.report_type_btn.setText(this.items[position]);
+		this.activity.index = position;
 		if ((this.activity.popupWindow != null)
 				&& (this.activity.popupWindow.isShowing())) {
 			this.activity.popupWindow.dismiss();

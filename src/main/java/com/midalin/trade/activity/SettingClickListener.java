@@ -17,13 +17,13 @@ class SettingClickListener implements View.OnClickListener {
 
 	final V3SettingActivity activity;
 
-	SettingClickListener(V3SettingActivity paramV3SettingActivity) {
-		this.activity = paramV3SettingActivity;
+	SettingClickListener(V3SettingActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
-		int id = paramView.getId();
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
+		int id = view.getId();
 		if (id == R.id.back_btn)
 			this.activity.finish();
 		else if (id == R.id.complete_btn){
@@ -49,18 +49,18 @@ class SettingClickListener implements View.OnClickListener {
 			DialogToastUtils.showToast(this.activity, "设置成功");
 			this.activity.finish();
 		} else if (id == R.id.remind_btn) {
-			this.activity.showPopupWindow((Button) paramView,
+			this.activity.showPopupWindow((Button) view,
 					this.activity.deal_remind_strs, 1);
 		} else if (id == R.id.refresh_hq_btn) {
 			// Only the refresh popup resets the adapter's items before showing.
 			this.activity.adapter.setData(this.activity.refresh_hq_strs);
-			this.activity.showPopupWindow((Button) paramView,
+			this.activity.showPopupWindow((Button) view,
 					this.activity.refresh_hq_strs, 0);
 		} else if (id == R.id.trade_remind_btn){
-			this.activity.showPopupWindow((Button) paramView,
+			this.activity.showPopupWindow((Button) view,
 					this.activity.yes_no_strs, 2);
 		}else if (id == R.id.flash_trade_remind_btn){
-			this.activity.showPopupWindow((Button) paramView,
+			this.activity.showPopupWindow((Button) view,
 					this.activity.yes_no_strs, 3);
 		}
 		NBSEventTraceEngine.onClickEventExit();

@@ -12,44 +12,44 @@ class SettingItemListener  implements AdapterView.OnItemClickListener {
 	final V3SettingActivity activity;
 	final int type;
 
-	SettingItemListener(V3SettingActivity paramV3SettingActivity,
-			int paramInt) {
-		this.activity = paramV3SettingActivity;
-		this.type = paramInt;
+	SettingItemListener(V3SettingActivity activity,
+			int type) {
+		this.activity = activity;
+		this.type = type;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
 		switch (this.type) {
 		case 0:
-			this.activity.refresh_hq = paramInt;
+			this.activity.refresh_hq = position;
 			this.activity.refresh_hq_btn
-					.setText(this.activity.refresh_hq_strs[paramInt]);
+					.setText(this.activity.refresh_hq_strs[position]);
 			break;
 		case 1:
-			this.activity.deal_remind = paramInt;
+			this.activity.deal_remind = position;
 			this.activity.remind_btn
-					.setText(this.activity.deal_remind_strs[paramInt]);
+					.setText(this.activity.deal_remind_strs[position]);
 			break;
 		case 2:
 			// For the yes/no popups, position 0 means true and position 1 means false. Any other
 			// position leaves the flag as it was but still sets the label, so yes_no_strs must
 			// cover every position.
-			if (paramInt == 0) {
+			if (position == 0) {
 				this.activity.trade_remind = true;
-			} else if (paramInt == 1) {
+			} else if (position == 1) {
 				this.activity.trade_remind = false;
 			}
-			this.activity.trade_remind_btn.setText(this.activity.yes_no_strs[paramInt]);
+			this.activity.trade_remind_btn.setText(this.activity.yes_no_strs[position]);
 			break;
 		case 3:
-			if (paramInt == 0) {
+			if (position == 0) {
 				this.activity.flash_trade_remind = true;
-			} else if (paramInt == 1) {
+			} else if (position == 1) {
 				this.activity.flash_trade_remind = false;
 			}
-			this.activity.flash_trade_remind_btn.setText(this.activity.yes_no_strs[paramInt]);
+			this.activity.flash_trade_remind_btn.setText(this.activity.yes_no_strs[position]);
 			
 			break;
 		}

@@ -11,13 +11,13 @@ class TurnoverClickListener implements View.OnClickListener {
 	final V3ReportTurnoverQueryListActivity activity;
 
 	TurnoverClickListener(
-			V3ReportTurnoverQueryListActivity paramV3ReportTurnoverQueryListActivity) {
-		this.activity = paramV3ReportTurnoverQueryListActivity;
+			V3ReportTurnoverQueryListActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
-		if (paramView.getId() == R.id.back_btn)
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
+		if (view.getId() == R.id.back_btn)
 			this.activity.finish();
 		NBSEventTraceEngine.onClickEventExit();
 	}

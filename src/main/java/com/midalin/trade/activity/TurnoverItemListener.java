@@ -12,19 +12,19 @@ class TurnoverItemListener implements AdapterView.OnItemClickListener {
 	final V3ReportTurnoverQueryListActivity activity;
 
 	TurnoverItemListener(
-			V3ReportTurnoverQueryListActivity paramV3ReportTurnoverQueryListActivity) {
-		this.activity = paramV3ReportTurnoverQueryListActivity;
+			V3ReportTurnoverQueryListActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
-		Intent localIntent = new Intent(this.activity,
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		NBSEventTraceEngine.onItemClickEnter(view, position, this);
+		Intent intent = new Intent(this.activity,
 				V3ReportQueryListDetailActivity.class);
-		localIntent.putExtra("type", this.activity.index);
+		intent.putExtra("type", this.activity.index);
 		// The position minus one is passed as the record number, so position 0 gives -1.
-		localIntent.putExtra("number", paramInt - 1);
-		this.activity.startActivity(localIntent);
+		intent.putExtra("number", position - 1);
+		this.activity.startActivity(intent);
 		NBSEventTraceEngine.onItemClickExit();
 	}
 }

@@ -11,7 +11,7 @@ class AccountItemHolder
   TextView environmentText;
   TextView accountText, buttonText;
   
-  AccountItemHolder(AccountListAdapter paramAccountListAdapter) {
-    this.owner = paramAccountListAdapter;
+  AccountItemHolder(AccountListAdapter owner) {
+    this.owner = owner;
   }
 }

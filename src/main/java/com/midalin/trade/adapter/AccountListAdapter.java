@@ -23,8 +23,8 @@ public class AccountListAdapter
   private List<ContractInfo> accounts;
   private LayoutInflater inflater;
   
-  public AccountListAdapter(Context paramContext) {
-    this.inflater = LayoutInflater.from(paramContext);
+  public AccountListAdapter(Context context) {
+    this.inflater = LayoutInflater.from(context);
   }
   
   /**
@@ -39,16 +39,16 @@ public class AccountListAdapter
     return this.accounts.size();
   }
   
-  public Object getItem(int paramInt) {
-    return this.accounts.get(paramInt);
+  public Object getItem(int position) {
+    return this.accounts.get(position);
   }
   
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
   
-  public View getView(int paramInt, View resView, ViewGroup paramViewGroup) {
-    ContractInfo accounts_detail = this.accounts.get(paramInt);
+  public View getView(int position, View resView, ViewGroup parent) {
+    ContractInfo accounts_detail = this.accounts.get(position);
     
     if (accounts_detail.isSelected()) {
       AccountItemHolder head_holder = null;

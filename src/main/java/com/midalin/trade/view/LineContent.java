@@ -11,8 +11,8 @@ class LineContent {
 	public ArrayList<Integer> widths;
 	public float height;
 	final V3NoBreakTextView textView;
-	LineContent(V3NoBreakTextView paramV3NoBreakTextView) {
-		textView = paramV3NoBreakTextView;
+	LineContent(V3NoBreakTextView textView) {
+		this.textView = textView;
 		this.items = new ArrayList<Object>();
 		this.widths = new ArrayList<Integer>();
 	}

@@ -15,7 +15,7 @@ class Paragraph {
 	public float spacingMult;
 	final V3NoBreakTextView textView;
 
-	Paragraph(V3NoBreakTextView paramV3NoBreakTextView) {
-		this.textView = paramV3NoBreakTextView;
+	Paragraph(V3NoBreakTextView textView) {
+		this.textView = textView;
 	}
 }

@@ -8,12 +8,12 @@ import java.util.Comparator;
  */
 class SegmentComparator implements Comparator {
 	final V3NoBreakTextView textView;
-	SegmentComparator(V3NoBreakTextView paramV3NoBreakTextView) {
-		this.textView = paramV3NoBreakTextView;
+	SegmentComparator(V3NoBreakTextView textView) {
+		this.textView = textView;
 	}
-	public int compareByStart(TextSegment paramT1,TextSegment paramT2){
+	public int compareByStart(TextSegment first,TextSegment second){
 		// Subtraction is safe here only while the offsets are non-negative text indices.
-		return paramT1.start-paramT2.start;
+		return first.start-second.start;
 	}
 	@Override
 	public int compare(Object arg0, Object arg1) {

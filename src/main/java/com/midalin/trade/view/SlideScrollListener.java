@@ -7,17 +7,17 @@ import android.widget.AbsListView;
  */
 class SlideScrollListener implements AbsListView.OnScrollListener {
 	final V3SlideChangeListViewTouchListener slideListener;
-	SlideScrollListener(V3SlideChangeListViewTouchListener paramV3SlideChangeListViewTouchListener) {
-		this.slideListener = paramV3SlideChangeListViewTouchListener;
+	SlideScrollListener(V3SlideChangeListViewTouchListener slideListener) {
+		this.slideListener = slideListener;
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Pause sliding while the list is being scrolled by touch
-		this.slideListener.setEnabled(paramInt != 1);
+		this.slideListener.setEnabled(scrollState != 1);
 	}
 }

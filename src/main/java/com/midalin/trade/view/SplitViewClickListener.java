@@ -11,17 +11,17 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 class SplitViewClickListener implements View.OnClickListener {
 	final V3SplitView splitView;
-	SplitViewClickListener(V3SplitView paramV3SplitView) {
-		this.splitView = paramV3SplitView;
+	SplitViewClickListener(V3SplitView splitView) {
+		this.splitView = splitView;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
 		// Tapping while the list is open does nothing; the popup closes on an outside touch or on
 		// setString.
 		if (this.splitView.mPop.isShowing() == false) {
-			this.splitView.mPop.setWidth(paramView.getWidth());
+			this.splitView.mPop.setWidth(view.getWidth());
 			this.splitView.mPop.showAsDropDown(this.splitView);
 		}
 		NBSEventTraceEngine.onClickEventExit();

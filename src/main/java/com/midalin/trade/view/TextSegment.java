@@ -9,7 +9,7 @@ class TextSegment {
 	public int end;
 	public Object span;
 	final V3NoBreakTextView textView;
-	TextSegment(V3NoBreakTextView paramV3NoBreakTextView) {
-		this.textView = paramV3NoBreakTextView;
+	TextSegment(V3NoBreakTextView textView) {
+		this.textView = textView;
 	}
 }

@@ -12,13 +12,13 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 class TipsDismissListener implements View.OnClickListener {
 
 	final V3TipsView tipsView;
-	TipsDismissListener(V3TipsView paramV3TipsView) {
-		this.tipsView = paramV3TipsView;
+	TipsDismissListener(V3TipsView tipsView) {
+		this.tipsView = tipsView;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		NBSEventTraceEngine.onClickEventEnter(paramView, this);
+	public void onClick(View view) {
+		NBSEventTraceEngine.onClickEventEnter(view, this);
 		if (this.tipsView.mPop.isShowing() == true) {
 			this.tipsView.mPop.dismiss();
 		}

@@ -25,16 +25,16 @@ public class VolumeAxisRenderer extends AxisRenderer<VolumeChartDataProvider> {
 
     // Float.MIN_VALUE is the smallest positive float, not a negative one, so with no entries max
     // becomes a tiny positive value.
-    float localMax = Float.MIN_VALUE;
+    float maxVolume = Float.MIN_VALUE;
     for (DataEntry dataEntry : volumeDataEntries) {
-      if (dataEntry.value > localMax) {
-        localMax = dataEntry.value;
+      if (dataEntry.value > maxVolume) {
+        maxVolume = dataEntry.value;
       }
     }
 
     min = 0;
     // Adds 20% headroom, so a peak volume of 1000 gives a max of 1200.
-    max = localMax * (paddingValue + 1);
+    max = maxVolume * (paddingValue + 1);
   }
 
   @Override

@@ -43,12 +43,12 @@ public class NetworkStatusHelper {
 	 * Registers the receiver and takes the first reading only once, on the first call with a
 	 * non-null context; later calls only replace appContext.
 	 */
-	public static synchronized void init(Context paramContext){
-        appContext = paramContext;
-        if (!receiverRegistered && paramContext != null) {
+	public static synchronized void init(Context context){
+        appContext = context;
+        if (!receiverRegistered && context != null) {
             receiverRegistered = true;
             registerReceiver(appContext);
-            checkNetworkStatus(paramContext);
+            checkNetworkStatus(context);
         }
     }
 	private static BroadcastReceiver networkReceiver = new NetworkChangeReceiver();
@@ -57,21 +57,21 @@ public class NetworkStatusHelper {
      * Instance method on a class with only static state; unregistering a receiver that was never
      * registered throws IllegalArgumentException from the platform.
      */
-    public void unregister(Context paramContext) {
-        if (paramContext != null) {
-            synchronized (paramContext) {
-        	    paramContext.unregisterReceiver(networkReceiver);
+    public void unregister(Context context) {
+        if (context != null) {
+            synchronized (context) {
+        	    context.unregisterReceiver(networkReceiver);
             }
         }
     }
     
-    private static void registerReceiver(Context paramContext) {
-        if (paramContext != null) {
-            synchronized (paramContext) {  
+    private static void registerReceiver(Context context) {
+        if (context != null) {
+            synchronized (context) {  
         	    IntentFilter actionFilter = new IntentFilter();  
                 actionFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 try {
-                	paramContext.registerReceiver(networkReceiver, actionFilter);
+                	context.registerReceiver(networkReceiver, actionFilter);
     	    	} catch (Exception e) {
         	    	Logger.error(TAG, "registerReceiver failed",e);
                 }
@@ -79,12 +79,12 @@ public class NetworkStatusHelper {
         }
     }
 
-	public static void addListener(INetworkStatusChangeListener paramINetWorkStatusChangeListener){
-		listeners.add(paramINetWorkStatusChangeListener);
+	public static void addListener(INetworkStatusChangeListener listener){
+		listeners.add(listener);
 	}  
     
-    public static void removeListener(INetworkStatusChangeListener paramINetWorkStatusChangeListener){
-		listeners.remove(paramINetWorkStatusChangeListener);
+    public static void removeListener(INetworkStatusChangeListener listener){
+		listeners.remove(listener);
 	}
 
 	private static void notifyListeners(){
@@ -164,8 +164,8 @@ public class NetworkStatusHelper {
 					notifyListeners();
 				}
 			}
-		} catch (Exception paramContext) {
-			Logger.error(TAG, "checkNetworkStatus",paramContext);
+		} catch (Exception e) {
+			Logger.error(TAG, "checkNetworkStatus",e);
 		}
     }
     public static String getSubtypeName(){
@@ -175,8 +175,8 @@ public class NetworkStatusHelper {
     /**
      * Maps a mobile subtype code to a generation; any code not listed, including 0, gives NONE.
      */
-    private static NetworkType toNetworkType(int paramInt) {
-        switch (paramInt) {
+    private static NetworkType toNetworkType(int subtype) {
+        switch (subtype) {
           case 1:
           case 2:
           case 4:
@@ -204,9 +204,9 @@ public class NetworkStatusHelper {
      * Checks the wap names before the net names, so extra info containing both kinds of name
      * returns the wap one; matching ignores case.
      */
-    private static String parseApn(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
-	    String str = paramString.toLowerCase();
+    private static String parseApn(String extraInfo) {
+        if (!TextUtils.isEmpty(extraInfo)) {
+	    String str = extraInfo.toLowerCase();
             if (str.contains("cmwap"))
 	      return "cmwap";
 	    if (str.contains("uniwap"))
@@ -296,15 +296,15 @@ public class NetworkStatusHelper {
     	return checkConnected(appContext);
 	}
     
-    private static boolean checkConnected(Context paramContext) {
-        NetworkInfo localNetworkInfo = null;
-        if (paramContext != null) {
+    private static boolean checkConnected(Context context) {
+        NetworkInfo info = null;
+        if (context != null) {
             try {
-                localNetworkInfo = getActiveNetworkInfo();
-                if (localNetworkInfo != null)
-                     return localNetworkInfo.isConnected();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                info = getActiveNetworkInfo();
+                if (info != null)
+                     return info.isConnected();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return false;
@@ -320,8 +320,8 @@ public class NetworkStatusHelper {
     		    Context.CONNECTIVITY_SERVICE);
     	    }
     	    info = cm.getActiveNetworkInfo();
-    	}catch (Throwable paramContext){
-    		Logger.error(TAG, "getNetworkInfo",paramContext);
+    	}catch (Throwable e){
+    		Logger.error(TAG, "getNetworkInfo",e);
         }
     	return info;
      }
