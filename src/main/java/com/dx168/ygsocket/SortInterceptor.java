@@ -44,7 +44,7 @@ public class SortInterceptor implements Interceptor {
                 TradePacket tradePacket = (TradePacket) responsePacket;
                 // The marker is written back first, so even if the parse below fails the content
                 // still carries it and wLen is recomputed.
-                tradePacket.setContent(!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)obj));
+                tradePacket.setContent(!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj));
 
                 if (responsePacket.getCommand() == TradeCmd.POSITIONORDER.getValue()) {
                     try {
@@ -52,12 +52,12 @@ public class SortInterceptor implements Interceptor {
                         String content = responsePacket.getContent();
                         // Gson maps JSON keys straight onto the public field names of
                         // OrderListInfo, so those names must match the server's keys.
-                        OrderListInfo p = (OrderListInfo)(!(mGson1 instanceof Gson)?mGson1.fromJson(content, OrderListInfo.class):NBSGsonInstrumentation.fromJson((Gson)mGson1, (String)content, OrderListInfo.class));
+                        OrderListInfo p = !(mGson1 instanceof Gson)?mGson1.fromJson(content, OrderListInfo.class):NBSGsonInstrumentation.fromJson(mGson1, content, OrderListInfo.class);
                         p.body = sortOrderList(p.body);
                         Gson mGson = this.mGson;
                         // Re-serialising the bean keeps "__isSorted" because the bean field
                         // defaults to true.
-                        tradePacket.setContent(!(mGson instanceof Gson)?mGson.toJson(p):NBSGsonInstrumentation.toJson((Gson)mGson, (Object)p));
+                        tradePacket.setContent(!(mGson instanceof Gson)?mGson.toJson(p):NBSGsonInstrumentation.toJson(mGson, (Object)p));
                     } catch (Throwable e) {
                     }
                 }
@@ -65,10 +65,10 @@ public class SortInterceptor implements Interceptor {
                     try {
                         Gson mGson1 = this.mGson;
                         String content = responsePacket.getContent();
-                        KillOrderListInfo p = (KillOrderListInfo)(!(mGson1 instanceof Gson)?mGson1.fromJson(content, KillOrderListInfo.class):NBSGsonInstrumentation.fromJson((Gson)mGson1, (String)content, KillOrderListInfo.class));
+                        KillOrderListInfo p = !(mGson1 instanceof Gson)?mGson1.fromJson(content, KillOrderListInfo.class):NBSGsonInstrumentation.fromJson(mGson1, content, KillOrderListInfo.class);
                         p.body = sortKillOrderList(p.body);
                         Gson mGson = this.mGson;
-                        tradePacket.setContent(!(mGson instanceof Gson)?mGson.toJson(p):NBSGsonInstrumentation.toJson((Gson)mGson, (Object)p));
+                        tradePacket.setContent(!(mGson instanceof Gson)?mGson.toJson(p):NBSGsonInstrumentation.toJson(mGson, (Object)p));
                     } catch (Throwable e) {
                     }
                 }

@@ -92,7 +92,7 @@ public class YGFacade {
         Request request = new Request.Builder()
                 .tag(tag)
                 .command(command.getValue())
-                .utf8body(params == null ? "{}" : (params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) params) : params.toString()))
+                .utf8body(params == null ? "{}" : (params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(params) : params.toString()))
                 .build();
         socketClient.request(request, responseHandler);
     }

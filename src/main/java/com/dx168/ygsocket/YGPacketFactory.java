@@ -100,7 +100,7 @@ public class YGPacketFactory extends PacketFactory {
                         String errorMsg = "网络错误，错误码：" + ret;
                         object.put(YGProtocolUtil.KEY_MSG, errorMsg);
                     }
-                    String body = object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) object) : object.toString();
+                    String body = object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(object) : object.toString();
                     packet.setContent(body);
                 }
             } catch (Exception e) {

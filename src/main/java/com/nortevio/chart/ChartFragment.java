@@ -1001,8 +1001,8 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
                         if (candleData == null) {
                             return;
                         }
-                        CandleDataSet candleDataSet = (CandleDataSet) candleData.getDataSetByIndex(0);
-                        CandleEntry preCandle = (CandleEntry) candleDataSet.getEntryForXIndex(xIndex - 1);
+                        CandleDataSet candleDataSet = candleData.getDataSetByIndex(0);
+                        CandleEntry preCandle = candleDataSet.getEntryForXIndex(xIndex - 1);
                         QuoteData preQuote = (QuoteData) preCandle.getData();
                         preClose = preQuote.close;
                     }
@@ -1864,7 +1864,7 @@ public class ChartFragment extends ChartFragmentBase implements KlineChartGestur
 
         if (currentLineType == LineType.avg2d) {
 
-            CategoryInfo categoryInfo = (CategoryInfo) quoteDataProvider.getCategoryInfo();
+            CategoryInfo categoryInfo = quoteDataProvider.getCategoryInfo();
             axis = ChartUtil.createBottomAxisOfAvg2d(categoryInfo.tradeDate, timerAxis.getOpenTime());
 
         } else {

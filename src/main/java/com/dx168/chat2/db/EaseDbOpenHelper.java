@@ -50,12 +50,12 @@ public class EaseDbOpenHelper extends SQLiteOpenHelper {
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(USERNAME_TABLE_CREATE);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db, USERNAME_TABLE_CREATE);
+            NBSSQLiteInstrumentation.execSQL(db, USERNAME_TABLE_CREATE);
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_PREF_TABLE);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_PREF_TABLE);
+            NBSSQLiteInstrumentation.execSQL(db, CREATE_PREF_TABLE);
         }
     }
 
@@ -65,14 +65,14 @@ public class EaseDbOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL("ALTER TABLE uers ADD COLUMN avatar TEXT ;");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "ALTER TABLE uers ADD COLUMN avatar TEXT ;");
+                NBSSQLiteInstrumentation.execSQL(db, "ALTER TABLE uers ADD COLUMN avatar TEXT ;");
             }
         }
         if (oldVersion < 3) {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_PREF_TABLE);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, CREATE_PREF_TABLE);
+                NBSSQLiteInstrumentation.execSQL(db, CREATE_PREF_TABLE);
             }
         }
     }

@@ -49,7 +49,7 @@ public class TransferAdapter extends SmartBeanArrayAdapter<FlowBean> {
         Calendar calendar = Calendar.getInstance();
         // OperDate is in seconds; the cast to long happens before multiplying by 1000 so the
         // product does not overflow int.
-        calendar.setTimeInMillis((long) item.OperDate * 1000);
+        calendar.setTimeInMillis(item.OperDate * 1000);
         viewHolder.tv_time.setText(dateFormat.format(calendar.getTime()));
         // Only positive amounts get a "+" prefix; zero and negative amounts print as formatted,
         // e.g. 12.5 shows "+12.50".

@@ -57,7 +57,7 @@ public class GDQuoteFragment extends BaseFragment implements EventEmitter.OnEven
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the adapter's current data directly, so the data must not
                 // change between the click and this lookup.
-                String categoryId = ((Category) productGDAdapter.getData().get(position)).id;
+                String categoryId = productGDAdapter.getData().get(position).id;
                 QuoteDetailActivity.startQuoteActivity(getContext(), categoryId);
                 BehaviorManager.get().click("广东贵金属-行情","click", String.format("position1:%s", TradeUtil.getCategoryName(categoryId)));
             }

@@ -220,7 +220,7 @@ public class HoldPositionFragment extends BaseFragment implements
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position is read from the fragment's own adapter field, which is shadowed by
                 // the adapter parameter of this callback.
-                final HoldPosition obj = (HoldPosition) HoldPositionFragment.this.adapter.getData().get(position);
+                final HoldPosition obj = HoldPositionFragment.this.adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_modify_loss:
                         doRevoke(REVOKE_DIALOG_TITLE, REVOKE_LOSS_MESSAGE, String.valueOf(obj.ID), obj.SLLimitOrderID, REVOKE_STOP_LOSS, obj.HPID);

@@ -63,7 +63,7 @@ public class ReferQuoteFragment extends BaseFragment implements EventEmitter.OnE
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // The position indexes the adapter's data directly, so the click relies on the
                 // list having no header views.
-                String categoryId = ((Category) productMoreAdapter.getData().get(position)).id;
+                String categoryId = productMoreAdapter.getData().get(position).id;
                 QuoteDetailActivity.startQuoteActivity(getContext(), categoryId);
                 BehaviorManager.get().click("参考报价-行情", "click", String.format("position1:%s", TradeUtil.getCategoryName(categoryId)));
                 NBSEventTraceEngine.onItemClickExit();

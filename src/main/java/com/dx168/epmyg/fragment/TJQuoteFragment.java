@@ -63,7 +63,7 @@ public class TJQuoteFragment extends BaseFragment implements EventEmitter.OnEven
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 // The position indexes the adapter's data directly, so the click relies on the
                 // list having no header views.
-                String categoryId = ((Category) productTJAdapter.getData().get(position)).id;
+                String categoryId = productTJAdapter.getData().get(position).id;
                 QuoteDetailActivity.startQuoteActivity(getContext(), categoryId);
                 BehaviorManager.get().click("天津贵金属-行情", "click", String.format("position1:%s", TradeUtil.getCategoryName(categoryId)));
                 NBSEventTraceEngine.onItemClickExit();

@@ -20,7 +20,7 @@ public class Tab extends FrameLayout{
         LayoutInflater.from(context).inflate(R.layout.view_tab, this);
 
         mTextView = (TextView) findViewById(R.id.tv);
-        mIndicator = (View) findViewById(R.id.indicator_view);
+        mIndicator = findViewById(R.id.indicator_view);
     }
 
     public void setText(String text) {

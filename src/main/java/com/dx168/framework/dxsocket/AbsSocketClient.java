@@ -350,11 +350,11 @@ public abstract class AbsSocketClient<CMD extends Command> implements SocketClie
         Packet requestPacket = null;
         // A null params value is sent as an empty JSON object.
         if(params != null) {
-            paramsJson = params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) params) : params.toString();
+            paramsJson = params instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(params) : params.toString();
             requestPacket = packetFactory.buildRequestPacket(cmd, paramsJson);
         } else {
             JSONObject jsonObject = new JSONObject();
-            paramsJson = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString();
+            paramsJson = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString();
             requestPacket = packetFactory.buildRequestPacket(cmd, paramsJson);
         }
         requestContext.setRequestPacket(requestPacket);

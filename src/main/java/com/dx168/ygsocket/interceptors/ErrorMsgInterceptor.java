@@ -36,7 +36,7 @@ public class ErrorMsgInterceptor implements Interceptor{
             // Assumes the packet is a TradePacket; any other Packet type throws and the content
             // stays unchanged.
             TradePacket packet = (TradePacket) responsePacket;
-            packet.content = !(content instanceof JSONObject) ? content.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) content);
+            packet.content = !(content instanceof JSONObject) ? content.toString() : NBSJSONObjectInstrumentation.toString(content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ class AccountMenuClickListener implements V3SwipeMenuListView.OnMenuItemClickLis
 
         // Looked up before the switch but only read when deleting an account that is not logged
         // in, where the row's code must key an entry in the account groups.
-        BranchInfo branchInfo = (BranchInfo) AppCache.getInstance().getServerInfo().getBranchMap().get("V3");
+        BranchInfo branchInfo = AppCache.getInstance().getServerInfo().getBranchMap().get("V3");
         switch (index) {
             case 0:
                 if (info.getRemark().equals(responseData.getToken()) && info.getCode().equals(responseData.getUrl())) {
@@ -55,7 +55,7 @@ class AccountMenuClickListener implements V3SwipeMenuListView.OnMenuItemClickLis
                 } else if (this.activity.mDialog == null || (this.activity.mDialog != null && !this.activity.mDialog.isShowing())) {
                     // The prompt text is the account group name and the row's remark, each on its
                     // own line.
-                    this.activity.mDialog = DialogToastUtils.showTwoButtonTextDialog(this.activity, "提示", new StringBuilder(String.valueOf("确定删除账户\n")).append(((AccountGroup) branchInfo.getAccountGroups().get(info.getCode())).getName()).append("\n").append(info.getRemark()).toString(), "是", new AccountDeleteClickListener(this, info), "否", new DialogDismissListener2(this));
+                    this.activity.mDialog = DialogToastUtils.showTwoButtonTextDialog(this.activity, "提示", new StringBuilder(String.valueOf("确定删除账户\n")).append(branchInfo.getAccountGroups().get(info.getCode()).getName()).append("\n").append(info.getRemark()).toString(), "是", new AccountDeleteClickListener(this, info), "否", new DialogDismissListener2(this));
                     // The preferences are loaded here so the delete listener can use them after
                     // the user confirms.
                     this.activity.spf = this.activity.getSharedPreferences("v3_midalin", 0);

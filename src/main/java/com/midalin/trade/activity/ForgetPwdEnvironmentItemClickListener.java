@@ -22,7 +22,7 @@ class ForgetPwdEnvironmentItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 	    NBSEventTraceEngine.onItemClickEnter(arg1,arg2,this);
-	    activity.environmentModel = (EnvironmentModel) activity.environmentVersionModel.getEnvironmentList().get(arg2);
+	    activity.environmentModel = activity.environmentVersionModel.getEnvironmentList().get(arg2);
 		activity.setButtion(arg2);
 		if(activity.selectIndex!= arg2){
 			activity.account_edit.setText("");

@@ -22,7 +22,7 @@ class LoginEnvironmentItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 	    NBSEventTraceEngine.onItemClickEnter(arg1,arg2,this);
-	    activity.environmentModel = (EnvironmentModel) activity.environmentVersionModel.getEnvironmentList().get(arg2);
+	    activity.environmentModel = activity.environmentVersionModel.getEnvironmentList().get(arg2);
 		activity.setButtion(arg2);
 		activity.requestAuthCodeImg();
         NBSEventTraceEngine.onItemClickExit();

@@ -28,7 +28,7 @@ class QueryItemListener implements AdapterView.OnItemClickListener {
 			if (position == 0) {
 				this.activity.goodsId = "";
 			}else{
-				this.activity.goodsId = ((GoodsItem) this.activity.goodsList.get(position - 1)).getGoodsId();
+				this.activity.goodsId = this.activity.goodsList.get(position - 1).getGoodsId();
 			}
 			this.activity.goods_name_btn
 					.setText(this.activity.goodsNames[position]);
@@ -37,7 +37,7 @@ class QueryItemListener implements AdapterView.OnItemClickListener {
 			if (position == 0) {
 				this.activity.order_id = "";
 			}else{
-				this.activity.order_id = ((String) this.activity.orderList.get(position - 1));
+				this.activity.order_id = this.activity.orderList.get(position - 1);
 			}
 			this.activity.order_id_btn
 					.setText(this.activity.orderIds[position]);

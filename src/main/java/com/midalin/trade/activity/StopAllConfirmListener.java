@@ -35,7 +35,7 @@ class StopAllConfirmListener implements View.OnClickListener {
 		for (int i = 0; i < holder.activity.selectDatas().size(); i++) {
 			// 数据库修改
 
-			WarningInfo warninginfo = holder.activity.adapter.getWarning((Integer) holder.activity.selectDatas().get(i));
+			WarningInfo warninginfo = holder.activity.adapter.getWarning(holder.activity.selectDatas().get(i));
 			warninginfo.setIsValid(0);
 			holder.activity.dao.updateWarning(warninginfo);
 

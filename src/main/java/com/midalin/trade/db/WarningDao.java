@@ -53,7 +53,7 @@ public class WarningDao {
 		// The id is an int, so the where clause can only hold a number.
 		String whereClause = "_id = " + id;
 		if(database instanceof SQLiteDatabase){
-			count = NBSSQLiteInstrumentation.delete((SQLiteDatabase)database, "warning", whereClause, null);	
+			count = NBSSQLiteInstrumentation.delete(database, "warning", whereClause, null);	
 		}else{
 			count = database.delete("warning", whereClause, null);	
 		}
@@ -121,7 +121,7 @@ public class WarningDao {
 		values.put("trade_account", AppCache.getInstance().getAccountInfo().getTradeAccount());
 		long newId = 0;
 		if(database instanceof SQLiteDatabase){
-			newId= NBSSQLiteInstrumentation.insert((SQLiteDatabase)database, "warning", null, values);
+			newId= NBSSQLiteInstrumentation.insert(database, "warning", null, values);
 		}else{
 			newId= database.insert("warning", null, values);
 		}
@@ -152,7 +152,7 @@ public class WarningDao {
 					String.valueOf(AppCache.getInstance().getAccountInfo().getEnvId()),
 					AppCache.getInstance().getAccountInfo().getTradeAccount() };
 			if(database instanceof SQLiteDatabase){
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)database, sql, selectionArgs);
+				cursor = NBSSQLiteInstrumentation.rawQuery(database, sql, selectionArgs);
 			}else{
 				cursor = database.rawQuery(sql, selectionArgs);
 			}
@@ -226,7 +226,7 @@ public class WarningDao {
 		String whereClause =  "_id = " + wi.getId();
 		long newId = 0;
 		if(database instanceof SQLiteDatabase){
-			newId= NBSSQLiteInstrumentation.update((SQLiteDatabase)database, "warning", values, whereClause, null);
+			newId= NBSSQLiteInstrumentation.update(database, "warning", values, whereClause, null);
 		}else{
 			// Returns the number of rows updated, not a row id.
 			newId= database.update("warning", values, whereClause, null);

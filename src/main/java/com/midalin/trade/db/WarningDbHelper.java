@@ -25,7 +25,7 @@ public class WarningDbHelper extends SQLiteOpenHelper {
 		if(db instanceof SQLiteDatabase){
 			// Both branches create the same table; the instrumented call is taken whenever the
 			// object is a SQLiteDatabase.
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "create table if not exists warning(_id integer primary key autoincrement,type text not null,w_type text not null,w_chose text not null,condition text not null,limitdata text not null,condition_value text not null,starttime text not null,endtime text not null,limittime text not null,current_trigger_time text,notice_type text not null,isvalid integer not null,env_id text,trade_account text)");
+			NBSSQLiteInstrumentation.execSQL(db, "create table if not exists warning(_id integer primary key autoincrement,type text not null,w_type text not null,w_chose text not null,condition text not null,limitdata text not null,condition_value text not null,starttime text not null,endtime text not null,limittime text not null,current_trigger_time text,notice_type text not null,isvalid integer not null,env_id text,trade_account text)");
 		}else{
 			db.execSQL("create table if not exists warning(_id integer primary key autoincrement,type text not null,w_type text not null,w_chose text not null,condition text not null,limitdata text not null,condition_value text not null,starttime text not null,endtime text not null,limittime text not null,current_trigger_time text,notice_type text not null,isvalid integer not null,env_id text,trade_account text)");
 		}

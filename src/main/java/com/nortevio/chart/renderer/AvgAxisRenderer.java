@@ -71,7 +71,7 @@ public class AvgAxisRenderer extends AxisRenderer<LineChartDataProvider<AvgLineC
         if (Float.isInfinite(min) || Float.isInfinite(max)) {
             return;
         }
-        AxisY axisYLeft = (AxisY) chartView.getData().getAxisYLeft();
+        AxisY axisYLeft = chartView.getData().getAxisYLeft();
         List<YAxisValue> values = axisYLeft.getValues();
         values.clear();
         // horizontalLinesNumber must exceed 1, or the gap is infinite or NaN.
@@ -104,25 +104,25 @@ public class AvgAxisRenderer extends AxisRenderer<LineChartDataProvider<AvgLineC
             return ;
         }
         // Right labels reuse left-axis values, shown as absolute percent from preClose.
-        AxisY rightAxis = (AxisY) chartView.getData().getAxisYLeft();
+        AxisY rightAxis = chartView.getData().getAxisYLeft();
         if (rightAxis == null || rightAxis.getValues() == null || rightAxis.getValues().size() == 0) {
             return;
         }
 
         //绘制顶部的
-        YAxisValue topYAxisValue = (YAxisValue) rightAxis.getValues().get(0);
+        YAxisValue topYAxisValue = rightAxis.getValues().get(0);
         // Top and bottom labels are offset so their text stays inside the chart; the rest are
         // vertically centred on the line.
         drawRightAxisLabel(topYAxisValue.getValue(), topYAxisValue.getPosition() - axisLabelAscent, topYAxisValue.getLabelColor(), canvas);
 
         for (int i = 1; i < rightAxis.getValues().size() - 1; i++) {
-            YAxisValue axisValue = (YAxisValue) rightAxis.getValues().get(i);
+            YAxisValue axisValue = rightAxis.getValues().get(i);
             float yPos = axisValue.getPosition();
             float py = yPos - ((axisLabelAscent + axisLabelDecent) / 2);
             drawRightAxisLabel(axisValue.getValue(), py, axisValue.getLabelColor(), canvas);
         }
 
-        YAxisValue bottomYAxisValue = (YAxisValue) rightAxis.getValues().get(rightAxis.getValues().size() - 1);
+        YAxisValue bottomYAxisValue = rightAxis.getValues().get(rightAxis.getValues().size() - 1);
         drawRightAxisLabel(bottomYAxisValue.getValue(), bottomYAxisValue.getPosition() - axisLabelDecent, bottomYAxisValue.getLabelColor(), canvas);
     }
 
@@ -154,7 +154,7 @@ public class AvgAxisRenderer extends AxisRenderer<LineChartDataProvider<AvgLineC
         float contentWidth = chartView.getContentWidth();
         for (int i = 0; i < bottomAxis.getValues().size(); i++) {
 
-            XAxisValue xAxisLabel = (XAxisValue) bottomAxis.getValues().get(i);
+            XAxisValue xAxisLabel = bottomAxis.getValues().get(i);
             String label = xAxisLabel.getValue();
             // A label is skipped when the next label is under minuteGap minutes later, so they
             // don't overlap; the last label is always drawn. A negative difference means the next
@@ -165,7 +165,7 @@ public class AvgAxisRenderer extends AxisRenderer<LineChartDataProvider<AvgLineC
                 if (nowTime != null && nowTime.length >= 2 && !TextUtils.isEmpty(nowTime[0]) && !TextUtils.isEmpty(nowTime[1])) {
                     int nowHour = Integer.parseInt(nowTime[0]);
                     int nowMin = Integer.parseInt(nowTime[1]);
-                    String nextTimeStr = ((XAxisValue) bottomAxis.getValues().get(i + 1)).getValue().split("/")[0];
+                    String nextTimeStr = bottomAxis.getValues().get(i + 1).getValue().split("/")[0];
                     String[] nextTime = nextTimeStr.split(":");
                     int nextHour = Integer.parseInt(nextTime[0]);
                     int nextMin = Integer.parseInt(nextTime[1]);

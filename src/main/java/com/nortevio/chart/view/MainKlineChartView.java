@@ -216,7 +216,7 @@ public class MainKlineChartView extends KlineChartViewBase {
    * on that order. Requires at least one candle.
    */
   @Nullable private List<Object> buildBoYiDataAndStyleCandle(CandleData candleData) {
-    CandleDataSet candleDataSet = (CandleDataSet) candleData.getDataSetByIndex(0);
+    CandleDataSet candleDataSet = candleData.getDataSetByIndex(0);
     CandleEntry firstCandle = candleDataSet.getEntryForXIndex(0);
     CandleEntry lastCandle = candleDataSet.getEntryForXIndex(candleDataSet.getEntryCount() - 1);
 
@@ -401,7 +401,7 @@ public class MainKlineChartView extends KlineChartViewBase {
   }
 
   private List<QkEntry> buildQkIndexData(CandleData candleData, List<QkData> realQkDatas, ImmutableMap<QkDirectionType, Integer>  colorsOfQk) {
-    CandleDataSet candleDataSet = (CandleDataSet) candleData.getDataSetByIndex(0);
+    CandleDataSet candleDataSet = candleData.getDataSetByIndex(0);
     List<CandleEntry> candleEntries = candleDataSet.getYVals();
     List<QkData> qkDatasInCandle = subQkDataToShow(realQkDatas, candleEntries);
 
@@ -482,7 +482,7 @@ public class MainKlineChartView extends KlineChartViewBase {
   private void setCandleColorOfQk(
       CandleData candleData, List<QkEntry> qkLineEntries, ImmutableMap<QkDirectionType, Integer>  colorsOfCandle
   ) {
-    CandleDataSet candleDataSet = (CandleDataSet) candleData.getDataSetByIndex(0);
+    CandleDataSet candleDataSet = candleData.getDataSetByIndex(0);
     for (QkEntry qktEntry : qkLineEntries) {
       int startXIndex = qktEntry.getStartIndex();
       int endXIndex = qktEntry.getEndIndex();
@@ -521,7 +521,7 @@ public class MainKlineChartView extends KlineChartViewBase {
   private void drawFillWhenTj(LineData lineData, CandleData candleData, int endIndex) {
     // TJ指标显示到最新数据时，按最新收盘价填充乾1~乾2或坤1~坤2之间的区域
     if (indexName.equals("TJ") && endIndex == getDataProvider().getDataSize()) {
-      CandleDataSet candleDataSet = (CandleDataSet) candleData.getDataSetByIndex(0);
+      CandleDataSet candleDataSet = candleData.getDataSetByIndex(0);
       List<CandleEntry> candleEntries = candleDataSet.getYVals();
       int index = candleEntries.size() - 1;
       CandleEntry lastCandleEntry = candleEntries.get(index);

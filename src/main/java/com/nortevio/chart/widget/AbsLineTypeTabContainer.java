@@ -145,7 +145,7 @@ public abstract class AbsLineTypeTabContainer extends LinearLayout implements IL
                 float bottom = (float)AbsLineTypeTabContainer.this.getHeight();
                 canvas.drawRect(left, top, right, bottom, paint);
                 paint.setColor(ThemeConfig.themeConfig.lineType.border_color);
-                paint.setStrokeWidth((float) DeviceUtil.dp2px(AbsLineTypeTabContainer.this.getResources(), 1f));
+                paint.setStrokeWidth(DeviceUtil.dp2px(AbsLineTypeTabContainer.this.getResources(), 1f));
                 if(AbsLineTypeTabContainer.this.isPortrait()) {
                     canvas.drawLine(left, top, right, top, paint);
                     canvas.drawLine(left, bottom, right, bottom, paint);
@@ -226,7 +226,7 @@ public abstract class AbsLineTypeTabContainer extends LinearLayout implements IL
      * nothing happens.
      */
     public void show(LineType lineType) {
-        LineTypeTab lineTypeTab = (LineTypeTab)this.tabs.get(lineType.value);
+        LineTypeTab lineTypeTab = this.tabs.get(lineType.value);
         if(lineTypeTab != null) {
             lineTypeTab.performClick();
         } else if (iLineTypeTabContainer != null){

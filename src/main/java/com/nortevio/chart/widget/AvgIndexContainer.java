@@ -45,7 +45,7 @@ public class AvgIndexContainer extends KlineIndexContainerBase {
     }
 
     protected void setCurrentIndex() {
-        currentIndex = (IndexTab) indexes.get("CALENDAR");
+        currentIndex = indexes.get("CALENDAR");
     }
 
     /**

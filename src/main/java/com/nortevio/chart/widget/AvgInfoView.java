@@ -69,7 +69,7 @@ public class AvgInfoView extends MarkerView {
 
         AvgDataEntry avgEntry;
         try{
-            avgEntry = (AvgDataEntry) avgLine.getPoints().get(xIndex);
+            avgEntry = avgLine.getPoints().get(xIndex);
         }catch (Throwable t){
             return;
         }

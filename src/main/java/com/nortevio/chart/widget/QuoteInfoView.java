@@ -86,7 +86,7 @@ public class QuoteInfoView extends MarkerView {
         if (xIndex == 0) {
             preClose = data.open;
         } else {
-            CandleDataSet candleDataSet = (CandleDataSet) chartView.getCandleData().getDataSetByIndex(0);
+            CandleDataSet candleDataSet = chartView.getCandleData().getDataSetByIndex(0);
             CandleEntry preCandle = candleDataSet.getEntryForXIndex(xIndex - 1);
             QuoteData preQuoteData = (QuoteData) preCandle.getData();
             preClose = preQuoteData.close;

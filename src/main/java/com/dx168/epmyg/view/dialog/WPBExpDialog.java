@@ -165,7 +165,7 @@ public class WPBExpDialog extends Dialog {
             if (tv_weight != null) tv_weight.setText("--千克，市场价--元");
         } else {
             // Only the first coupon in the list is shown.
-            ZPTicketInfo couponInfo = (ZPTicketInfo) DataManager.getInstance().getCouponList().get(0);
+            ZPTicketInfo couponInfo = DataManager.getInstance().getCouponList().get(0);
             StringBuilder sb = new StringBuilder();
             sb.append(FormatUtil.format(couponInfo.getWeight(), 1) + "千克，市场价");
             if (price == 0) {

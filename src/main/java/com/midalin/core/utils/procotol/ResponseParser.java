@@ -227,7 +227,7 @@ public class ResponseParser extends BaseResponseParser {
                 // ClassCastException.
                 if (stockQuotes.getHistory(AppConfig.channelId, nameID) != null) {
                     String price = stockQuotes.getQuotePrice(nameID);
-                    double last = (Double) stockQuotes.getHistory(AppConfig.channelId, nameID).get(1);
+                    double last = stockQuotes.getHistory(AppConfig.channelId, nameID).get(1);
                     // A stored value of 0 or -1 means there is no usable reference price. Skipping
                     // it also avoids dividing by zero in the rate below.
                     if (last != 0 && last != -1) {
