@@ -44,8 +44,8 @@ public class YGApp extends DXApplication {
      * YGStateManager's bits (see DataManager): logged in, and logged in to a ZP or a DP trade
      * account.
      */
-    private static final int FLAG_LOGIN = 2;
-    private static final int FLAG_TRADE_LOGIN = 8 | 0x10;
+    private static final int FLAG_LOGIN = StateManager.FLAG_ALREADY_LOGIN;
+    private static final int FLAG_TRADE_LOGIN = StateManager.FLAG_ZP_TRADE_LOGIN | StateManager.FLAG_DP_TRADE_LOGIN;
 
     private static YGApp instance;
 

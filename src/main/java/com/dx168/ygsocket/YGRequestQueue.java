@@ -176,8 +176,8 @@ public class YGRequestQueue extends AbstractFragmentRequestQueue {
         if (responsePacket.getCommand() == TradeCmd.NOTIS_LOGIN_KICK.getValue()) {
             int flags = YGFacade.getInstance().getFlags();
             Logger.d("yg flags: " + flags);
-            boolean ignore = (flags & 4) != 0
-                    || (flags & 1) != 0;
+            boolean ignore = (flags & Constants.FLAG_LOGIN_PROCESS) != 0
+                    || (flags & Constants.FLAG_SOCKET_RECONNECT_PROCESS) != 0;
             if (!ignore) {
                 YGFacade.getInstance().onUserConflict();
             }

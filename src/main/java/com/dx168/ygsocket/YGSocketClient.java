@@ -146,7 +146,7 @@ public class YGSocketClient extends AbstractBizSocket implements Constants {
                 // through onNext instead of an error, and calls no onCompleted.
                 if (!TextUtils.isEmpty(loginacc) && !TextUtils.isEmpty(token)) {
                     // 登录进行中
-                    mFlags |= 4;
+                    mFlags |= FLAG_LOGIN_PROCESS;
                     mLoginacc = loginacc;
                     mToken = token;
                     YGSocketClient.this.fromReconnect = fromReconnect;
@@ -197,7 +197,7 @@ public class YGSocketClient extends AbstractBizSocket implements Constants {
                         public void onSuccess(TradeCmd command, int ret, String msg, JSONObject data) {
                             // The login bit is cleared on every outcome, whether success, business
                             // error or failure.
-                            mFlags &= ~4;
+                            mFlags &= ~FLAG_LOGIN_PROCESS;
                             if (ret == 0) {
                                 // Only a fresh login resets caches and restarts the session
                                 // timeout. A reconnect keeps the existing cache and the original
@@ -231,7 +231,7 @@ public class YGSocketClient extends AbstractBizSocket implements Constants {
 
                         @Override
                         public void onFailure(TradeCmd command, Throwable error) {
-                            mFlags &= ~4;
+                            mFlags &= ~FLAG_LOGIN_PROCESS;
                             Logger.e("login sendFailureMessage: " + error.getMessage());
                             subscriber.onError(error);
                             subscriber.onCompleted();
@@ -292,7 +292,7 @@ public class YGSocketClient extends AbstractBizSocket implements Constants {
     @Override
     public void doReconnect() {
         // 重连进行中
-        mFlags |= 1;
+        mFlags |= FLAG_SOCKET_RECONNECT_PROCESS;
         // Reuses the stored credentials. If cancelLogin has cleared them, this emits the ret -1
         // result through onNext.
         connect(mLoginacc, mToken, true).subscribe(new Subscriber<JSONObject>() {
@@ -305,13 +305,13 @@ public class YGSocketClient extends AbstractBizSocket implements Constants {
             public void onError(Throwable e) {
                 // Clears the reconnect bit on either outcome. A ret -1 result also arrives through
                 // onNext.
-                mFlags &= ~1;
+                mFlags &= ~FLAG_SOCKET_RECONNECT_PROCESS;
                 Logger.d(TAG, "reconnect fail");
             }
 
             @Override
             public void onNext(JSONObject jsonObject) {
-                mFlags &= ~1;
+                mFlags &= ~FLAG_SOCKET_RECONNECT_PROCESS;
                 Logger.d(TAG, "reconnect success: " + jsonObject);
             }
         });

@@ -196,7 +196,7 @@ public final class WpbSession {
         WebView page = (WebView) new WPBPwdInputDialog(host).findViewById(R.id.webView);
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         submit(shadowOf(page).getLastLoadedUrl(), PASSWORD);
-        idleUntil(() -> (StateManager.getInstance().getFlags() & 0x1000) != 0);
+        idleUntil(() -> (StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_LOGINED) != 0);
     }
 
     /**

@@ -270,7 +270,7 @@ public class CallMeActivity extends BaseActivity {
                                 // and app callback run, so listeners see the new user.
                                 loginUser.save2local();
                                 LoginUser.set(loginUser);
-                                StateManager.getInstance().addFlag(16);
+                                StateManager.getInstance().addFlag(StateManager.FLAG_DP_TRADE_LOGIN);
                                 YGApp.getInstance().onLogin();
                                 setResult(RESULT_OK);
                                 finish();

@@ -88,26 +88,26 @@ public class CouponActivity extends BaseActivity {
         init();
         // Balance is only requested here when bit 0x10000 is already set. Otherwise it waits for
         // the listener to see bit 0x10000 turn on.
-        if ((StateManager.getInstance().getFlags() & 0x10000) != 0) {
+        if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) != 0) {
             requestBalance();
         }
         StateManager.getInstance().addStateChangeListener(this, new StateManager.StateChangeListener() {
             @Override public void onStateChanged(StateManager manager, int oldFlags, int flags) {
                 // Only a 0-to-1 change of bit 0x100 or bit 0x10000 re-runs init(). A bit that
                 // stays set does not repeat the work.
-                if ((((oldFlags & 0x100) == 0) && ((flags & 0x100) != 0))
-                        || (((oldFlags & 0x10000) == 0) && ((flags & 0x10000) != 0))) {
+                if ((((oldFlags & StateManager.FLAG_WPB_SOCKET_CONNECTED) == 0) && ((flags & StateManager.FLAG_WPB_SOCKET_CONNECTED) != 0))
+                        || (((oldFlags & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) == 0) && ((flags & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) != 0))) {
                     //开户类型检测完成或一号通登录成功，同步状态
                     init();
                 }
                 // A bit that is already set at creation never passes through 0-to-1 here. That
                 // case is covered only by the request made in onCreate.
-                if (((oldFlags & 0x10000) == 0) && ((flags & 0x10000) != 0)) {
+                if (((oldFlags & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) == 0) && ((flags & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) != 0)) {
                     //登录成功后查询可用余额
                     requestBalance();
                 }
                 //优惠券列表更新通知
-                if (((oldFlags & 0x8000) == 0) && ((flags & 0x8000) != 0)) {
+                if (((oldFlags & StateManager.FLAG_WPB_COUPON_LOADED) == 0) && ((flags & StateManager.FLAG_WPB_COUPON_LOADED) != 0)) {
                     // A null list is treated the same as an empty one and shows the empty view.
                     if (DataManager.getInstance().getCouponList() == null || DataManager.getInstance().getCouponList().isEmpty()) {
                         //没有数据
@@ -185,8 +185,8 @@ public class CouponActivity extends BaseActivity {
             btn_set_coupon_pwd.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage("http://img.sample-host.example/appweb/coupon/ad.jpg", iv_open_account_ad,
                     new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).build());
-        } else if ((StateManager.getInstance().getFlags() & 0x100) != 0 &&
-                (StateManager.getInstance().getFlags() & 0x10000) == 0) {
+        } else if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_SOCKET_CONNECTED) != 0 &&
+                (StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) == 0) {
             //已开户, 未登录成功
             btn_draw.setEnabled(false);
             ll_pb.setVisibility(View.GONE);
@@ -196,20 +196,20 @@ public class CouponActivity extends BaseActivity {
             btn_set_coupon_pwd.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage("http://img.sample-host.example/appweb/coupon/ad.jpg", iv_open_account_ad,
                     new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).build());
-        } else if ((StateManager.getInstance().getFlags() & 0x100) != 0 &&
-                (StateManager.getInstance().getFlags() & 0x10000) != 0) {
+        } else if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_SOCKET_CONNECTED) != 0 &&
+                (StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) != 0) {
             //已开户，已登录成功
             ll_pb.setVisibility(View.GONE);
             lv_coupon.setVisibility(View.VISIBLE);
             ll_open_account.setVisibility(View.GONE);
             btn_open_account.setVisibility(View.GONE);
             btn_set_coupon_pwd.setVisibility(View.GONE);
-            if ((StateManager.getInstance().getFlags() & 0x1000) != 0) {
+            if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_LOGINED) != 0) {
                 //已设置密码
                 btn_draw.setEnabled((getBalance() > 0) ? true : false);
                 // Bit 0x8000 marks the coupon list as available. Without it the list is left as it
                 // is.
-                if ((StateManager.getInstance().getFlags() & 0x8000) != 0) {
+                if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_COUPON_LOADED) != 0) {
                     if (DataManager.getInstance().getCouponList() == null || DataManager.getInstance().getCouponList().isEmpty()) {
                         //没有数据
                         tv_empty.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class CouponActivity extends BaseActivity {
                     // The "元" suffix appended here is stripped again by getBalance().
                     tv_balance.setText(FormatUtil.format(DataManager.getInstance().getAvailableBalance().doubleValue(), 2) + "元");
                     //登录成功并且余额大于0才能提现
-                    btn_draw.setEnabled((getBalance() > 0 && (StateManager.getInstance().getFlags() & 0x10000) != 0) ? true : false);
+                    btn_draw.setEnabled((getBalance() > 0 && (StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) != 0) ? true : false);
                 }
             }
         });
@@ -279,7 +279,7 @@ public class CouponActivity extends BaseActivity {
             BridgeWebViewActivity.start(this, getContext().getString( R.string.active_page_title), YGUtil.getActiveURL());
         } else {
             //已开户
-            if ((StateManager.getInstance().getFlags() & 0x1000) == 0) {
+            if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_LOGINED) == 0) {
                 getWPBPwdInputDialog().show();
             } else {
                 // The dialog is created once and reused, so its listener is registered only once.
@@ -355,9 +355,9 @@ public class CouponActivity extends BaseActivity {
             wpbPwdInputDialog = new WPBPwdInputDialog(getContext());
             wpbPwdInputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override public void onDismiss(DialogInterface dialog) {
-                    if ((StateManager.getInstance().getFlags() & 0x1000) != 0) {
+                    if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_LOGINED) != 0) {
                         btn_draw.setEnabled((getBalance() > 0) ? true : false);
-                        if ((StateManager.getInstance().getFlags() & 0x8000) != 0) {
+                        if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_COUPON_LOADED) != 0) {
                             if (DataManager.getInstance().getCouponList() == null || DataManager.getInstance().getCouponList().isEmpty()) {
                                 //没有数据
                                 tv_empty.setVisibility(View.VISIBLE);

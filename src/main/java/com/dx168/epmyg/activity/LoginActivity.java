@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        StateManager.getInstance().addFlag(4);
+        StateManager.getInstance().addFlag(StateManager.FLAG_LOGIN_PROCESS);
         getTitleView().setLeftDrawable(R.drawable.close);
 
         btn_submit.setEnabled(false);
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity {
 
                             LoginUser.set(user);
                             user.save2local();
-                            StateManager.getInstance().addFlag(24);
+                            StateManager.getInstance().addFlag(StateManager.FLAG_ZP_TRADE_LOGIN | StateManager.FLAG_DP_TRADE_LOGIN);
                             YGApp.getInstance().onLogin();
 
                             //交易登陆成功消息
@@ -502,7 +502,7 @@ public class LoginActivity extends BaseActivity {
                             }
                             user.save2local();
                             LoginUser.set(user);
-                            StateManager.getInstance().addFlag(16);
+                            StateManager.getInstance().addFlag(StateManager.FLAG_DP_TRADE_LOGIN);
                             YGApp.getInstance().onLogin();
                             setResult(Activity.RESULT_OK);
                             finish();
@@ -528,7 +528,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        StateManager.getInstance().removeFlag(4);
+        StateManager.getInstance().removeFlag(StateManager.FLAG_LOGIN_PROCESS);
         super.finish();
     }
 }

@@ -324,8 +324,8 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
                     leftMenuFragment.showCoupon();
                 } else {
                     // coupon is shown only when flag 0x100 is set and flag 0x800 is not
-                    if ((StateManager.getInstance().getFlags() & 0x800) == 0 &&
-                            (StateManager.getInstance().getFlags() & 0x100) != 0) {
+                    if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_REGISTERED) == 0 &&
+                            (StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_SOCKET_CONNECTED) != 0) {
                         leftMenuFragment.showCoupon();
                     } else {
                         leftMenuFragment.hideCoupon();
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
                             // A changed reply id sets state flag 16384. The new id is cached
                             // first, so the flag is raised once per new reply.
                             if (newAnswerId != null && !TextUtils.equals(newAnswerId, oldAnswerId)) {
-                                YGStateManager.getInstance().addFlag(16384);
+                                YGStateManager.getInstance().addFlag(StateManager.FLAG_QUESTION_NEW_MSG);
                             }
                         } else {
                             Logger.e(TAG, "code = " + code+" msg = "+msg);

@@ -11,6 +11,7 @@ import com.dx168.epmyg.bean.UserInfo;
 import com.dx168.epmyg.bean.VideoConfigInfo;
 import com.dx168.epmyg.bean.VisitUserInfo;
 import com.dx168.epmyg.bean.ZPTicketInfo;
+import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.utils.ACache;
 import com.dx168.framework.utils.CacheEntity;
@@ -104,7 +105,7 @@ public class DataManager implements Constants {
     public boolean isZPTradeLogin() {
         // Bit 8 marks the ZP trade login and counts only while the general login bit (2) is also
         // set.
-        return isLogin() && (YGStateManager.getInstance().getFlags() & 8) != 0;
+        return isLogin() && (YGStateManager.getInstance().getFlags() & StateManager.FLAG_ZP_TRADE_LOGIN) != 0;
     }
 
     /**
@@ -112,7 +113,7 @@ public class DataManager implements Constants {
      */
     public boolean isDPTradeLogin() {
         // Bit 0x10 (16) marks the DP trade login, again gated on the login bit.
-        return isLogin() && (YGStateManager.getInstance().getFlags() & 0x10) != 0;
+        return isLogin() && (YGStateManager.getInstance().getFlags() & StateManager.FLAG_DP_TRADE_LOGIN) != 0;
     }
 
     /**
@@ -144,7 +145,7 @@ public class DataManager implements Constants {
      */
     public boolean isLogin() {
         // Bit 2 of the state flags is the login bit that the trade checks above depend on.
-        return (YGStateManager.getInstance().getFlags() & 2) != 0;
+        return (YGStateManager.getInstance().getFlags() & StateManager.FLAG_ALREADY_LOGIN) != 0;
     }
 
     public ACache getACache() {

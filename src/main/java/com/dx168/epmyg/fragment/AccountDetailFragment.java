@@ -27,6 +27,7 @@ import com.dx168.epmyg.bean.UserInfo;
 import com.dx168.epmyg.rpc.socket.YGApi;
 import com.dx168.epmyg.service.TradeService;
 import com.dx168.epmyg.utils.FormatUtil;
+import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.epmyg.view.dialog.TradeLoginDialog;
 import com.dx168.framework.dxrpc.BindFragmentOperator;
@@ -255,7 +256,7 @@ public class AccountDetailFragment extends BaseFragment implements EventEmitter.
             public void onDismiss(DialogInterface dialog) {
                 // If neither flag bit 8 nor bit 0x10 is set once the dialog closes, the hosting
                 // activity is closed.
-                if ((YGStateManager.getInstance().getFlags() & 8) == 0 && (YGStateManager.getInstance().getFlags() & 0x10) == 0) {
+                if ((YGStateManager.getInstance().getFlags() & StateManager.FLAG_ZP_TRADE_LOGIN) == 0 && (YGStateManager.getInstance().getFlags() & StateManager.FLAG_DP_TRADE_LOGIN) == 0) {
                     getActivity().finish();
                 }
             }

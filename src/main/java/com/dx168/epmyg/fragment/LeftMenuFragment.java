@@ -58,6 +58,9 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
+import static com.dx168.epmyg.utils.StateManager.FLAG_EASEMOB_NEW_MSG;
+import static com.dx168.epmyg.utils.StateManager.FLAG_QUESTION_NEW_MSG;
+
 /**
  * Side drawer menu. It swaps its login, trade-login and visitor sections by user type, shows red
  * dots from YGStateManager flags, and forwards advert and update clicks to registered
@@ -219,7 +222,7 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuContract.
     public void ask() {
         if (DataManager.getInstance().isLogin()) {
             // 0x4000: 提问红点标记
-            YGStateManager.getInstance().removeFlag(0x4000);
+            YGStateManager.getInstance().removeFlag(FLAG_QUESTION_NEW_MSG);
             BridgeWebViewActivity.start(getContext(), "我的提问", YGUtil.getMyQuestionURL() + "&" + LoginUser.get().getToken());
         } else {
             startActivity(LoginActivity.class);
@@ -370,13 +373,13 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuContract.
         setReadMe();
 
         // 0x4000: 提问红点标记, 0x2000: 客服红点标记
-        if ((YGStateManager.getInstance().getFlags() & 0x4000) != 0) {
+        if ((YGStateManager.getInstance().getFlags() & FLAG_QUESTION_NEW_MSG) != 0) {
             view_ask_rp.setVisibility(View.VISIBLE);
         } else {
             view_ask_rp.setVisibility(View.GONE);
         }
 
-        if ((YGStateManager.getInstance().getFlags() & 0x2000) != 0) {
+        if ((YGStateManager.getInstance().getFlags() & FLAG_EASEMOB_NEW_MSG) != 0) {
             view_chat_rp.setVisibility(View.VISIBLE);
         } else {
             view_chat_rp.setVisibility(View.GONE);
@@ -388,17 +391,17 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuContract.
         YGStateManager.getInstance().addStateChangeListener(this, new StateManager.StateChangeListener() {
             @Override
             public void onStateChanged(StateManager stateManager, int oldFlag, int flags) {
-                if ((oldFlag & 0x4000) == 0 && (flags & 0x4000) != 0) {
+                if ((oldFlag & FLAG_QUESTION_NEW_MSG) == 0 && (flags & FLAG_QUESTION_NEW_MSG) != 0) {
                     if (DataManager.getInstance().isLogin()) {
                         view_ask_rp.setVisibility(View.VISIBLE);
                     }
-                } else if ((oldFlag & 0x4000) != 0 && (flags & 0x4000) == 0) {
+                } else if ((oldFlag & FLAG_QUESTION_NEW_MSG) != 0 && (flags & FLAG_QUESTION_NEW_MSG) == 0) {
                     view_ask_rp.setVisibility(View.GONE);
                 }
 
-                if ((oldFlag & 0x2000) == 0 && (flags & 0x2000) != 0) {
+                if ((oldFlag & FLAG_EASEMOB_NEW_MSG) == 0 && (flags & FLAG_EASEMOB_NEW_MSG) != 0) {
                     view_chat_rp.setVisibility(View.VISIBLE);
-                } else if ((oldFlag & 0x2000) != 0 && (flags & 0x2000) == 0) {
+                } else if ((oldFlag & FLAG_EASEMOB_NEW_MSG) != 0 && (flags & FLAG_EASEMOB_NEW_MSG) == 0) {
                     view_chat_rp.setVisibility(View.GONE);
                 }
             }

@@ -49,6 +49,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import static com.dx168.epmyg.utils.StateManager.FLAG_EASEMOB_NEW_MSG;
+import static com.dx168.epmyg.utils.StateManager.FLAG_QUESTION_NEW_MSG;
+
 public class ProfileFragment extends BaseFragment
         implements IProfileContract.IProfileView, EventEmitter.OnEventListener, LiveService.OnLiveLoadDataListener, TradeService.OnTradeLoginListener {
 
@@ -111,13 +114,13 @@ public class ProfileFragment extends BaseFragment
             public void onStateChanged(StateManager sm, int oldFlags, int flags) {
 
                 // 0x4000: new answer to a question
-                if ((oldFlags & 0x4000) == 0 && (flags & 0x4000) != 0 && DataManager.getInstance().isLogin()) {
+                if ((oldFlags & FLAG_QUESTION_NEW_MSG) == 0 && (flags & FLAG_QUESTION_NEW_MSG) != 0 && DataManager.getInstance().isLogin()) {
 
                     img_ask_point.setVisibility(View.VISIBLE);
 
                     addFlag(ASK_STATUS);
 
-                } else if ((oldFlags & 0x4000) != 0 && (flags & 0x4000) == 0) {
+                } else if ((oldFlags & FLAG_QUESTION_NEW_MSG) != 0 && (flags & FLAG_QUESTION_NEW_MSG) == 0) {
 
                     img_ask_point.setVisibility(View.GONE);
 
@@ -126,13 +129,13 @@ public class ProfileFragment extends BaseFragment
                 }
 
                 // 0x2000: unread service message
-                if ((oldFlags & 0x2000) == 0 && (flags & 0x2000) != 0) {
+                if ((oldFlags & FLAG_EASEMOB_NEW_MSG) == 0 && (flags & FLAG_EASEMOB_NEW_MSG) != 0) {
 
                     img_service_point.setVisibility(View.VISIBLE);
 
                     addFlag(SERVICE_STATUS);
 
-                } else if ((oldFlags & 0x2000) != 0 && (flags & 0x2000) == 0) {
+                } else if ((oldFlags & FLAG_EASEMOB_NEW_MSG) != 0 && (flags & FLAG_EASEMOB_NEW_MSG) == 0) {
 
                     img_service_point.setVisibility(View.GONE);
 
@@ -214,7 +217,7 @@ public class ProfileFragment extends BaseFragment
     @OnClick(R.id.rl_ask)
     public void ask() {
         ACache.get(getBaseActivity()).put(LoginUser.get().getUsername() + "answerId", ((MainActivity) getActivity()).getNewQuestion());
-        YGStateManager.getInstance().removeFlag(0x4000);
+        YGStateManager.getInstance().removeFlag(FLAG_QUESTION_NEW_MSG);
         Intent intent = new Intent(getActivity(), MyAskActivity.class);
         startActivity(intent);
     }

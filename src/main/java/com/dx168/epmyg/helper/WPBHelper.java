@@ -47,7 +47,7 @@ public class WPBHelper extends ControllerHelper implements EventEmitter.OnEventL
     private void onCloseOrderSuccess() {
         // Flag 512 and the cached order list are cleared before the order list is fetched again.
         // Until the reply arrives, nothing reads the stale list as loaded.
-        StateManager.getInstance().removeFlag(512);
+        StateManager.getInstance().removeFlag(StateManager.FLAG_GET_WPB_ORDER_LIST);
         DataManager.getInstance().setWpbOrderList(null);
         WPBFacade.getInstance().request(this, WPBCmd.ORDER_LIST, null, orderListResponseHandler);
         //刷新优惠券列表
@@ -67,7 +67,7 @@ public class WPBHelper extends ControllerHelper implements EventEmitter.OnEventL
 
         // The button image is loaded now if flag 0x80 is already set. The state listener below
         // loads it only when 0x80 turns on later.
-        if ((StateManager.getInstance().getFlags() & 0x80) != 0) {
+        if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_CONFIG_LOADED) != 0) {
             ImageLoader.getInstance().displayImage(WPBService.getInstance().getButtonImage(), ib_exp);
         }
 
@@ -83,15 +83,15 @@ public class WPBHelper extends ControllerHelper implements EventEmitter.OnEventL
             public void onStateChanged(StateManager manager, int oldFlags, int flags) {
                 // When 0x1000 turns off, the position panel is hidden and the trade buttons come
                 // back.
-                if ((oldFlags & 0x1000) != 0 && (flags & 0x1000) == 0) {
+                if ((oldFlags & StateManager.FLAG_WPB_LOGINED) != 0 && (flags & StateManager.FLAG_WPB_LOGINED) == 0) {
                     v_coupon_btn_group.setVisibility(View.GONE);
                     ll_btn_group.setVisibility(View.VISIBLE);
                 }
-                if ((oldFlags & 0x80) == 0 && (flags & 0x80) != 0) {
+                if ((oldFlags & StateManager.FLAG_WPB_CONFIG_LOADED) == 0 && (flags & StateManager.FLAG_WPB_CONFIG_LOADED) != 0) {
                     ImageLoader.getInstance().displayImage(WPBService.getInstance().getButtonImage(), ib_exp);
-                } else if ((oldFlags & 0x8000) == 0 && (flags & 0x8000) != 0) {
+                } else if ((oldFlags & StateManager.FLAG_WPB_COUPON_LOADED) == 0 && (flags & StateManager.FLAG_WPB_COUPON_LOADED) != 0) {
                     ticketInfoList = DataManager.getInstance().getCouponList();
-                } else if ((oldFlags & 0x8000) != 0 && (flags & 0x8000) == 0) {
+                } else if ((oldFlags & StateManager.FLAG_WPB_COUPON_LOADED) != 0 && (flags & StateManager.FLAG_WPB_COUPON_LOADED) == 0) {
                     ticketInfoList = DataManager.getInstance().getCouponList();
                 }
                 checkBtnExpVisibility();
@@ -108,8 +108,8 @@ public class WPBHelper extends ControllerHelper implements EventEmitter.OnEventL
                     Intent intent = new Intent(getContext(), OpenAccountActivity.class);
                     getContext().startActivity(intent);
                 } else if (LoginUser.get().getUserType() >= 2) {
-                    if ((StateManager.getInstance().getFlags() & 0x10000) != 0) {
-                        if ((StateManager.getInstance().getFlags() & 0x1000) == 0) {
+                    if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) != 0) {
+                        if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_LOGINED) == 0) {
                             pwdInputDialog = new WPBPwdInputDialog(getContext());
                             pwdInputDialog.show();
                         } else {
@@ -132,7 +132,7 @@ public class WPBHelper extends ControllerHelper implements EventEmitter.OnEventL
                 }
                 // After a login, flag 512 is cleared and the order list is fetched again, so the
                 // layout matches the new session.
-                StateManager.getInstance().removeFlag(512);
+                StateManager.getInstance().removeFlag(StateManager.FLAG_GET_WPB_ORDER_LIST);
                 WPBFacade.getInstance().request(this, WPBCmd.ORDER_LIST, null, orderListResponseHandler);
             }
 
@@ -170,10 +170,10 @@ public class WPBHelper extends ControllerHelper implements EventEmitter.OnEventL
         public void onSuccess(WPBCmd cmd, int code, String msg, ResultListBean<Order> response) {
             // The result is used only while flag 0x1000 is set. Otherwise the response is dropped,
             // and flag 512 stays clear.
-            if ((StateManager.getInstance().getFlags() & 0x1000) != 0) {
+            if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_LOGINED) != 0) {
                 // Flag 512 is set as soon as an order-list reply arrives, even if the code is not
                 // 200. checkBtnExpVisibility relies on this flag to know the list has loaded.
-                StateManager.getInstance().addFlag(512);
+                StateManager.getInstance().addFlag(StateManager.FLAG_GET_WPB_ORDER_LIST);
                 if (code == 200) {
                     DataManager.getInstance().setWpbOrderList(response.getResult());
                     // The first open order decides the layout. If there is one, the position panel
@@ -216,18 +216,18 @@ public class WPBHelper extends ControllerHelper implements EventEmitter.OnEventL
             if (WPBService.getInstance().isShowButton()) {
                 ib_exp.setVisibility(View.VISIBLE);
             }
-        } else if ((StateManager.getInstance().getFlags() & 0x100) == 0) {
+        } else if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_SOCKET_CONNECTED) == 0) {
             ib_exp.setVisibility(View.GONE);
-        } else if ((StateManager.getInstance().getFlags() & 0x800) != 0) {
+        } else if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_REGISTERED) != 0) {
             ib_exp.setVisibility(View.GONE);
-        } else if ((StateManager.getInstance().getFlags() & 0x1000) == 0) {
+        } else if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_LOGINED) == 0) {
             ib_exp.setVisibility(View.VISIBLE);
-        } else if ((StateManager.getInstance().getFlags() & 0x200) != 0) {
+        } else if ((StateManager.getInstance().getFlags() & StateManager.FLAG_GET_WPB_ORDER_LIST) != 0) {
             Order order = DataManager.getInstance().getWpbFirstOrder();
             if (order != null) {
                 ib_exp.setVisibility(View.GONE);
             } else {
-                if ((StateManager.getInstance().getFlags() & 0x8000) != 0) {
+                if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_COUPON_LOADED) != 0) {
                     if (ticketInfoList != null && !ticketInfoList.isEmpty()) {
                         ib_exp.setVisibility(View.VISIBLE);
                     } else {
@@ -320,7 +320,7 @@ public class WPBHelper extends ControllerHelper implements EventEmitter.OnEventL
                 if (code == 200) {
                     // On success, the order list and the coupons are fetched again. The used
                     // coupon should leave the list, and the new order should switch the layout.
-                    StateManager.getInstance().removeFlag(512);
+                    StateManager.getInstance().removeFlag(StateManager.FLAG_GET_WPB_ORDER_LIST);
                     WPBFacade.getInstance().request(WPBCmd.ORDER_LIST, null, orderListResponseHandler);
                     WPBService.getInstance().requestCoupon();
                 } else {

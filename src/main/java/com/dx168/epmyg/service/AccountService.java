@@ -10,6 +10,7 @@ import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.rpc.http.AcsSubscriber;
 import com.dx168.epmyg.rpc.http.DX168API;
 import com.dx168.epmyg.utils.AndroidUtil;
+import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.epmyg.utils.YGUtil;
 import com.dx168.framework.dxrpc.Response;
@@ -95,8 +96,8 @@ public class AccountService implements Constants{
         if (loginType != 11 && loginType != 14) {
             throw new IllegalArgumentException("login type == 11 || 14");
         }
-        YGStateManager.getInstance().removeFlag(8);
-        YGStateManager.getInstance().removeFlag(16);
+        YGStateManager.getInstance().removeFlag(StateManager.FLAG_ZP_TRADE_LOGIN);
+        YGStateManager.getInstance().removeFlag(StateManager.FLAG_DP_TRADE_LOGIN);
 
         if (loginType == 11) {
             YGFacade.getInstance().switchToZP();
@@ -181,8 +182,8 @@ public class AccountService implements Constants{
             }
         }
 
-        YGStateManager.getInstance().removeFlag(8);
-        YGStateManager.getInstance().addFlag(16);
+        YGStateManager.getInstance().removeFlag(StateManager.FLAG_ZP_TRADE_LOGIN);
+        YGStateManager.getInstance().addFlag(StateManager.FLAG_DP_TRADE_LOGIN);
         loginUser.setYgDpTradeAccount(account);
         loginUser.setYgDpTradeAccount(account);
 

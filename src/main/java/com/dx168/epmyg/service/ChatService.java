@@ -21,6 +21,7 @@ import com.dx168.epmyg.rpc.http.AcsSubscriber;
 import com.dx168.epmyg.rpc.http.DX168API;
 import com.dx168.epmyg.rpc.http.DX168Service;
 import com.dx168.epmyg.utils.CRMStateManager;
+import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.epmyg.view.dialog.CallDialog;
 import com.dx168.framework.utils.EventEmitter;
@@ -82,7 +83,7 @@ public class ChatService implements Constants{
             public void onMessageReceived(EMMessage message) {
                 // The flag stays set until onFinish removes it, so it marks a chat session that
                 // has received at least one message.
-                YGStateManager.getInstance().addFlag(8192);
+                YGStateManager.getInstance().addFlag(StateManager.FLAG_EASEMOB_NEW_MSG);
 
                 //根据字段isBroadcast,区分是否是群发消息
                 boolean isBroadcast = message.getBooleanAttribute("isBroadcast", false);
@@ -143,7 +144,7 @@ public class ChatService implements Constants{
 
             @Override
             public void onFinish() {
-                YGStateManager.getInstance().removeFlag(8192);
+                YGStateManager.getInstance().removeFlag(StateManager.FLAG_EASEMOB_NEW_MSG);
                 // add 为下一次获取聊天信息操作
                 refresh();
             }

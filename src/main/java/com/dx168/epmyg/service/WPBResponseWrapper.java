@@ -21,7 +21,7 @@ class WPBResponseWrapper extends WPBResponseHandler<JSONObject> {
 
     @Override
     public void onSuccess(WPBCmd cmd, int code, String message, JSONObject data) {
-        StateManager.getInstance().addFlag(256);
+        StateManager.getInstance().addFlag(StateManager.FLAG_WPB_SOCKET_CONNECTED);
         if (code != 1075) {
             LoginUser loginUser = LoginUser.get();
             if (loginUser instanceof LoginUser.VisitorUser) {
@@ -29,9 +29,9 @@ class WPBResponseWrapper extends WPBResponseHandler<JSONObject> {
                 LoginUser.get().setRegisterWpb(true);
             }
             if (data.optBoolean("iszp") || data.optBoolean("isdp")) {
-                StateManager.getInstance().addFlag(65536);
+                StateManager.getInstance().addFlag(StateManager.FLAG_WPB_REGISTERED_FOR_ZP);
             } else {
-                StateManager.getInstance().addFlag(2048);
+                StateManager.getInstance().addFlag(StateManager.FLAG_WPB_REGISTERED);
             }
         }
         if (responseHandler != null) {

@@ -97,7 +97,7 @@ public class WPBService implements EventEmitter.OnEventListener {
             @Override
             public void onSessionTimeout() {
                 Logger.d(logTag, "cmd: 1078 微盘宝登录过期");
-                StateManager.getInstance().removeFlag(4096);
+                StateManager.getInstance().removeFlag(StateManager.FLAG_WPB_LOGINED);
             }
         });
         WPBFacade.getInstance().registerNotify(this, WPBCmd.LOGIN, new WPBResponseHandler() {
@@ -117,7 +117,7 @@ public class WPBService implements EventEmitter.OnEventListener {
             public void onSuccess(WPBCmd cmd, int code, String message, JSONObject data) {
                 if (code == 200) {
                     requestCoupon();
-                    StateManager.getInstance().addFlag(65536);
+                    StateManager.getInstance().addFlag(StateManager.FLAG_WPB_REGISTERED_FOR_ZP);
                     LoginUser.get().setRegisterWpb(true);
                     accLogin();
                 }
@@ -175,7 +175,7 @@ public class WPBService implements EventEmitter.OnEventListener {
                     public void onSuccess(int statusCode, Headers headers, int code, String message, DataBean<ButtonConfig> bean) {
                         if (code == 1 && bean.getData() != null) {
                             buttonConfig = bean.getData();
-                            StateManager.getInstance().addFlag(128);
+                            StateManager.getInstance().addFlag(StateManager.FLAG_WPB_CONFIG_LOADED);
                         }
                         if (callback != null) {
                             callback.onSuccess(statusCode, headers, code, message, bean.getData());
@@ -219,14 +219,14 @@ public class WPBService implements EventEmitter.OnEventListener {
     @Override
     public void onEvent(EventEmitter.EventKey tag, Object data) {
         if (tag == YGEvent.LOGIN) {
-            StateManager.getInstance().removeFlag(512);
+            StateManager.getInstance().removeFlag(StateManager.FLAG_GET_WPB_ORDER_LIST);
             if (LoginUser.get().getUserType() >= 2) {
                 connect();
             } else {
                 WPBFacade.getInstance().disconnect();
             }
         } else if (tag == YGEvent.LOGOUT) {
-            StateManager.getInstance().removeFlag(4096);
+            StateManager.getInstance().removeFlag(StateManager.FLAG_WPB_LOGINED);
             WPBFacade.getInstance().disconnect();
             handler.removeCallbacks(accLoginRetryRunnable);
         }
@@ -272,7 +272,7 @@ public class WPBService implements EventEmitter.OnEventListener {
                 public void onSuccess(int statusCode, Headers headers, int code, String message, JSONObject result) {
                     handler.removeCallbacks(accLoginRetryRunnable);
                     if (code == 1) {
-                        StateManager.getInstance().addFlag(4096);
+                        StateManager.getInstance().addFlag(StateManager.FLAG_WPB_LOGINED);
                         requestCoupon();
                     } else {
                         handler.postDelayed(accLoginRetryRunnable, 10000);
@@ -318,7 +318,7 @@ public class WPBService implements EventEmitter.OnEventListener {
             if (DataManager.getInstance().getCouponList() != null){
                 DataManager.getInstance().getCouponList().clear();
             }
-            StateManager.getInstance().removeFlag(32768);
+            StateManager.getInstance().removeFlag(StateManager.FLAG_WPB_COUPON_LOADED);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("couponId","2");
             jsonObject.put("pageNo","0");
@@ -353,7 +353,7 @@ public class WPBService implements EventEmitter.OnEventListener {
                         }
                         DataManager.getInstance().setCouponList(zpList);
                     }
-                    StateManager.getInstance().addFlag(32768);
+                    StateManager.getInstance().addFlag(StateManager.FLAG_WPB_COUPON_LOADED);
                 }
 
                 @Override

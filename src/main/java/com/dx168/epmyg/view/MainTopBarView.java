@@ -43,6 +43,9 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static com.dx168.epmyg.utils.StateManager.FLAG_EASEMOB_NEW_MSG;
+import static com.dx168.epmyg.utils.StateManager.FLAG_QUESTION_NEW_MSG;
+
 /**
  * Top bar of the main screen: side-menu button, login area with balance and profit, video button
  * with a hint popup, note counter and banner. Clicks are turned into ACTION_* codes and sent to
@@ -176,8 +179,8 @@ public class MainTopBarView extends FrameLayout {
 
         // The slide button gets a red dot when flag 0x4000 is set and the user is logged in, or
         // when flag 0x2000 is set by itself.
-        if (((YGStateManager.getInstance().getFlags() & 0x4000) != 0 && DataManager.getInstance().isLogin())
-                || (YGStateManager.getInstance().getFlags() & 0x2000) != 0) {
+        if (((YGStateManager.getInstance().getFlags() & FLAG_QUESTION_NEW_MSG) != 0 && DataManager.getInstance().isLogin())
+                || (YGStateManager.getInstance().getFlags() & FLAG_EASEMOB_NEW_MSG) != 0) {
             btn_slide.setImageResource(R.drawable.main_btn_slide_red_point);
         } else {
             btn_slide.setImageResource(R.drawable.main_btn_slide);
@@ -188,13 +191,13 @@ public class MainTopBarView extends FrameLayout {
             public void onStateChanged(StateManager stateManager, int oldFlag, int newFlag) {
                 // The icon is redrawn only when bit 0x4000 or bit 0x2000 changes. A login change
                 // with no flag change does not refresh the dot.
-                if (((oldFlag & 0x4000) == 0 && ((newFlag & 0x4000) != 0))
-                        || ((oldFlag & 0x4000) != 0 && ((newFlag & 0x4000) == 0))
-                        || ((oldFlag & 0x2000) == 0 && ((newFlag & 0x2000) != 0))
-                        || ((oldFlag & 0x2000) != 0 && ((newFlag & 0x2000) == 0))
+                if (((oldFlag & FLAG_QUESTION_NEW_MSG) == 0 && ((newFlag & FLAG_QUESTION_NEW_MSG) != 0))
+                        || ((oldFlag & FLAG_QUESTION_NEW_MSG) != 0 && ((newFlag & FLAG_QUESTION_NEW_MSG) == 0))
+                        || ((oldFlag & FLAG_EASEMOB_NEW_MSG) == 0 && ((newFlag & FLAG_EASEMOB_NEW_MSG) != 0))
+                        || ((oldFlag & FLAG_EASEMOB_NEW_MSG) != 0 && ((newFlag & FLAG_EASEMOB_NEW_MSG) == 0))
                         ) {
-                    if (((YGStateManager.getInstance().getFlags() & 0x4000) != 0 && DataManager.getInstance().isLogin())
-                            || (YGStateManager.getInstance().getFlags() & 0x2000) != 0) {
+                    if (((YGStateManager.getInstance().getFlags() & FLAG_QUESTION_NEW_MSG) != 0 && DataManager.getInstance().isLogin())
+                            || (YGStateManager.getInstance().getFlags() & FLAG_EASEMOB_NEW_MSG) != 0) {
                         btn_slide.setImageResource(R.drawable.main_btn_slide_red_point);
                     } else {
                         btn_slide.setImageResource(R.drawable.main_btn_slide);

@@ -57,7 +57,7 @@ public class TradeOrderView extends LinearLayout {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 // 0x1000: trade password state flag
-                if ((StateManager.getInstance().getFlags() & 0x1000) == 0) {
+                if ((StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_LOGINED) == 0) {
                     new WPBPwdInputDialog(getContext()).show();
                 } else {
                     dialog.show();

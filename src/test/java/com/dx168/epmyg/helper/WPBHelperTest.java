@@ -65,7 +65,7 @@ public class WPBHelperTest {
         // Not logged in to WPB yet: once the app has connected as the user, whom the server knows
         // (0x10000, which the click reads), the button asks for the password on the login page.
         idleUntil(() -> server.connected(MOBILE) && coupon.getVisibility() == View.VISIBLE
-                && (StateManager.getInstance().getFlags() & 0x10000) != 0);
+                && (StateManager.getInstance().getFlags() & StateManager.FLAG_WPB_REGISTERED_FOR_ZP) != 0);
         coupon.performClick();
         Dialog password = ShadowDialog.getLatestDialog();
         WebView page = (WebView) password.findViewById(R.id.webView);
@@ -74,7 +74,7 @@ public class WPBHelperTest {
 
         // Logged in (0x1000) with the coupons listed (0x8000), a buy offered on the trade-plan
         // panel opens the coupon dialog; buying long spends both coupons.
-        idleUntil(() -> (StateManager.getInstance().getFlags() & 0x9000) == 0x9000 && !password.isShowing());
+        idleUntil(() -> (StateManager.getInstance().getFlags() & (StateManager.FLAG_WPB_LOGINED | StateManager.FLAG_WPB_COUPON_LOADED)) == (StateManager.FLAG_WPB_LOGINED | StateManager.FLAG_WPB_COUPON_LOADED) && !password.isShowing());
         EventEmitter.getDefault().emit(YGEvent.SHOW_WPB_EXP_DIALOG, null);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog exp = AppStart.shown(WPBExpDialog.class);

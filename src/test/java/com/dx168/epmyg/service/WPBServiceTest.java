@@ -52,7 +52,7 @@ public class WPBServiceTest {
         WpbSession.logInThroughTheDialog(Robolectric.buildActivity(Activity.class).setup().get(), MOBILE);
 
         // Logged in, the account login (0x1000) and the coupon list (0x8000) follow.
-        idleUntil(() -> (StateManager.getInstance().getFlags() & 0x9000) == 0x9000);
+        idleUntil(() -> (StateManager.getInstance().getFlags() & (StateManager.FLAG_WPB_LOGINED | StateManager.FLAG_WPB_COUPON_LOADED)) == (StateManager.FLAG_WPB_LOGINED | StateManager.FLAG_WPB_COUPON_LOADED));
         assertEquals("1:2 3:1", counts());
 
         List<Object> notices = new ArrayList<>();

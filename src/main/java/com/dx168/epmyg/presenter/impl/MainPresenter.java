@@ -13,6 +13,7 @@ import com.dx168.epmyg.rpc.http.DX168Subscriber;
 import com.dx168.epmyg.service.AdvertService;
 import com.dx168.epmyg.service.UpdateService;
 import com.dx168.epmyg.utils.UpdateManager;
+import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.dxrpc.BindActivityOperator;
 import com.dx168.framework.dxrpc.DXSubscriber;
@@ -110,11 +111,11 @@ public class MainPresenter extends BasePresenter implements IMainContract.IMainP
                             String answerId = ACache.get(mainView.getBaseActivity()).getAsString(LoginUser.get().getUsername() + "answerId");
                             newQuestion = data;
                             if (TextUtils.isEmpty(data)) {
-                                YGStateManager.getInstance().removeFlag(16384);
+                                YGStateManager.getInstance().removeFlag(StateManager.FLAG_QUESTION_NEW_MSG);
                             } else if (!TextUtils.equals(data, answerId)) {
-                                YGStateManager.getInstance().addFlag(16384);
+                                YGStateManager.getInstance().addFlag(StateManager.FLAG_QUESTION_NEW_MSG);
                             } else {
-                                YGStateManager.getInstance().removeFlag(16384);
+                                YGStateManager.getInstance().removeFlag(StateManager.FLAG_QUESTION_NEW_MSG);
                             }
                         }
                     }

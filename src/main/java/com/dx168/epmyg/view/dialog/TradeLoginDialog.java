@@ -20,6 +20,7 @@ import com.dx168.epmyg.basic.LoginUser;
 import com.dx168.epmyg.basic.YGEvent;
 import com.dx168.epmyg.service.AccountService;
 import com.dx168.epmyg.service.ChatService;
+import com.dx168.epmyg.utils.StateManager;
 import com.dx168.epmyg.utils.YGStateManager;
 import com.dx168.framework.box.BizException;
 import com.dx168.framework.utils.EventEmitter;
@@ -100,7 +101,7 @@ public class TradeLoginDialog extends Dialog {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 int flags = YGStateManager.getInstance().getFlags();
-                if((flags & 0x10) == 0) {
+                if((flags & StateManager.FLAG_DP_TRADE_LOGIN) == 0) {
                     YGFacade.getInstance().cancelLogin();
                 }
                 dismiss();
@@ -117,7 +118,7 @@ public class TradeLoginDialog extends Dialog {
             }
         });
 
-        YGStateManager.getInstance().addFlag(4);
+        YGStateManager.getInstance().addFlag(StateManager.FLAG_LOGIN_PROCESS);
         setOnTradeLoginCompleteListener(listener);
         setCancelable(false);
     }
@@ -135,7 +136,7 @@ public class TradeLoginDialog extends Dialog {
         super.dismiss();
         handler.removeCallbacks(runnable);
 
-        YGStateManager.getInstance().removeFlag(4);
+        YGStateManager.getInstance().removeFlag(StateManager.FLAG_LOGIN_PROCESS);
         if(!DataManager.getInstance().isTradeLogin()) {
             YGFacade.getInstance().logout();
         }

@@ -71,7 +71,7 @@ public class WPBExpDialog extends Dialog {
             @Override
             public void onStateChanged(StateManager stateManager, int oldState, int newState) {
                 // 状态位 0x8000 刚被置位时刷新克重信息
-                if ((oldState & 0x8000) == 0 && (newState & 0x8000) != 0) {
+                if ((oldState & StateManager.FLAG_WPB_COUPON_LOADED) == 0 && (newState & StateManager.FLAG_WPB_COUPON_LOADED) != 0) {
                     setWeight();
                 }
             }
