@@ -54,7 +54,7 @@ public class HomeChartFragment extends ChartFragmentBase implements QuoteDataCen
         public void run() {
             if (HomeChartFragment.this.isReady()) {
                 HomeChartFragment.this.initNetRemindView(HomeChartFragment.this.getView());
-                HomeChartFragment.this.netRemindView.setVisibility(0);
+                HomeChartFragment.this.netRemindView.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -292,7 +292,7 @@ public class HomeChartFragment extends ChartFragmentBase implements QuoteDataCen
                     if (HomeChartFragment.this.getActivity() != null) {
                         // The activity is checked again because the toast runs later on the main
                         // thread.
-                        Toast.makeText(HomeChartFragment.this.getActivity(), "网络较慢，请稍候...", 0).show();
+                        Toast.makeText(HomeChartFragment.this.getActivity(), "网络较慢，请稍候...", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

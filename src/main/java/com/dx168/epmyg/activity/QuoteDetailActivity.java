@@ -318,9 +318,8 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
                 } else {
                     this.activity.tv_market_close.setText(this.activity.getResources().getString(R.string.market_close_description));
                 }
-                // 8 is View.GONE and 0 is View.VISIBLE: the notice shows only while the market is
-                // closed.
-                this.activity.tv_market_close.setVisibility(isMarketOpen ? 8 : 0);
+                // The notice shows only while the market is closed.
+                this.activity.tv_market_close.setVisibility(isMarketOpen ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -338,14 +337,14 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
 
         public void onSelected(KlineInfo kline) {
             // The two panels are kept mutually exclusive: one GONE, the other VISIBLE.
-            this.activity.trade_quotation_view.setVisibility(8);
-            this.activity.kline_info_view.setVisibility(0);
+            this.activity.trade_quotation_view.setVisibility(View.GONE);
+            this.activity.kline_info_view.setVisibility(View.VISIBLE);
             this.activity.kline_info_view.setData(kline);
         }
 
         public void onUp() {
-            this.activity.trade_quotation_view.setVisibility(0);
-            this.activity.kline_info_view.setVisibility(8);
+            this.activity.trade_quotation_view.setVisibility(View.VISIBLE);
+            this.activity.kline_info_view.setVisibility(View.GONE);
         }
     }
 
@@ -361,8 +360,8 @@ public class QuoteDetailActivity extends BaseActivity implements IQuoteDetailCon
         }
 
         public void onChangeLineType(LineType lineType) {
-            this.activity.trade_quotation_view.setVisibility(0);
-            this.activity.kline_info_view.setVisibility(8);
+            this.activity.trade_quotation_view.setVisibility(View.VISIBLE);
+            this.activity.kline_info_view.setVisibility(View.GONE);
         }
     }
 

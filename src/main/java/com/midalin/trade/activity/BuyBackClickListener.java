@@ -124,12 +124,12 @@ class BuyBackClickListener implements View.OnClickListener {
 			if (this.activity.fanshou_edit.getVisibility() == 8) {
 				this.activity.drawable_2.setBounds(0, 0, this.activity.drawable_2.getMinimumWidth(), this.activity.drawable_2.getMinimumHeight());
 				this.activity.fanshou_text.setCompoundDrawables(this.activity.drawable_2, null, null, null);
-				this.activity.fanshou_edit.setVisibility(0);
+				this.activity.fanshou_edit.setVisibility(View.VISIBLE);
 				this.activity.isFanshou = true;
 			} else {
 				this.activity.drawable2.setBounds(0, 0, this.activity.drawable2.getMinimumWidth(), this.activity.drawable2.getMinimumHeight());
 				this.activity.fanshou_text.setCompoundDrawables(this.activity.drawable2, null, null, null);
-				this.activity.fanshou_edit.setVisibility(8);
+				this.activity.fanshou_edit.setVisibility(View.GONE);
 				this.activity.isFanshou = false;
 			}
 		}

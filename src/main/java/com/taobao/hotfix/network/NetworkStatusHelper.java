@@ -120,7 +120,7 @@ public class NetworkStatusHelper {
     		if (mContext != null) {
     			NetworkInfo info;
     			synchronized (mContext) {
-    				ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService("connectivity");
+    				ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     				if (connectivityManager != null) {
     					try {
     						info = connectivityManager.getActiveNetworkInfo();
@@ -259,7 +259,7 @@ public class NetworkStatusHelper {
         // already be set by init or the exception is swallowed and null returned.
         if (isWifi()) {
             try {
-                  WifiManager wm = (WifiManager)appContext.getSystemService("wifi");
+                  WifiManager wm = (WifiManager)appContext.getSystemService(Context.WIFI_SERVICE);
                   if (wm != null) {
                     WifiInfo wi = wm.getConnectionInfo();
                     if (wi != null) {
@@ -274,7 +274,7 @@ public class NetworkStatusHelper {
     public static String getSsid(){
     	if (isWifi()) {
 			try {
-				WifiManager wm = (WifiManager) appContext.getSystemService("wifi");
+				WifiManager wm = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
 				if (wm != null) {
 					WifiInfo wi = wm.getConnectionInfo();
 					if (wi != null) {
