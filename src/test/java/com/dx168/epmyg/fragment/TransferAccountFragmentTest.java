@@ -153,6 +153,8 @@ public class TransferAccountFragmentTest {
         resend.performClick();
         idleUntil(() -> !first.equals(session.account.lastSmsCode) || ShadowToast.shownToastCount() > toasts);
         assertNotEquals("no new code texted: " + ShadowToast.getTextOfLatestToast(), first, session.account.lastSmsCode);
+        // the code is texted before the reply with its ticket reaches the screen
+        TradeSession.awaitEarlierReplies();
         ((EditText) code.findViewById(R.id.et_mobile)).setText(session.account.lastSmsCode);
         code.findViewById(R.id.dialog_confirm).performClick();
 
