@@ -47,8 +47,7 @@ public class TransferAdapter extends SmartBeanArrayAdapter<FlowBean> {
         }
 
         Calendar calendar = Calendar.getInstance();
-        // OperDate is in seconds; the cast to long happens before multiplying by 1000 so the
-        // product does not overflow int.
+        // OperDate is in seconds, held as a long, so multiplying by 1000 does not overflow.
         calendar.setTimeInMillis(item.OperDate * 1000);
         viewHolder.tv_time.setText(dateFormat.format(calendar.getTime()));
         // Only positive amounts get a "+" prefix; zero and negative amounts print as formatted,

@@ -223,8 +223,7 @@ public class ResponseParser extends BaseResponseParser {
                 quote.setTime(CommonUtils.formatDate(
                         new Date(buffer.getLong()), "yyyy-MM-dd HH:mm:ss"));
                 // The change is computed only when stored history exists for this channel and
-                // listing. Index 1 of the history must be a boxed Double, or the cast throws
-                // ClassCastException.
+                // listing; index 1 of the history is the reference price.
                 if (stockQuotes.getHistory(AppConfig.channelId, nameID) != null) {
                     String price = stockQuotes.getQuotePrice(nameID);
                     double last = stockQuotes.getHistory(AppConfig.channelId, nameID).get(1);
