@@ -385,41 +385,30 @@ public class MainActivity extends BaseActivity implements OnMultipleCategoryChan
                 }
 
                 @Override public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    final DialogInterface.OnDismissListener showGuide = new DialogInterface.OnDismissListener() {
+                        @Override public void onDismiss(DialogInterface dialogInterface) {
+                            try {
+                                // The activity may already be finishing when the advert
+                                // closes; a BadTokenException then is swallowed.
+                                visitorGuideDialog.show();
+                            } catch (WindowManager.BadTokenException e) {
+                                // ignore it
+                            }
+                        }
+                    };
                     // When an advert dialog exists, the visitor guide waits until that dialog is
                     // dismissed so the two never stack.
                     if (advertHelper.getDialog() != null) {
-                        advertHelper.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
-                            @Override public void onDismiss(DialogInterface dialogInterface) {
-                                try {
-                                    // The activity may already be finishing when the advert
-                                    // closes; a BadTokenException then is swallowed.
-                                    visitorGuideDialog.show();
-                                } catch (WindowManager.BadTokenException e) {
-                                    // ignore it
-                                }
-                            }
-                        });
+                        advertHelper.getDialog().setOnDismissListener(showGuide);
                     } else {
                         // With no advert dialog yet, the check is made once more after 2 s, so the
                         // advert gets a chance to appear first.
                         mHandler.postDelayed(new Runnable() {
                             @Override public void run() {
                                 if (advertHelper.getDialog() != null) {
-                                    advertHelper.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
-                                        @Override public void onDismiss(DialogInterface dialogInterface) {
-                                            try {
-                                                visitorGuideDialog.show();
-                                            } catch (WindowManager.BadTokenException e) {
-                                                // ignore it
-                                            }
-                                        }
-                                    });
+                                    advertHelper.getDialog().setOnDismissListener(showGuide);
                                 } else {
-                                    try {
-                                        visitorGuideDialog.show();
-                                    } catch (WindowManager.BadTokenException e) {
-                                        // ignore it
-                                    }
+                                    showGuide.onDismiss(null);
                                 }
                             }
                         }, 2000L);
