@@ -395,15 +395,19 @@ public class DxMainKlineChartView extends CandleStickChart implements LineDataPr
         int indexOfEndIndicator = getLatestQkDataToTimestamp(qkData, endTradeDate);
 
         List<QkData> qkData1 = Lists.newArrayList(indexOfEndIndicator > indexOfStartIndicator ? qkData.subList(indexOfStartIndicator + 1, indexOfEndIndicator + 1) : new ArrayList<QkData>());
-        QkData startIndicator = new QkData();
-        startIndicator.type = qkData.get(indexOfStartIndicator).type;
-        startIndicator.tradeDatePre = startTradeDate;
-        qkData1.add(0, startIndicator);
+        if (indexOfStartIndicator >= 0) {
+            QkData startIndicator = new QkData();
+            startIndicator.type = qkData.get(indexOfStartIndicator).type;
+            startIndicator.tradeDatePre = startTradeDate;
+            qkData1.add(0, startIndicator);
+        }
 
-        QkData endIndicator = new QkData();
-        endIndicator.type = qkData.get(indexOfEndIndicator).type;
-        endIndicator.tradeDatePre = endTradeDate;
-        qkData1.add(endIndicator);
+        if (indexOfEndIndicator >= 0) {
+            QkData endIndicator = new QkData();
+            endIndicator.type = qkData.get(indexOfEndIndicator).type;
+            endIndicator.tradeDatePre = endTradeDate;
+            qkData1.add(endIndicator);
+        }
         return qkData1;
     }
 
@@ -459,7 +463,8 @@ public class DxMainKlineChartView extends CandleStickChart implements LineDataPr
 
     private int getLatestQkDataToTimestamp(List<QkData> qkData, DateTime timestamp) {
         int size = qkData.size();
-        int qkDataIndex = size - 1;
+        // -1 when every Qk is later than the timestamp
+        int qkDataIndex = -1;
         for (int i = size - 1; i >= 0; i--) {
             QkData qkData2 = qkData.get(i);
             if (timestamp.getMillis() >= qkData2.tradeDatePre.getMillis()) {
