@@ -34,6 +34,8 @@ public final class ApiServer {
     private static ApiServer running;
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    /** The URL query (as sent, "" for none) of each path's latest request. */
+    public final Map<String, String> queries = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private final HttpServer http;
 
@@ -103,7 +105,9 @@ public final class ApiServer {
             body = ("No endpoint " + path).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(404, body.length);
         } else {
-            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            queries.put(path, rawQuery == null ? "" : rawQuery);
+            Map<String, String> params = query(rawQuery);
             // A form POST's fields join the query's (the behaviour report sends its data so).
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

@@ -1,10 +1,12 @@
-// Stand-in for the okhttputils library (no registry serves it): GET requests on okhttp 3.4.1.
+// Stand-in for the okhttputils library (no registry serves it): GET and form POST requests on okhttp
+// 3.4.1.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.cookie.MemoryCookieStore;
 
@@ -43,6 +45,10 @@ public class OkHttpUtils {
 
     public static GetBuilder get() {
         return new GetBuilder();
+    }
+
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -228,7 +228,7 @@ public class ForgetPwdActivity extends BaseActivity {
         } else if (!TextUtils.isEmpty(phone) & !phone.equals(keyString)) {
             showShortToast("手机号已改变,请重新获取验证码");
         } else {
-            OkHttpUtils.get()
+            OkHttpUtils.post()
                     .tag(this)
                     .url(Env.current().acsServer + "/api/ygzp/phone/resetPassword")
                     .addHeader("Referer", "http://app.example/")

@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void mobileLogin(final String account, String pwd, final long token) {
-        OkHttpUtils.get()
+        OkHttpUtils.post()
                 .tag(this)
                 .url(Env.current().acsServer + "/api/app/ygzp/login")
                 .addParams("phone", account)

@@ -106,6 +106,8 @@ public class AccountTest {
         assertTrue(DataManager.getInstance().isLogin());
         assertEquals(phone, LoginUser.get().getPhone());
         assertEquals(user.token, LoginUser.get().getToken());
+        // The password travels in the request's body, not in its URL.
+        assertFalse(server.queries.get("/acs-apis/api/app/ygzp/login").contains("secret1"));
     }
 
     @Test
@@ -136,6 +138,7 @@ public class AccountTest {
         click(forget, R.id.btn_submit);
         await(forget::isFinishing);
         assertEquals("renewed9", user.password);
+        assertFalse(server.queries.get("/acs-apis/api/ygzp/phone/resetPassword").contains("renewed9"));
 
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("renewed9");

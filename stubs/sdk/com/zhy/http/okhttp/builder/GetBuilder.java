@@ -14,10 +14,10 @@ import okhttp3.Request;
  */
 public class GetBuilder {
 
-    private String url;
-    private Object tag;
-    private final Map<String, String> params = new LinkedHashMap<>();
-    private final Map<String, String> headers = new LinkedHashMap<>();
+    protected String url;
+    protected Object tag;
+    protected final Map<String, String> params = new LinkedHashMap<>();
+    protected final Map<String, String> headers = new LinkedHashMap<>();
 
     public GetBuilder url(String url) {
         this.url = url;

@@ -78,17 +78,19 @@ public interface DX168Service {
                                         @Query("appChannel") String appChannel);
 
     // 手机登录
-    @GET("acs-apis/api/app/ygzp/login")
+    @FormUrlEncoded
+    @POST("acs-apis/api/app/ygzp/login")
     Observable<Response<String>> mobileLogin(@Query("phone") String phone,
-                                             @Query("password") String code,
+                                             @Field("password") String code,
                                              @QueryMap Map<String, String> map);
 
     // 重置密码
+    @FormUrlEncoded
     @POST("api/ygzp/phone/resetPassword")
     @Headers("Referer: http://app.example/")
     Observable<Response<String>> resetPassword(@Query("phone") String phone,
-                                               @Query("newPassword") String newPassword,
-                                               @Query("newPasswordAgain") String newPasswordAgain,
+                                               @Field("newPassword") String newPassword,
+                                               @Field("newPasswordAgain") String newPasswordAgain,
                                                @Query("activityId") String activityId,
                                                @Query("tokenId") String tokenId,
                                                @Query("code") String shortCode);

@@ -78,6 +78,7 @@ public class LoginPresenterTest {
         assertEquals("ok", outcomes.get(1));
         assertTrue(DataManager.getInstance().isLogin());
         assertEquals(user.token, LoginUser.loadFromLocal().getToken());
+        assertFalse(ApiServer.start().queries.get("/acs-apis/api/app/ygzp/login").contains("secret9"));
         assertEquals("13700000901", LoginUser.get().getPhone());
     }
 
