@@ -233,8 +233,9 @@ public abstract class V3BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		//被系统杀掉后重建时直接退出
-		if (savedInstanceState != null && savedInstanceState.containsKey("systemkill")) {
+		//被系统杀掉后重建时直接退出（标记里的进程号不是本进程的）；旋转等配置变化在同一进程里重建，不退出
+		if (savedInstanceState != null && savedInstanceState.containsKey("systemkill")
+				&& savedInstanceState.getInt("systemkill") != android.os.Process.myPid()) {
 			flagUserFinish = true;
 			finish();
 			System.exit(0);
@@ -254,7 +255,7 @@ public abstract class V3BaseActivity extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		//在需要的时候，记录一个用户退出标记。
 		super.onSaveInstanceState(outState);
-		outState.putBoolean("systemkill", true);
+		outState.putInt("systemkill", android.os.Process.myPid());
 	}
 	
 }

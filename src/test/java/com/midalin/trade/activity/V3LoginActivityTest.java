@@ -1,6 +1,7 @@
 package com.midalin.trade.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -61,6 +63,13 @@ public class V3LoginActivityTest {
         assertEquals(V3HeartService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aRotationRebuildsTheScreenInTheSameProcess() {
+        ActivityController<V3LoginActivity> login = V3Module.openLogin();
+        login.recreate();
+        assertFalse(login.get().isFinishing());
     }
 
     @Test
