@@ -27,6 +27,7 @@ import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.nortevio.chart.activity.SettingListActivity;
 import com.nortevio.chart.db.KLineDataHelper;
+import com.nortevio.chart.db.model.KLineData;
 import com.nortevio.chart.dataProvider.QuoteDataProviderFactory;
 import com.nortevio.chart.index.IndexFactory;
 import com.nortevio.chart.model.AvgDataEntry;
@@ -118,6 +119,16 @@ public class ChartFragmentTest {
         assertTrue(((QuoteData) candles.get(candles.size() - 1).getData()).isQuotePrice());
 
         assertEquals(300, KLineDataHelper.getInstance().getKlineData("SGE.DAY", LineType.k1d).data.size());
+    }
+
+    @Test
+    public void aStoredBarKeepsItsTradeDateApartFromItsUpdateTime() {
+        QuoteData bar = new QuoteData();
+        bar.tradeDate = DateTime.now().withTimeAtStartOfDay().minusDays(1);
+        bar.updateTime = bar.tradeDate.plusHours(15);
+        QuoteData read = KLineData.fromQuoteData(bar).toQuoteData();
+        assertEquals(bar.tradeDate, read.tradeDate);
+        assertEquals(bar.updateTime, read.updateTime);
     }
 
     @Test

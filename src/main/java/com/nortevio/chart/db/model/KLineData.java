@@ -118,20 +118,14 @@ public class KLineData extends Model {
         kLineData.index = quoteData.index;
         kLineData.percent = quoteData.percent;
 
-        // Both columns take tradeDate first; when updateTime is also set, the next block
-        // overwrites both with updateTime. For example, tradeDate 1000 and updateTime 2000 store
-        // 2000 in both columns.
+        // Each column takes its own date, 0 when that date is unset.
         if (quoteData.tradeDate != null) {
             kLineData.tradeDate = quoteData.tradeDate.getMillis();
-            kLineData.updateTime = quoteData.tradeDate.getMillis();
         } else {
             kLineData.tradeDate = 0;
         }
 
-        // When updateTime is null, tradeDate keeps the value from the block above, but updateTime
-        // is set to 0.
         if (quoteData.updateTime != null) {
-            kLineData.tradeDate = quoteData.updateTime.getMillis();
             kLineData.updateTime = quoteData.updateTime.getMillis();
         } else {
             kLineData.updateTime = 0;
