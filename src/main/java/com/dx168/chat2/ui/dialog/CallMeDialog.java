@@ -12,7 +12,7 @@ import com.dx168.chat2.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
- * Confirmation dialog that shows a phone number and dials it straight away when the user taps
+ * Confirmation dialog that shows a phone number and opens the dialer with it when the user taps
  * call.
  */
 public class CallMeDialog extends Dialog {
@@ -74,13 +74,13 @@ public class CallMeDialog extends Dialog {
     }
 
     /**
-     * ACTION_CALL places the call without a dialer confirmation step. Android requires the
-     * CALL_PHONE permission for it and throws SecurityException otherwise.
+     * ACTION_DIAL opens the dialer with the number; unlike ACTION_CALL it needs no CALL_PHONE
+     * permission, which the app does not hold.
      */
     private void callPhone(Context context, String number) {
         // The number is appended as given, with no encoding or trimming.
         Uri uri = Uri.parse("tel:" + number);
-        Intent intent = new Intent(Intent.ACTION_CALL, uri);
+        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         context.startActivity(intent);
     }
 

@@ -100,7 +100,8 @@ public class Chat2ActivityTest {
         assertEquals(CALLBACK_NUMBER, ((TextView) dialog.findViewById(R.id.tv_number)).getText().toString());
         dialog.findViewById(R.id.tv_call).performClick();
         Intent call = shadowOf(chat).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        // The app holds no CALL_PHONE permission, so the dialer takes the number.
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + CALLBACK_NUMBER, call.getDataString());
     }
 
