@@ -33,6 +33,7 @@ public class AboutActivity extends BaseActivity implements IAboutContract.IAbout
     ImageView img_update_point;
 
     private IAboutContract.IAboutPresenter aboutPresenter;
+    private UpdateManager.StateChangeListener updateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class AboutActivity extends BaseActivity implements IAboutContract.IAbout
         setContentView(R.layout.activity_about);
         ButterKnife.bind(this);
         tv_about_version.setText("V" + DeviceUtil.getCurrentVersionName(this));
-        UpdateManager.getDefault().addStateChangeListener(new UpdateManager.StateChangeListener() {
+        UpdateManager.getDefault().addStateChangeListener(updateListener = new UpdateManager.StateChangeListener() {
             @Override
             public void onStateChanged(boolean flag) {
                 img_update_point.setVisibility(flag ? View.VISIBLE : View.GONE);
@@ -78,5 +79,11 @@ public class AboutActivity extends BaseActivity implements IAboutContract.IAbout
         args.putSerializable("info", updateInfo);
         dialog.setArguments(args);
         dialog.show(getFragmentManager(), "update");
+    }
+
+    @Override
+    protected void onDestroy() {
+        UpdateManager.getDefault().removeStateChangeListener(updateListener);
+        super.onDestroy();
     }
 }

@@ -100,6 +100,8 @@ public class ProfileFragment extends BaseFragment
 
     private int redPointStatus = 0;
 
+    private UpdateManager.StateChangeListener updateListener;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = obtainContentView(R.layout.fragment_profile);
@@ -145,7 +147,7 @@ public class ProfileFragment extends BaseFragment
             }
         });
 
-        UpdateManager.getDefault().addStateChangeListener(new UpdateManager.StateChangeListener() {
+        UpdateManager.getDefault().addStateChangeListener(updateListener = new UpdateManager.StateChangeListener() {
             @Override
             public void onStateChanged(boolean flag) {
                 if (flag) {
@@ -328,5 +330,16 @@ public class ProfileFragment extends BaseFragment
         super.onResume();
         displayByUserType();
         profilePresenter.getNickName();
+    }
+
+    /**
+     * Drops the version-check and live-room listeners that onCreateView added; the base class drops
+     * the others.
+     */
+    @Override
+    public void onDestroyView() {
+        UpdateManager.getDefault().removeStateChangeListener(updateListener);
+        LiveService.getDefault().unRegister(this);
+        super.onDestroyView();
     }
 }

@@ -38,6 +38,10 @@ public class UpdateManager {
         listener.onStateChanged(flag);
     }
 
+    public void removeStateChangeListener(StateChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     public interface StateChangeListener {
 
         void onStateChanged(boolean flag);
