@@ -358,6 +358,7 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuContract.
         super.onDestroyView();
         readMe = null;
         OnlineConfigAgent.getInstance().removeOnlineConfigListener();
+        LiveService.getDefault().unRegister(this);
     }
 
     private void init() {
