@@ -484,6 +484,15 @@ public class MainTopView extends FrameLayout implements IMainTopContract.IMainTo
         }
     }
 
+    /**
+     * The view leaves the window with its screen: the registration made in the constructor goes.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        LiveService.getDefault().unRegister(this);
+        super.onDetachedFromWindow();
+    }
+
     private void fireEvent(int action, int data) {
         // Every event goes to all registered listeners; -1 is passed as the data value for every
         // action except the category change.
