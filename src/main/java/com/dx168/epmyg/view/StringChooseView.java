@@ -39,6 +39,19 @@ public class StringChooseView  extends LinearLayout {
         View view_split_left = this.findViewById(R.id.view_split_left);
         View view_split_right = this.findViewById(R.id.view_split_right);
         tv_content = (TextView) this.findViewById(R.id.tv_content);
+        // The buttons step to the previous and next value; setSelect keeps the ends.
+        btn_left.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setSelect(mCurrentIndex - 1);
+            }
+        });
+        btn_right.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setSelect(mCurrentIndex + 1);
+            }
+        });
 
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StringChooseView, 0, 0);
         // Index 0 of the styleable is the style code: 0 is red, 1 is green, and any other code
