@@ -12,6 +12,7 @@ public class GoodsItem {
     private String contractType;
     private String spread;
     private String spreadBound;
+    private String spreadBoundDown;
     private String maxAmount;
     private String maxVolume;
     private String priceCap;
@@ -92,6 +93,10 @@ public class GoodsItem {
 
     public void setSpreadBound(String spreadBound) {
         this.spreadBound = spreadBound;
+    }
+
+    public void setSpreadBoundDown(String spreadBoundDown) {
+        this.spreadBoundDown = spreadBoundDown;
     }
 
     /**

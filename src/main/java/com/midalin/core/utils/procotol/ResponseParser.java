@@ -935,9 +935,7 @@ public class ResponseParser extends BaseResponseParser {
                     item.setContractType(XmlElementUtils.getChildText(rawItemInfo, "CT_S"));
                     item.setSpread(XmlElementUtils.getChildText(rawItemInfo, "SPREAD"));
                     item.setSpreadBound(XmlElementUtils.getChildText(rawItemInfo, "SP_U"));
-                    // SP_D is written to the same setter as SP_U right above it, so only the SP_D
-                    // value remains.
-                    item.setSpreadBound(XmlElementUtils.getChildText(rawItemInfo, "SP_D"));
+                    item.setSpreadBoundDown(XmlElementUtils.getChildText(rawItemInfo, "SP_D"));
                     item.setMaxAmount(XmlElementUtils.getChildText(rawItemInfo, "MA_A"));
                     item.setMaxVolume(XmlElementUtils.getChildText(rawItemInfo, "MA_V"));
                     item.setPriceCap(XmlElementUtils.getChildText(rawItemInfo, "PR_C"));
