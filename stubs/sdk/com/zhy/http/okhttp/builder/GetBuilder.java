@@ -15,9 +15,9 @@ import okhttp3.Request;
 public class GetBuilder {
 
     protected String url;
-    protected Object tag;
+    private Object tag;
     protected final Map<String, String> params = new LinkedHashMap<>();
-    protected final Map<String, String> headers = new LinkedHashMap<>();
+    private final Map<String, String> headers = new LinkedHashMap<>();
 
     public GetBuilder url(String url) {
         this.url = url;
@@ -44,7 +44,12 @@ public class GetBuilder {
         for (Map.Entry<String, String> param : params.entrySet()) {
             urlBuilder.addQueryParameter(param.getKey(), param.getValue());
         }
-        Request.Builder request = new Request.Builder().url(urlBuilder.build()).tag(tag);
+        return call(new Request.Builder().url(urlBuilder.build()));
+    }
+
+    /** The request with this builder's tag and headers, ready to run. */
+    protected RequestCall call(Request.Builder request) {
+        request.tag(tag);
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.addHeader(header.getKey(), header.getValue());
         }

@@ -20,10 +20,6 @@ public class PostFormBuilder extends GetBuilder {
         for (Map.Entry<String, String> param : params.entrySet()) {
             form.add(param.getKey(), param.getValue());
         }
-        Request.Builder request = new Request.Builder().url(url).post(form.build()).tag(tag);
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            request.addHeader(header.getKey(), header.getValue());
-        }
-        return new RequestCall(request.build());
+        return call(new Request.Builder().url(url).post(form.build()));
     }
 }
