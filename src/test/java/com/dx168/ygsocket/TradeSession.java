@@ -184,9 +184,12 @@ public final class TradeSession {
         return reply;
     }
 
-    /** Runs the main looper until the condition holds, while replies arrive from the socket. */
+    /**
+     * Runs the main looper until the condition holds, while replies arrive from the socket: up to
+     * some 30 s, less than a request's 40 s read timeout, as a loaded machine may stall for long.
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
