@@ -232,7 +232,7 @@ public class YGSocketClient extends AbstractBizSocket implements Constants {
                         @Override
                         public void onFailure(TradeCmd command, Throwable error) {
                             mFlags &= ~FLAG_LOGIN_PROCESS;
-                            Logger.e("login sendFailureMessage: " + error.getMessage());
+                            Logger.e("login sendFailureMessage: " + (error == null ? null : error.getMessage()));
                             subscriber.onError(error);
                             subscriber.onCompleted();
                         }

@@ -331,8 +331,8 @@ public class LoginActivity extends BaseActivity {
 
                 if (e != null) {
                     e.printStackTrace();
+                    showLongToast(e.getMessage());
                 }
-                showLongToast(e.getMessage());
             }
 
             @Override
