@@ -65,7 +65,7 @@ public abstract class ChartView<T extends ChartData> extends ViewGroup implement
     /**
      * 数据类
      */
-    private T data;
+    protected T data;
     private Paint textPaint;
 
 
