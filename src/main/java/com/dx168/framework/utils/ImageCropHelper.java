@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -49,7 +50,8 @@ public abstract class ImageCropHelper {
 
     public void takePicture() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -87,8 +89,9 @@ public abstract class ImageCropHelper {
     }
 
     private void crop() {
-        Uri uri = Uri.fromFile(imageFile);
+        Uri uri = imageUri();
         Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
@@ -107,6 +110,11 @@ public abstract class ImageCropHelper {
         if (onCropListener != null) {
             onCropListener.onGetImage(imageFile, bitmap);
         }
+    }
+
+    /** The file as a content URI that the camera and crop apps are granted; a file URI fails on Android 7+. */
+    private Uri imageUri() {
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
     }
 
     /** Copies the album's picture into the helper's file; false when it can't be read. */

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,7 +24,9 @@ import com.dx168.epmyg.basic.LoginUser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.ApiServer;
 
@@ -45,6 +50,8 @@ public class NewSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
+        // FileProvider keeps the cache folder of the first test that used it; each test has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         token = "token-u14-" + System.nanoTime();
         LoginUser user = new LoginUser();
         user.setToken(token);
@@ -66,6 +73,7 @@ public class NewSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // The album's picture is copied, cropped, uploaded and saved.
+        int uploads = server.userCentre.uploads.size();
         tap(ShadowDialog.getLatestDialog(), "从相册中选择");
         ShadowActivity shadow = shadowOf(setting);
         Intent album = shadow.getNextStartedActivityForResult().intent;
@@ -80,10 +88,38 @@ public class NewSettingActivityTest {
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
 
         await(() -> LoginUser.get().getHeadImage() != null);
-        assertEquals(1, server.userCentre.uploads.size());
-        String path = server.userCentre.uploads.get(0);
+        assertEquals(uploads + 1, server.userCentre.uploads.size());
+        String path = server.userCentre.uploads.get(uploads);
         assertEquals(path, LoginUser.get().getHeadImage());
         assertEquals(path, server.userCentre.users.get(token).get("headImage"));
+    }
+
+    @Test
+    public void aPictureFromTheCameraIsWrittenThroughTheUriItIsGranted() throws Exception {
+        NewSettingActivity setting = Robolectric.setupActivity(NewSettingActivity.class);
+        setting.findViewById(R.id.rl_head).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The camera is another app: it gets a content URI it is allowed to write, as Android 7+
+        // wants, and writes the picture through it.
+        tap(ShadowDialog.getLatestDialog(), "拍照");
+        ShadowActivity shadow = shadowOf(setting);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = setting.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("content", crop.getData().getScheme());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+
+        await(() -> LoginUser.get().getHeadImage() != null);
+        assertEquals(LoginUser.get().getHeadImage(), server.userCentre.users.get(token).get("headImage"));
     }
 
     @Test
